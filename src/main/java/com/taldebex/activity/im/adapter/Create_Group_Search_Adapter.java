@@ -1,0 +1,126 @@
+package com.taldebex.activity.im.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.telveza.salehelper.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.taldebex.entity.OrganizationSearchEntity;
+import com.taldebex.view.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 创建群聊搜索clistview适配器
+ */
+public class Create_Group_Search_Adapter extends BaseAdapter {
+    private LayoutInflater mLayoutInflater;
+    private Context mContext;
+    private DisplayImageOptions mOptions;
+    /**
+     * Replaced by reference in notifyDataSetChanged. A null list gives a count of 0, but getItem
+     * and getView would throw.
+     */
+    private List<OrganizationSearchEntity.DatasEntity> mArrayList=new ArrayList<>();
+    /**
+     * One flag for all rows. Every bind resets each box to it, so per-row check state lives only
+     * with the listener's receiver.
+     */
+    private boolean mChecked=false;//是否全选
+
+    public interface onItemCheckListener {
+        void onCheckClick(int position, boolean isCheck);
+    }
+    private onItemCheckListener mOnItemCheckListener;
+
+    public Create_Group_Search_Adapter(LayoutInflater mLayoutInflater, Context mContext) {
+        this.mLayoutInflater = mLayoutInflater;
+        this.mContext = mContext;
+
+        // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888, so a 100x100 head needs 20,000
+        // bytes instead of 40,000. head_default is shown while loading and for empty URIs, and
+        // loaded images fade in over 300 ms.
+        mOptions = new DisplayImageOptions.Builder()
+                .showStubImage(R.drawable.head_default)
+                .showImageForEmptyUri(R.drawable.head_default)
+                .resetViewBeforeLoading(false) // default
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(false)
+                .cacheInMemory(true).cacheOnDisc(true).displayer(new FadeInBitmapDisplayer(300)).cacheInMemory(true)
+                .cacheOnDisc(true).build();
+    }
+    @Override
+    public int getCount() {
+        return mArrayList==null?0:mArrayList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mArrayList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Row ids are positions, so they shift when the search results change.
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        //普通的ListView无Viewholder
+        convertView=mLayoutInflater.inflate(R.layout.add_member_to_group_item,viewGroup,false);
+        // A fresh row is inflated on every call and convertView is ignored, so nothing carries
+        // over from an earlier result.
+        CheckBox mAddGroupMemberItemCheckbox= (CheckBox) convertView.findViewById(R.id.add_group_member_item_checkbox);
+        CircleImageView mAddGroupMemberHead= (CircleImageView) convertView.findViewById(R.id.add_group_member_head);
+        TextView mAddGroupMemberItemDepartment= (TextView) convertView.findViewById(R.id.add_group_member_item_department);
+        mAddGroupMemberItemDepartment.setText(mArrayList.get(position).getName());
+
+        // With a null face no load starts and the head keeps the layout's own image.
+        if(mArrayList.get(position).getFace()!=null){
+            // The URL is kept as the head's tag, and the load is skipped only when the tag already
+            // equals it.
+            if(!mArrayList.get(position).getFace().toString().equals(mAddGroupMemberHead.getTag())){
+                ImageLoader.getInstance().displayImage(mArrayList.get(position).getFace().toString(),mAddGroupMemberHead,mOptions);
+                mAddGroupMemberHead.setTag(mArrayList.get(position).getFace().toString());
+            }
+        }
+        //设置全选
+        if(mChecked){
+            mAddGroupMemberItemCheckbox.setChecked(true);
+        }else{
+            mAddGroupMemberItemCheckbox.setChecked(false);
+        }
+        // The box is set before the listener is attached, so restoring the all-selected state does
+        // not report a check event.
+        mAddGroupMemberItemCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // Throws NullPointerException unless setOnItemCheckClickListener was called first.
+                mOnItemCheckListener.onCheckClick(position,b);
+            }
+        });
+        return convertView;
+    }
+    public void setOnItemCheckClickListener(onItemCheckListener Listener){
+        this.mOnItemCheckListener=Listener;
+    }
+    //list集合传递
+    public void notifyDataSetChanged(List<OrganizationSearchEntity.DatasEntity> arrayList, boolean isChecked) {
+        this.mArrayList = arrayList;
+        this.mChecked=isChecked;
+        this.notifyDataSetChanged();
+    }
+}

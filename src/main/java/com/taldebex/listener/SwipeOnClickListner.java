@@ -1,0 +1,5 @@
+package com.taldebex.listener;
+
+public interface SwipeOnClickListner {
+    public void onClick();
+}

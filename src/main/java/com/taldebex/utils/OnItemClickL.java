@@ -1,0 +1,5 @@
+package com.taldebex.utils;
+
+public interface OnItemClickL<T> {
+    void onItemClickL(final T entity);
+}

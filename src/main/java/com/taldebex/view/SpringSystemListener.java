@@ -1,0 +1,14 @@
+package com.taldebex.view;
+
+/** springSystem的listener*/
+public interface SpringSystemListener {
+
+    /** 在springSystem时间集成之前会触发这个方法
+     * @param springSystem   target */
+    void onBeforeIntegrate(BaseSpringSystem springSystem);
+
+    /**
+     * 在springSystem时间集成之后会触发这个方法
+     * @param springSystem   target */
+    void onAfterIntegrate(BaseSpringSystem springSystem);
+}
