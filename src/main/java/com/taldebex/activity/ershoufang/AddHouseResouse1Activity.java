@@ -27,7 +27,6 @@ import com.telveza.salehelper.R;
 import com.taldebex.adapter.AddCustomAdapter;
 import com.taldebex.base.BaseActivity;
 import com.taldebex.entity.ErshoufangBasicDetial1Entity;
-import com.taldebex.entity.ErshoufangBasicDetialEntity;
 import com.taldebex.entity.ErshoufangShaixuanConditionEntity;
 import com.taldebex.entity.EventBusEntity;
 import com.taldebex.http.HttpUtil;
@@ -264,7 +263,7 @@ public class AddHouseResouse1Activity extends BaseActivity implements View.OnCli
                     // taps reach the pickers through linear_house_detial.
                     mLinearHouseDetial.setVisibility(View.VISIBLE);
                     mSelectHousePosition.setVisibility(View.GONE);
-                    ErshoufangBasicDetialEntity model = response.model(ErshoufangBasicDetialEntity.class);
+                    ErshoufangBasicDetial1Entity model = response.model(ErshoufangBasicDetial1Entity.class);
                     mHouseDetialTitle.setText(model.getPlotName());
                     mHouseDetialAdress.setText(model.getAddress());
                     mHouseDetialFangjian.setText(model.getInfo());

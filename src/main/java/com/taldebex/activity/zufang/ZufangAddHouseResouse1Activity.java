@@ -27,7 +27,6 @@ import com.telveza.salehelper.R;
 import com.taldebex.adapter.AddCustomAdapter;
 import com.taldebex.base.BaseActivity;
 import com.taldebex.entity.ErshoufangBasicDetial1Entity;
-import com.taldebex.entity.ErshoufangBasicDetialEntity;
 import com.taldebex.entity.EventBusEntity;
 import com.taldebex.entity.ZufangConditionEntity;
 import com.taldebex.http.HttpUtil;
@@ -302,7 +301,7 @@ public class ZufangAddHouseResouse1Activity extends BaseActivity implements View
                 if (acResponse.success) {
                     mLinearHouseDetial.setVisibility(View.VISIBLE);
                     mSelectHousePosition.setVisibility(View.GONE);
-                    ErshoufangBasicDetialEntity model = acResponse.model(ErshoufangBasicDetialEntity.class);
+                    ErshoufangBasicDetial1Entity model = acResponse.model(ErshoufangBasicDetial1Entity.class);
                     mHouseDetialTitle.setText(model.getPlotName());
                     mHouseDetialAdress.setText(model.getAddress());
                     mHouseDetialFangjian.setText(model.getInfo());

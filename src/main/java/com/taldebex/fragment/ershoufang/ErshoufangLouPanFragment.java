@@ -28,7 +28,7 @@ import com.taldebex.activity.ershoufang.DujiafangyuanActivity;
 import com.taldebex.activity.ershoufang.FangYuanJiucuoActivity;
 import com.taldebex.adapter.ErshoufangLoupanHuxingImageAdapter;
 import com.taldebex.adapter.ErshoufangLoupanXiaoQuImageAdapter;
-import com.taldebex.entity.ErshoufangLoupanDetialEntity;
+import com.taldebex.entity.LoupanzidianDetialEntity;
 import com.taldebex.entity.EventBusEntity;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.Toast;
@@ -99,7 +99,7 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
     private int id;
 
     //楼盘详情对象
-    ErshoufangLoupanDetialEntity model;
+    LoupanzidianDetialEntity model;
 
     private ErshoufangLouPanFragment(int id) {
         this.id = id;
@@ -281,7 +281,7 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
             public void doInUI(Response response, Integer transfer) {
                 // On failure the text fields, grids and model stay as they were.
                 if (response.isSuccess()) {
-                    model = response.model(ErshoufangLoupanDetialEntity.class);
+                    model = response.model(LoupanzidianDetialEntity.class);
                     toXLocation(model);
                     mPosition.setText(model.getDatas().getAddress());
                     mLoupanName.setText(model.getDatas().getName());
@@ -333,7 +333,7 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
     /**
      * 定位到相应的经纬度
      */
-    private void toXLocation(ErshoufangLoupanDetialEntity model) {
+    private void toXLocation(LoupanzidianDetialEntity model) {
         // Runs on every successful detail load, and each run adds one more marker overlay.
         mBaiduMap = mBmapView.getMap();
         //地图缩放功能

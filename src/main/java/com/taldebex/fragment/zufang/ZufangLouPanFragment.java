@@ -28,7 +28,7 @@ import com.taldebex.activity.ershoufang.DujiafangyuanActivity;
 import com.taldebex.activity.ershoufang.FangYuanJiucuoActivity;
 import com.taldebex.adapter.ErshoufangLoupanHuxingImageAdapter;
 import com.taldebex.adapter.ErshoufangLoupanXiaoQuImageAdapter;
-import com.taldebex.entity.ErshoufangLoupanDetialEntity;
+import com.taldebex.entity.LoupanzidianDetialEntity;
 import com.taldebex.entity.EventBusEntity;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.Toast;
@@ -86,7 +86,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
     private LayoutInflater mLayoutInflater;
     private View mView;
     private BaiduMap mBaiduMap;
-    ErshoufangLoupanDetialEntity model;
+    LoupanzidianDetialEntity model;
 
     /**
      * The id is kept only in this field. It is used for the detail request and is passed on as the
@@ -247,7 +247,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
             public void doInUI(Response response, Integer transfer) {
                 // On failure nothing is updated, and model keeps whatever value it had before.
                 if (response.isSuccess()) {
-                    model = response.model(ErshoufangLoupanDetialEntity.class);
+                    model = response.model(LoupanzidianDetialEntity.class);
                     // The map is centred before the text fields are filled. Both read the same
                     // getDatas() object.
                     toXLocation(model);
@@ -314,7 +314,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
         });
     }
 
-    private void toXLocation(ErshoufangLoupanDetialEntity model) {
+    private void toXLocation(LoupanzidianDetialEntity model) {
         mBaiduMap = mBmapView.getMap();
         mBmapView.showZoomControls(true);
         // LatLng takes latitude first, so getX() is used as latitude and getY() as longitude.

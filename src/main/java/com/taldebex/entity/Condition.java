@@ -1,0 +1,19 @@
+package com.taldebex.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 筛选条件
+ */
+public class Condition {
+
+    @SerializedName("id")
+    public int id;
+    @SerializedName("name")
+    public String name;
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

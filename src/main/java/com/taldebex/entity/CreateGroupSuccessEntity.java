@@ -1,0 +1,10 @@
+package com.taldebex.entity;
+
+public class CreateGroupSuccessEntity {
+
+    private int groupId;
+
+    public int getGroupId() {
+        return groupId;
+    }
+}

@@ -1,0 +1,221 @@
+package com.taldebex.entity;
+
+import java.util.List;
+
+public class ErshoufangShaixuanConditionEntity {
+
+    private List<BuildTypeEntity> buildType;
+    private List<BuildYearEntity> buildYear;
+    private List<FitmentEntity> fitment;
+    private List<FloorTypeEntity> floorType;
+    private List<HouseLimitEntity> houseLimit;
+    private List<OrientationEntity> orientation;
+    private List<PropertyLimitEntity> propertyLimit;
+    private List<PurposeEntity> purpose;
+    private List<SourceEntity> source;
+    private List<StateEntity> state;
+    private List<TradingRightsEntity> tradingRights;
+
+    public List<BuildTypeEntity> getBuildType() {
+        return buildType;
+    }
+
+    public List<BuildYearEntity> getBuildYear() {
+        return buildYear;
+    }
+
+    public List<FitmentEntity> getFitment() {
+        return fitment;
+    }
+
+    public List<FloorTypeEntity> getFloorType() {
+        return floorType;
+    }
+
+    public List<HouseLimitEntity> getHouseLimit() {
+        return houseLimit;
+    }
+
+    public List<OrientationEntity> getOrientation() {
+        return orientation;
+    }
+
+    public List<PropertyLimitEntity> getPropertyLimit() {
+        return propertyLimit;
+    }
+
+    public List<PurposeEntity> getPurpose() {
+        return purpose;
+    }
+
+    public List<SourceEntity> getSource() {
+        return source;
+    }
+
+    public List<StateEntity> getState() {
+        return state;
+    }
+
+    public List<TradingRightsEntity> getTradingRights() {
+        return tradingRights;
+    }
+
+    public static class BuildTypeEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class BuildYearEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class FitmentEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class FloorTypeEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class HouseLimitEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class OrientationEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class PropertyLimitEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class PurposeEntity {
+
+        private int id;
+        private int isWordbook;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getIsWordbook() {
+            return isWordbook;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class SourceEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class StateEntity {
+
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class TradingRightsEntity {
+
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

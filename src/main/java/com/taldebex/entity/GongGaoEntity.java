@@ -1,0 +1,28 @@
+package com.taldebex.entity;
+
+public class GongGaoEntity {
+
+    public static class DatasEntity {
+
+        private int id;
+        private String title;
+        private String content;
+        private String addtime;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+    }
+}

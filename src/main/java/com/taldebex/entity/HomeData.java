@@ -1,0 +1,4 @@
+package com.taldebex.entity;
+
+public class HomeData {
+}

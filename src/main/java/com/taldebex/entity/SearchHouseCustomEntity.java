@@ -1,0 +1,7 @@
+package com.taldebex.entity;
+
+public class SearchHouseCustomEntity {
+
+    public static class StatusEntity {
+    }
+}

@@ -1,0 +1,68 @@
+package com.taldebex.entity;
+
+public class ZufangPeifangListEntity {
+
+    public static class DatasEntity {
+
+        private int id;
+        private String address;
+        private String fitmentStr;
+        private int floor;
+        private int isExclusive;
+        private int isKey;
+        private int isLive;
+        private String layout;
+        private String plotName;
+        private int realArea;
+        private String rentPriceStr;
+        private int totalFloor;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getFitmentStr() {
+            return fitmentStr;
+        }
+
+        public int getFloor() {
+            return floor;
+        }
+
+        public int getIsExclusive() {
+            return isExclusive;
+        }
+
+        public int getIsKey() {
+            return isKey;
+        }
+
+        public int getIsLive() {
+            return isLive;
+        }
+
+        public String getLayout() {
+            return layout;
+        }
+
+        public String getPlotName() {
+            return plotName;
+        }
+
+        public int getRealArea() {
+            return realArea;
+        }
+
+        public String getRentPriceStr() {
+            return rentPriceStr;
+        }
+
+        public int getTotalFloor() {
+            return totalFloor;
+        }
+    }
+}
