@@ -60,8 +60,8 @@ public class ErshoufangListAdapter extends BaseAdapter {
             mViewHolder.mPrice = (TextView) convertView.findViewById(R.id.price);
             mViewHolder.mAreas = (TextView) convertView.findViewById(R.id.areas);
             mViewHolder.mSize = (TextView) convertView.findViewById(R.id.size);
-            mViewHolder.mStyle = (ImageView) convertView.findViewById(R.id.style);
-            mViewHolder.mStyleDu = (ImageView) convertView.findViewById(R.id.style_du);
+            mViewHolder.mStyle = (TextView) convertView.findViewById(R.id.style);
+            mViewHolder.mStyleDu = (TextView) convertView.findViewById(R.id.style_du);
             mViewHolder.mStyleYaochi = (ImageView) convertView.findViewById(R.id.style_yaochi);
             convertView.setTag(mViewHolder);
         } else {
@@ -106,12 +106,12 @@ public class ErshoufangListAdapter extends BaseAdapter {
     class ViewHolder {
         private CheckBox mCheckbox;
         private TextView mName;
-        private ImageView mStyle;
+        private TextView mStyle;
         private TextView mTingshi;
         private TextView mPrice;
         private TextView mAreas;
         private TextView mSize;
-        private ImageView mStyleDu;
+        private TextView mStyleDu;
         private ImageView mStyleYaochi;
     }
 

@@ -1,5 +1,7 @@
 package com.taldebex.view;
 
+import com.facebook.rebound.Spring;
+
 /** SpringListener接口，实现这个接口的listener能收到spring一些状态的回调*/
 public interface SpringListener {
 

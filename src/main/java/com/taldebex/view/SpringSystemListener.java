@@ -1,5 +1,7 @@
 package com.taldebex.view;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /** springSystem的listener*/
 public interface SpringSystemListener {
 

@@ -1,0 +1,35 @@
+package com.taldebex.utils.paginte;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 侧滑列表: the same paging list as PagingListView, with its own listener type.
+ */
+public class PagingListView_cehua extends PagingListView {
+
+    public interface Pagingable {
+        void onLoadMoreItems();
+    }
+
+    public PagingListView_cehua(Context context) {
+        super(context);
+    }
+
+    public PagingListView_cehua(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PagingListView_cehua(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setPagingableListener(final Pagingable pagingableListener) {
+        setPagingableListener(pagingableListener == null ? null : new PagingListView.Pagingable() {
+            @Override
+            public void onLoadMoreItems() {
+                pagingableListener.onLoadMoreItems();
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldebex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Same as ListViewForScrollView (the new-house report list uses this name).
+ */
+public class ListViewForScrollView1 extends ListViewForScrollView {
+
+    public ListViewForScrollView1(Context context) {
+        super(context);
+    }
+
+    public ListViewForScrollView1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListViewForScrollView1(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
