@@ -1,0 +1,83 @@
+package com.taldebex;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.taldebex.activity.other.LoginActivity;
+import com.telveza.salehelper.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Shared set-up of the job tests: the backend stand-in on a free loopback port with every HTTP request
+ * of the app sent to it, signing in through LoginActivity, and running the main looper until a reply
+ * from the network thread has been handled.
+ */
+public abstract class StandInTestSupport {
+    public static final String AGENT = "zhangwei";
+    public static final String AGENT_PWD = "123456";
+    public static final String MANAGER = "lina";
+    public static final String MANAGER_PWD = "654321";
+
+    protected StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StandInServer.start();
+        server.useAsProxy();
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after a while. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens LoginActivity, types the user name and password and taps the sign-in row. */
+    public static LoginActivity typeSignIn(String user, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.userpwd)).setText(password);
+        login.findViewById(R.id.linear2).performClick();
+        return login;
+    }
+
+    /** Signs in and returns the screen LoginActivity opened, started. */
+    public static Activity signIn(String user, String password) throws Exception {
+        return nextStarted(typeSignIn(user, password));
+    }
+
+    /** Waits for the next activity this one starts and returns it, started. */
+    public static Activity nextStarted(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
