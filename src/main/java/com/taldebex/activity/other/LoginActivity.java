@@ -134,7 +134,6 @@ public class LoginActivity extends Activity{
             @Override
             public void doInUI(Response response, Integer transfer) {
                 if (response.success) {
-                    connect(User.getRYToken());
                     //解析
                      res = response.model(LoginEntity.class);
                     //保存
@@ -154,6 +153,7 @@ public class LoginActivity extends Activity{
                     edit.putString("addtime", res.getUser().getAddtime() + "");
                     edit.putInt("iszhuchang", res.getUser().getJobLevel());
                     edit.commit();
+                    connect(User.getRYToken());
 
                     if (res.getUser().getJobLevel() == 1) {
                         Intent i = new Intent(LoginActivity.this, MainFragmentActivity.class);
