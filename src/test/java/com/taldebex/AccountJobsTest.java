@@ -76,6 +76,9 @@ public class AccountJobsTest extends StandInTestSupport {
         waitForToast("用户名或密码错误");
         typeSignIn(AGENT, "");
         assertEquals("请输入用户名密码", ShadowToast.getTextOfLatestToast());
+        server.stop();
+        typeSignIn(AGENT, AGENT_PWD);
+        waitForToast("网络故障，请查看网络重新登录");
     }
 
     @Test
@@ -151,6 +154,9 @@ public class AccountJobsTest extends StandInTestSupport {
 
     @Test
     public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        TextView sameVersion = (TextView) Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.update);
+        waitUntil(() -> "已是最新版本".equals(sameVersion.getText().toString()));
+
         server.records("versions").get(0).getAsJsonObject().addProperty("version_code", 2);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
