@@ -11,6 +11,7 @@ public class JinrongDetialEntity {
         private int age;
         private int job;
         private String jobStr;
+        private int level;
         private String levelStr;
         private String name;
         private String number;
@@ -20,6 +21,7 @@ public class JinrongDetialEntity {
         private String remark;
         private int sex;
         private String sexStr;
+        private int source;
         private String sourceStr;
         private int status;
         private String statusStr;
@@ -44,6 +46,10 @@ public class JinrongDetialEntity {
 
         public String getJobStr() {
             return jobStr;
+        }
+
+        public int getLevel() {
+            return level;
         }
 
         public String getLevelStr() {
@@ -80,6 +86,10 @@ public class JinrongDetialEntity {
 
         public String getSexStr() {
             return sexStr;
+        }
+
+        public int getSource() {
+            return source;
         }
 
         public String getSourceStr() {

@@ -113,6 +113,8 @@ public class JinrongCustom1Activity extends BaseActivity implements View.OnClick
             mPhone.setText(date.getPhone());
             mSourse.setText(date.getSourceStr());
             mJibie.setText(date.getLevelStr());
+            LaiYuanId = date.getSource();
+            JiBieId = date.getLevel();
         } else {
             // 客户转化：带入新房客户的姓名和电话
             mName.setText(jinrong_custom_name);
@@ -157,20 +159,6 @@ public class JinrongCustom1Activity extends BaseActivity implements View.OnClick
             public void doInUI(Response response, Integer transfer) {
                 if (response.isSuccess()) {
                     model = response.model(ErshoufangAddCustomEntity.class);
-                    // The loan detail carries only the names of its source and level, so the ids
-                    // of the record being edited are found by name.
-                    if (date != null) {
-                        for (ErshoufangAddCustomEntity.SourceEntity source : model.getSource()) {
-                            if (source.getName().equals(date.getSourceStr())) {
-                                LaiYuanId = source.getId();
-                            }
-                        }
-                        for (ErshoufangAddCustomEntity.LevelEntity level : model.getLevel()) {
-                            if (level.getName().equals(date.getLevelStr())) {
-                                JiBieId = level.getId();
-                            }
-                        }
-                    }
                 }
             }
         });
