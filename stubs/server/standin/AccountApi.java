@@ -6,9 +6,6 @@ import com.google.gson.JsonObject;
 
 final class AccountApi {
 
-    private AccountApi() {
-    }
-
     static void register(StandInServer server) {
         server.route("user/login.do", (call, s) -> {
             JsonObject user = s.find("users", "user", call.get("userName"));

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (the CqServers1_1 API, the version check, the image host and the
-// upload service), which can't be had here. It runs on loopback with the JDK's HTTP server; the app
+// Stand-in for the app's backend (the CqServers1_1 API, the version check, the download and the
+// image host), which can't be had here. It runs on loopback with the JDK's HTTP server; the app
 // reaches it through the JVM's http.proxyHost/http.proxyPort settings, so no URL in the app changes.
 // It decodes the form field "param" with the app's own cipher and key (com.taldebex.utils.Encrypt),
 // keeps its records in memory (loaded from seed.json beside it) and answers in the app's envelope
@@ -25,7 +25,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
@@ -35,29 +34,17 @@ import javax.crypto.spec.DESKeySpec;
 
 public class StandInServer {
 
-    /** One request: the decoded "param" pairs (and the other form fields), and whose token it sends. */
+    /** One request's fields: the decoded "param" pairs and the other form fields. */
     public static class Call {
-        public final String path;
         public final Map<String, String> params;
-        public final byte[] body;
 
-        Call(String path, Map<String, String> params, byte[] body) {
-            this.path = path;
+        Call(Map<String, String> params) {
             this.params = params;
-            this.body = body;
         }
 
         public String get(String key) {
             String value = params.get(key);
             return value == null ? "" : value;
-        }
-
-        public int getInt(String key, int fallback) {
-            try {
-                return Integer.parseInt(get(key).trim());
-            } catch (NumberFormatException e) {
-                return fallback;
-            }
         }
     }
 
@@ -74,7 +61,6 @@ public class StandInServer {
     public final JsonObject store;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Random random = new Random();
     private int nextToken = 1;
 
@@ -131,14 +117,6 @@ public class StandInServer {
         return null;
     }
 
-    public int nextId(String kind) {
-        int max = 0;
-        for (JsonElement e : records(kind)) {
-            max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
-        }
-        return max + 1;
-    }
-
     /** The user the call's token was issued to, or null. */
     public JsonObject user(Call call) {
         Integer id = tokens.get(call.get("token"));
@@ -187,16 +165,6 @@ public class StandInServer {
         return reply;
     }
 
-    /** One page (counted from 1) of the given records. */
-    public static JsonArray page(JsonArray all, int page, int size) {
-        JsonArray out = new JsonArray();
-        int from = Math.max(page - 1, 0) * size;
-        for (int i = from; i < all.size() && i < from + size; i++) {
-            out.add(all.get(i));
-        }
-        return out;
-    }
-
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -204,27 +172,18 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
             Map<String, String> params = new HashMap<>();
-            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            boolean multipart = contentType != null && contentType.startsWith("multipart/");
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            if (!multipart) {
-                parseForm(new String(body, StandardCharsets.UTF_8), params);
-            }
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
             if (params.containsKey("param")) {
                 parsePairs(decrypt(params.get("param")), params);
             }
             int api = path.indexOf("/CqServers1_1/");
             String key = api >= 0 ? path.substring(api + "/CqServers1_1/".length()) : path;
             Handler handler = routes.get(key);
-            if (handler == null && multipart) {
-                handler = routes.get("upload");
-            }
             if (handler != null) {
-                JsonElement reply = handler.handle(new Call(key, params, body), this);
+                JsonElement reply = handler.handle(new Call(params), this);
                 send(exchange, 200, "application/json;charset=utf-8",
                         new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8));
-            } else if (uploads.containsKey(path)) {
-                send(exchange, 200, "image/jpeg", uploads.get(path));
             } else if (path.endsWith(".apk")) {
                 send(exchange, 200, "application/vnd.android.package-archive", new byte[2048]);
             } else if (key.endsWith(".do")) {
@@ -235,13 +194,6 @@ public class StandInServer {
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** Keeps an uploaded file and returns the path it is served under. */
-    public String keepUpload(String name, byte[] data) {
-        String path = "/uploads/" + (uploads.size() + 1) + "-" + name;
-        uploads.put(path, data);
-        return path;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] data) throws IOException {

@@ -59,10 +59,6 @@ public class EventBus {
         }
     }
 
-    public void post(Object event) {
-        post(event, DEFAULT_TAG);
-    }
-
     public void post(final Object event, String tag) {
         final List<Subscription> targets = new ArrayList<Subscription>();
         synchronized (this) {

@@ -19,13 +19,11 @@ import java.util.List;
  */
 public class ErshoufangAddgenjinAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
-    private Context mContext;
     private List<ErshoufangGenjinEntity.FollowTypeEntity> mArrayList;
     private int p;
 
     public ErshoufangAddgenjinAdapter(LayoutInflater mLayoutInflater, Context mContext, List<ErshoufangGenjinEntity.FollowTypeEntity> mList) {
         this.mLayoutInflater = mLayoutInflater;
-        this.mContext = mContext;
         this.mArrayList = mList;
     }
 

@@ -19,13 +19,11 @@ import java.util.List;
  */
 public class ErshoufangAddgenjinCustomAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
-    private Context mContext;
     private List<ErshoufangGenjingCustomConditionRntity.StatusEntity> mArrayList;
     private int p;
 
     public ErshoufangAddgenjinCustomAdapter(LayoutInflater mLayoutInflater, Context mContext, List<ErshoufangGenjingCustomConditionRntity.StatusEntity> mList) {
         this.mLayoutInflater = mLayoutInflater;
-        this.mContext = mContext;
         this.mArrayList = mList;
     }
 

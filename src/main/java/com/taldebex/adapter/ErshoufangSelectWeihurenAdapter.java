@@ -20,12 +20,10 @@ import java.util.List;
  */
 public class ErshoufangSelectWeihurenAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
-    private Context mContext;
     private List<OrganizationSearchEntity.DatasEntity> mArrayList;
 
     public ErshoufangSelectWeihurenAdapter(LayoutInflater layoutInflater, Context context) {
         mLayoutInflater = layoutInflater;
-        mContext = context;
     }
 
     @Override

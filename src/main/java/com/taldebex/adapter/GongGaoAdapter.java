@@ -18,12 +18,10 @@ import java.util.List;
  */
 public class GongGaoAdapter extends BaseAdapter {
     private List<GongGaoEntity.DatasEntity> mArrayList = new ArrayList<GongGaoEntity.DatasEntity>();
-    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     public GongGaoAdapter(LayoutInflater mLayoutInflater, Context mContext) {
         this.mLayoutInflater = mLayoutInflater;
-        this.mContext = mContext;
     }
 
     @Override

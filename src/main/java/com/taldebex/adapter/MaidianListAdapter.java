@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class MaidianListAdapter extends BaseAdapter {
     private List<ShijingkanfangEntity.DatasEntity.ListEntity> mArrayList;
-    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     public MaidianListAdapter(Context mContext, LayoutInflater mLayoutInflater) {
-        this.mContext = mContext;
         this.mLayoutInflater = mLayoutInflater;
     }
 

@@ -20,11 +20,9 @@ import java.util.List;
 public class NewHouseLableAdapter extends BaseAdapter {
     private List<NewHouseDetialEntity.DatasEntity.LabelListEntity> mArrayList;
     private LayoutInflater mLayoutInflater;
-    private Context mContext;
 
     public NewHouseLableAdapter(LayoutInflater mLayoutInflater, Context mContext, List<NewHouseDetialEntity.DatasEntity.LabelListEntity> mList) {
         this.mLayoutInflater = mLayoutInflater;
-        this.mContext = mContext;
         this.mArrayList = mList;
     }
 

@@ -20,11 +20,9 @@ import java.util.List;
 public class NewHouseTuKuLableAdapter extends BaseAdapter {
     private List<NewHouseTuKuEntity.DatasEntity.LabelListEntity> mArrayList;
     private LayoutInflater mLayoutInflater;
-    private Context mContext;
 
     public NewHouseTuKuLableAdapter(LayoutInflater mLayoutInflater, Context mContext, List<NewHouseTuKuEntity.DatasEntity.LabelListEntity> mList) {
         this.mLayoutInflater = mLayoutInflater;
-        this.mContext = mContext;
         this.mArrayList = mList;
     }
 

@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class OrganizationAdapter extends BaseAdapter {
     private List<OrganizationEntity.DataEntity> mArrayList;
-    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     public OrganizationAdapter(LayoutInflater mLayoutInflater, Context mContext) {
-        this.mContext = mContext;
         this.mLayoutInflater = mLayoutInflater;
     }
 

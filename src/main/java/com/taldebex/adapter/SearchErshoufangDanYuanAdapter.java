@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class SearchErshoufangDanYuanAdapter extends BaseAdapter {
     private List<ErshoufangDanyuanEntity.DatasEntity> mArrayList;
-    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     public SearchErshoufangDanYuanAdapter(Context mContext, LayoutInflater mLayoutInflater) {
-        this.mContext = mContext;
         this.mLayoutInflater = mLayoutInflater;
     }
 

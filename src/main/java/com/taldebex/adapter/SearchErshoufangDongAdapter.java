@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class SearchErshoufangDongAdapter extends BaseAdapter {
     private List<ErshoufangDongEntity.DatasEntity> mArrayList;
-    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     public SearchErshoufangDongAdapter(Context mContext, LayoutInflater mLayoutInflater) {
-        this.mContext = mContext;
         this.mLayoutInflater = mLayoutInflater;
     }
 

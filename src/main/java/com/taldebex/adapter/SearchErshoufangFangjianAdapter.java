@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class SearchErshoufangFangjianAdapter extends BaseAdapter {
     private List<ErshoufangFangjianEntity.DatasEntity> mArrayList;
-    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     public SearchErshoufangFangjianAdapter(Context mContext, LayoutInflater mLayoutInflater) {
-        this.mContext = mContext;
         this.mLayoutInflater = mLayoutInflater;
     }
 

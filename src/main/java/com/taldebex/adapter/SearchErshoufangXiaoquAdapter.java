@@ -17,11 +17,9 @@ import java.util.List;
  */
 public class SearchErshoufangXiaoquAdapter extends BaseAdapter {
     private List<SearchErshoufangXiaoquEntity.DatasEntity> mArrayList;
-    private Context mContext;
     private LayoutInflater mLayoutInflater;
 
     public SearchErshoufangXiaoquAdapter(Context mContext, LayoutInflater mLayoutInflater) {
-        this.mContext = mContext;
         this.mLayoutInflater = mLayoutInflater;
     }
 

@@ -7,8 +7,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Condition {
 
-    @SerializedName("id")
-    public int id;
     @SerializedName("name")
     public String name;
 

@@ -1,16 +1,9 @@
 package com.taldebex.entity;
 
-import java.util.List;
-
 public class DaikanListEntity {
 
-    private List<DatasEntity> datas;
     private String degree;
     private String outtime;
-
-    public List<DatasEntity> getDatas() {
-        return datas;
-    }
 
     public String getDegree() {
         return degree;

@@ -1,17 +1,10 @@
 package com.taldebex.entity;
 
-import java.util.List;
-
 public class ErshoufangGenjinListEntity {
 
-    private List<DatasEntity> datas;
     private int isDay;
     private int isLive;
     private int isOk;
-
-    public List<DatasEntity> getDatas() {
-        return datas;
-    }
 
     public int getIsDay() {
         return isDay;

@@ -4,14 +4,9 @@ public class GongGaoEntity {
 
     public static class DatasEntity {
 
-        private int id;
         private String title;
         private String content;
         private String addtime;
-
-        public int getId() {
-            return id;
-        }
 
         public String getTitle() {
             return title;

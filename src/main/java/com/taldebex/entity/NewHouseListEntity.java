@@ -4,12 +4,7 @@ import java.util.List;
 
 public class NewHouseListEntity {
 
-    private List<DatasEntity> datas;
     private int count;
-
-    public List<DatasEntity> getDatas() {
-        return datas;
-    }
 
     public int getCount() {
         return count;

@@ -1,15 +1,8 @@
 package com.taldebex.entity;
 
-import java.util.List;
-
 public class PeifanglistEntity {
 
-    private List<DatasEntity> datas;
     private int count;
-
-    public List<DatasEntity> getDatas() {
-        return datas;
-    }
 
     public int getCount() {
         return count;

@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class ListViewForScrollView1 extends ListViewForScrollView {
 
-    public ListViewForScrollView1(Context context) {
-        super(context);
-    }
-
     public ListViewForScrollView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewForScrollView1(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

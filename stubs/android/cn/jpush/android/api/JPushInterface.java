@@ -1,6 +1,5 @@
 // Stand-in for the push service (JPush), which is not rebuilt: keeps its settings and, once initialised,
-// answers a registration id that stays the same for the app; it delivers no pushes. The constants are the
-// broadcast actions and extra key that the app's JPushReceiver compares.
+// answers a registration id that stays the same for the app; it delivers no pushes.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,12 +7,6 @@ import android.content.Context;
 import java.util.UUID;
 
 public class JPushInterface {
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-
     private static boolean sDebugMode;
     private static boolean sInitialised;
 

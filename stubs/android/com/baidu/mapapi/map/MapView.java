@@ -11,11 +11,6 @@ public class MapView extends LinearLayout {
     private final BaiduMap mMap = new BaiduMap(this);
     private boolean mShowZoomControls = true;
 
-    public MapView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

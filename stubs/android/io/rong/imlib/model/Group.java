@@ -21,8 +21,4 @@ public class Group {
     public String getName() {
         return mName;
     }
-
-    public Uri getPortraitUri() {
-        return mPortraitUri;
-    }
 }

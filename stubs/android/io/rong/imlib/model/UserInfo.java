@@ -21,8 +21,4 @@ public class UserInfo {
     public String getName() {
         return mName;
     }
-
-    public Uri getPortraitUri() {
-        return mPortraitUri;
-    }
 }

@@ -25,18 +25,8 @@ public class PagingListView extends ListView {
     private Pagingable pagingableListener;
     private LinearLayout mFooterView;
 
-    public PagingListView(Context context) {
-        super(context);
-        init();
-    }
-
     public PagingListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PagingListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

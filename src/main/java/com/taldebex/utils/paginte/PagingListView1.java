@@ -12,16 +12,8 @@ public class PagingListView1 extends PagingListView {
         void onLoadMoreItems();
     }
 
-    public PagingListView1(Context context) {
-        super(context);
-    }
-
     public PagingListView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PagingListView1(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setPagingableListener(final Pagingable pagingableListener) {

@@ -12,16 +12,8 @@ public class PagingListView_cehua extends PagingListView {
         void onLoadMoreItems();
     }
 
-    public PagingListView_cehua(Context context) {
-        super(context);
-    }
-
     public PagingListView_cehua(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PagingListView_cehua(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setPagingableListener(final Pagingable pagingableListener) {

@@ -27,10 +27,6 @@ public class LineChart extends View {
     private boolean mHighlightPerDragEnabled = true;
     private int mAnimationDurationX;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,19 +9,19 @@ public class Legend extends ComponentBase {
     private boolean mDrawInside;
 
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE, LINE
     }
 
     public enum LegendVerticalAlignment {
-        TOP, CENTER, BOTTOM
+        BOTTOM
     }
 
     public enum LegendHorizontalAlignment {
-        LEFT, CENTER, RIGHT
+        LEFT
     }
 
     public enum LegendOrientation {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
     public void setForm(LegendForm form) {

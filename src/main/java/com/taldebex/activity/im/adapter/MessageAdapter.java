@@ -12,12 +12,8 @@ import android.widget.BaseAdapter;
  * shows its empty view.
  */
 public class MessageAdapter extends BaseAdapter {
-    private LayoutInflater mLayoutInflater;
-    private Context mContext;
 
     public MessageAdapter(LayoutInflater mLayoutInflater, Context mContext) {
-        this.mLayoutInflater = mLayoutInflater;
-        this.mContext = mContext;
     }
 
     @Override
