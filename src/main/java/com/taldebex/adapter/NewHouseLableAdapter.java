@@ -10,18 +10,18 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.telveza.salehelper.R;
-import com.taldebex.entity.NewHouseDetialEntity;
+import com.taldebex.entity.NewHouseListEntity;
 
 import java.util.List;
 
 /**
- * Labels of one item (项目详情), each in its own text and back colour with a rounded border.
+ * Labels of one item (项目详情, and 户型图库 through NewHouseTuKuLableAdapter), each in its own text and back colour with a rounded border.
  */
 public class NewHouseLableAdapter extends BaseAdapter {
-    private List<NewHouseDetialEntity.DatasEntity.LabelListEntity> mArrayList;
+    private List<NewHouseListEntity.DatasEntity.LabelListEntity> mArrayList;
     private LayoutInflater mLayoutInflater;
 
-    public NewHouseLableAdapter(LayoutInflater mLayoutInflater, Context mContext, List<NewHouseDetialEntity.DatasEntity.LabelListEntity> mList) {
+    public NewHouseLableAdapter(LayoutInflater mLayoutInflater, Context mContext, List<NewHouseListEntity.DatasEntity.LabelListEntity> mList) {
         this.mLayoutInflater = mLayoutInflater;
         this.mArrayList = mList;
     }

@@ -17,7 +17,7 @@ public class NewHouseDetialEntity {
         private String floorStatus;
         private String greenRatio;
         private String img;
-        private List<LabelListEntity> labelList;
+        private List<NewHouseListEntity.DatasEntity.LabelListEntity> labelList;
         private String latestOpentime;
         private String layoutStr;
         private String licence;
@@ -83,7 +83,7 @@ public class NewHouseDetialEntity {
             return img;
         }
 
-        public List<LabelListEntity> getLabelList() {
+        public List<NewHouseListEntity.DatasEntity.LabelListEntity> getLabelList() {
             return labelList;
         }
 
@@ -165,25 +165,6 @@ public class NewHouseDetialEntity {
 
         public String getSellingPoint() {
             return sellingPoint;
-        }
-
-        public static class LabelListEntity {
-
-            private String name;
-            private String textColor;
-            private String backColor;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTextColor() {
-                return textColor;
-            }
-
-            public String getBackColor() {
-                return backColor;
-            }
         }
     }
 }

@@ -21,7 +21,7 @@ public class NewHouseTuKuEntity {
         private String direction;
         private String distribution;
         private String img;
-        private List<LabelListEntity> labelList;
+        private List<NewHouseListEntity.DatasEntity.LabelListEntity> labelList;
         private String remark;
         private String statusStr;
         private String storey;
@@ -44,7 +44,7 @@ public class NewHouseTuKuEntity {
             return img;
         }
 
-        public List<LabelListEntity> getLabelList() {
+        public List<NewHouseListEntity.DatasEntity.LabelListEntity> getLabelList() {
             return labelList;
         }
 
@@ -66,25 +66,6 @@ public class NewHouseTuKuEntity {
 
         public String getUseArea() {
             return useArea;
-        }
-
-        public static class LabelListEntity {
-
-            private String name;
-            private String textColor;
-            private String backColor;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getTextColor() {
-                return textColor;
-            }
-
-            public String getBackColor() {
-                return backColor;
-            }
         }
     }
 }
