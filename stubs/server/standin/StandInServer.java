@@ -3,7 +3,10 @@
 // reaches it through the JVM's http.proxyHost/http.proxyPort settings, so no URL in the app changes.
 // It decodes the form field "param" with the app's own cipher and key (com.taldebex.utils.Encrypt),
 // keeps its records in memory (loaded from seed.json beside it) and answers in the app's envelope
-// {"success":…, "message":…, "datas":…}.
+// {"success":…, "message":…, "datas":…}. It also stands in for the photo upload hosts: it stores each
+// uploaded part, answers {state, str} with the stored files' URLs and serves them. The https upload host
+// is reached through the proxy's CONNECT tunnel, with the test key upload-host.p12 (its certificate in
+// upload-trust.p12, which useAsProxy names as the JVM's trust store).
 package standin;
 
 import com.google.gson.Gson;
@@ -13,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.taldebex.common.Constants;
 
 import java.io.ByteArrayOutputStream;
@@ -21,16 +26,24 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -55,7 +68,12 @@ public class StandInServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
+    private static final String UPLOAD = "/uploads/uploadsimgs.html";
+    private static final String FILES = "/uploads/files/";
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
     private final Map<String, Handler> routes = new HashMap<>();
     /** The records, by kind, as seed.json gives them; adds and edits change them for the rest of the run. */
     public final JsonObject store;
@@ -63,6 +81,8 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int nextToken = 1;
+    /** The uploaded files, by the name in their URL, in the order they came. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
@@ -72,6 +92,28 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(testKey()));
+        https.createContext("/", this::serve);
+        https.start();
+        proxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptProxied, "stand-in proxy");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private static SSLContext testKey() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("upload-host.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the stand-in on a free loopback port. */
@@ -79,18 +121,28 @@ public class StandInServer {
         return new StandInServer();
     }
 
-    /** Sends every HTTP request of this JVM to the stand-in. */
+    /** Sends every HTTP and HTTPS request of this JVM to the stand-in, trusting its test key. */
     public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
+        System.setProperty("javax.net.ssl.trustStore", StandInServer.class.getResource("upload-trust.p12").getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Routes a path (for the API, the part after /CqServers1_1/) to its handler. */
@@ -105,6 +157,39 @@ public class StandInServer {
             store.add(kind, new JsonArray());
         }
         return store.getAsJsonArray(kind);
+    }
+
+    /** The next free id among the records of a kind. */
+    public int nextId(String kind) {
+        int max = 0;
+        for (JsonElement e : records(kind)) {
+            max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+        }
+        return max + 1;
+    }
+
+    /** One page of rows, by the call's "page" (from 1) and "size" (10 when not sent). */
+    public static JsonArray page(List<JsonObject> rows, Call call) {
+        int page = Math.max(1, call.get("page").isEmpty() ? 1 : Integer.parseInt(call.get("page")));
+        int size = call.get("size").isEmpty() ? 10 : Integer.parseInt(call.get("size"));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    /** Whether the text is empty or found in one of the record's fields. */
+    public static boolean mentions(JsonObject record, String text, String... fields) {
+        if (text.isEmpty()) {
+            return true;
+        }
+        for (String field : fields) {
+            if (record.has(field) && !record.get(field).isJsonNull() && record.get(field).getAsString().contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public JsonObject find(String kind, String field, String value) {
@@ -171,6 +256,16 @@ public class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
+            if (path.endsWith(UPLOAD)) {
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                send(exchange, 200, "application/json;charset=utf-8", new Gson().toJson(
+                        storeUploads(exchange, body, type.substring(type.indexOf("boundary=") + 9))).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.contains(FILES) && uploads.containsKey(path.substring(path.indexOf(FILES) + FILES.length()))) {
+                send(exchange, 200, "image/jpeg", uploads.get(path.substring(path.indexOf(FILES) + FILES.length())));
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             parseForm(new String(body, StandardCharsets.UTF_8), params);
@@ -193,6 +288,107 @@ public class StandInServer {
             }
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Keeps each file part of a multipart upload and answers {state, str}: the stored files' URLs, comma-joined. */
+    private synchronized JsonObject storeUploads(HttpExchange exchange, byte[] body, String boundary) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        List<String> urls = new ArrayList<>();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length + 2;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, Math.max(0, headersEnd - start), StandardCharsets.UTF_8);
+            if (headersEnd > 0 && headers.contains("filename=")) {
+                String name = (uploads.size() + 1) + ".jpg";
+                byte[] data = new byte[Math.max(0, next - 2 - (headersEnd + 4))];
+                System.arraycopy(body, headersEnd + 4, data, 0, data.length);
+                uploads.put(name, data);
+                urls.add("http://" + host + FILES + name);
+            }
+            at = next;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", !urls.isEmpty());
+        reply.addProperty("str", String.join(",", urls));
+        return reply;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    // ---- the proxy: plain requests go to the HTTP server, CONNECT tunnels to the HTTPS one ----
+
+    private void acceptProxied() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                Thread relay = new Thread(() -> relay(client), "stand-in relay");
+                relay.setDaemon(true);
+                relay.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0 && b != '\n'; ) {
+                head.write(b);
+            }
+            boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+            try (Socket server = new Socket("127.0.0.1", (connect ? https : http).getAddress().getPort())) {
+                if (connect) {
+                    for (int last = '\n', b; (b = in.read()) >= 0; last = b == '\r' ? last : b) {
+                        if (b == '\n' && last == '\n') {
+                            break;
+                        }
+                    }
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    head.write('\n');
+                    server.getOutputStream().write(head.toByteArray());
+                }
+                Thread back = new Thread(() -> pipe(server, c), "stand-in relay back");
+                back.setDaemon(true);
+                back.start();
+                pipe(c, server);
+                back.join();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
         }
     }
 

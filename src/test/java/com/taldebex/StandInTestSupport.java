@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.taldebex.activity.other.LoginActivity;
@@ -14,6 +15,7 @@ import com.telveza.salehelper.R;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -50,14 +52,27 @@ public abstract class StandInTestSupport {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast(),
                     System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            runMainLooper();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runMainLooper();
+    }
+
+    /**
+     * Runs the main looper's due tasks one at a time, moving the clock a little between them: a
+     * pull-to-refresh list reposts its scroll check until its scroller finishes, so idle() on a standing
+     * clock would never return.
+     */
+    public static void runMainLooper() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 3000 && !main.isIdle(); i++) {
+            main.runOneTask();
+            SystemClock.sleep(1);
+        }
     }
 
     /** Opens LoginActivity, types the user name and password and taps the sign-in row. */
