@@ -39,8 +39,15 @@ public class RongIM {
     private final Map<String, Conversation> mConversations = new LinkedHashMap<>();
     private final Map<String, Conversation.ConversationNotificationStatus> mNotificationStatus = new HashMap<>();
 
+    /**
+     * A new start of the app: what was kept for the app before is gone, as on a fresh device.
+     */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
+        sInstance.mUserInfoCache.clear();
+        sInstance.mGroupInfoCache.clear();
+        sInstance.mConversations.clear();
+        sInstance.mNotificationStatus.clear();
     }
 
     public static RongIM getInstance() {
@@ -63,6 +70,13 @@ public class RongIM {
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
         sConversationBehaviorListener = listener;
+    }
+
+    /**
+     * The listener the conversation screens hand portrait and message taps to.
+     */
+    public static ConversationBehaviorListener getConversationBehaviorListener() {
+        return sConversationBehaviorListener;
     }
 
     public RongIMClientWrapper getRongIMClient() {

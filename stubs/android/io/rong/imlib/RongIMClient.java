@@ -44,6 +44,19 @@ public class RongIMClient {
         sConnectionStatusListener = listener;
     }
 
+    /**
+     * What the chat server reports to this client, e.g. KICKED_OFFLINE_BY_OTHER_CLIENT when the same account
+     * connects on another device; the status listener hears it on the main thread.
+     */
+    public static void reportFromServer(final ConnectionStatusListener.ConnectionStatus status) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                changeStatus(status);
+            }
+        });
+    }
+
     public void disconnect() {
         changeStatus(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }

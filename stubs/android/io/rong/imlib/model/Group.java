@@ -21,4 +21,8 @@ public class Group {
     public String getName() {
         return mName;
     }
+
+    public Uri getPortraitUri() {
+        return mPortraitUri;
+    }
 }

@@ -159,8 +159,10 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
                         RongIM.getInstance().startGroupChat(CreateGroupChatActivity.this, mDate.getGroupId() + "", mGroupName.getText().toString().trim());
                         CreateGroupChatActivity.this.finish();
                         // This still runs after finish(), because finish() only schedules the
-                        // teardown.
-                        mIdList.clear();
+                        // teardown. mIdList is null when only departments were picked.
+                        if (mIdList != null) {
+                            mIdList.clear();
+                        }
                         mdpList.clear();
                         mIDStringBuilder.delete(0, mIDStringBuilder.length());
                         mDPStringBuilder.delete(0, mDPStringBuilder.length());

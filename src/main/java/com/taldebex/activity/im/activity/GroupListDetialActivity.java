@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telveza.salehelper.R;
 import com.taldebex.activity.im.copyRY.OperationRong;
 import com.taldebex.activity.im.copyRY.SealSearchChattingDetailActivity;
@@ -28,6 +29,7 @@ import com.taldebex.activity.other.MainFragmentActivity;
 import com.taldebex.common.User;
 import com.taldebex.entity.EventBusEntity;
 import com.taldebex.entity.GroupListDetialEntity;
+import com.taldebex.entity.UploadImageEntity_PHP;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.Encrypt;
 import com.taldebex.utils.Environments;
@@ -614,24 +616,22 @@ public class GroupListDetialActivity extends Activity implements View.OnClickLis
                     List<String> filePath1 = new ArrayList<>();
                     filePath1.add(filePath);
                     Map<String, String> params = new HashMap<String, String>();
-                    // results[0] holds the status code and results[1] the response body. Only
-                    // results[1] is parsed before the new face is sent.
+                    // results[0] holds the status code and results[1] the response body, read as
+                    // {state, str} like the other uploads to this service; the new face is sent only
+                    // after a successful upload.
                     String[] results = FileImageUpload.multiParts(filePath1, "http://api.app.example/uploads/uploadsimgs.html", params);
                     if (results != null) {
-                        // 实例化一response
-                        final Response response = new Response(results[1]);
-                        face = response.data;
-                        try {
-                            // Integer.parseInt throws on a non-numeric id. The catch then skips
-                            // the group update, so the head image is uploaded but never applied.
-                            ChangeGroupInformation(Integer.parseInt(id), face);
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        UploadImageEntity_PHP upload = new Gson().fromJson(results[1], UploadImageEntity_PHP.class);
+                        if (Integer.valueOf(results[0]) == 200 && upload != null && upload.isState()) {
+                            face = upload.getStr();
+                            try {
+                                // Integer.parseInt throws on a non-numeric id. The catch then skips
+                                // the group update, so the head image is uploaded but never applied.
+                                ChangeGroupInformation(Integer.parseInt(id), face);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
-                        if (Integer.valueOf(results[0]) == 200 && response.success) {
-
-                        }
-
                     }
                 }
             }.start();
