@@ -11,6 +11,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
@@ -27,6 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taldebex.activity.im.activity.ConversationActivity;
 import com.taldebex.activity.im.activity.IM_Person_Detial_Activity;
+import com.taldebex.activity.other.LoginActivity;
 import com.taldebex.activity.other.OrganizationActivity;
 import com.telveza.salehelper.R;
 
@@ -36,14 +47,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -192,6 +209,118 @@ public class ChatJobsTest extends StandInTestSupport {
         return ids;
     }
 
+    /** The device's media store: an image the gallery hands back is found at a file. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), uri.getLastPathSegment() + ".jpg").getPath()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * Taps the avatar, picks 相册 in the dialog, then answers as the gallery (a photo on the device) and the
+     * system crop screen (the cropped bitmap) would.
+     */
+    private static void pickAvatar(Activity screen, int avatar) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(Environment.getExternalStorageDirectory(), "7.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(screen, avatar);
+        ListView items = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("相册", items.getAdapter().getItem(1));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+    }
+
+    /** Signs in, opens 我的群聊 from the 消息 tab and waits for both lists. */
+    private static Activity myGroups() throws Exception {
+        tap(messages(), R.id.message_qunliao);
+        Activity groups = opened();
+        waitUntil(() -> !text(groups, R.id.my_join_group).isEmpty());
+        return groups;
+    }
+
+    /** Opens the group's chat from 我的群聊 and, by the chat's title-bar button, the group's info. */
+    private static Activity groupInfo(Activity groups, int list, String name) throws Exception {
+        ListView rows = (ListView) groups.findViewById(list);
+        waitUntil(() -> rows.getChildCount() == rows.getAdapter().getCount());
+        tapRow(groups, list, name);
+        Activity chat = opened();
+        tap(chat, R.id.conversation_detial);
+        Activity info = opened();
+        waitUntil(() -> text(info, R.id.group_name).equals(name));
+        return info;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Conversation.ConversationNotificationStatus notification(String group) {
+        Conversation.ConversationNotificationStatus[] status = new Conversation.ConversationNotificationStatus[1];
+        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.GROUP, group,
+                new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                    @Override
+                    public void onSuccess(Conversation.ConversationNotificationStatus answer) {
+                        status[0] = answer;
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        waitUntil(() -> status[0] != null);
+        return status[0];
+    }
+
+    private static boolean pinned(String group) {
+        for (Conversation conversation : RongIM.getInstance().getConversationList()) {
+            if (conversation.getTargetId().equals(group) && conversation.getConversationType() == Conversation.ConversationType.GROUP) {
+                return conversation.isTop();
+            }
+        }
+        return false;
+    }
+
     // ---- jobs ----
 
     @Test
@@ -230,6 +359,8 @@ public class ChatJobsTest extends StandInTestSupport {
 
         search(search, R.id.organization_search_edit, "陈");
         assertEquals(Arrays.asList("陈静", "陈浩"), rows(search, R.id.organization_search_listview, 2));
+        search(search, R.id.organization_search_edit, "王小");
+        assertTrue(rows(search, R.id.organization_search_listview, 0).isEmpty());
         search(search, R.id.organization_search_edit, "王");
         assertEquals(Arrays.asList("王芳", "王杰"), rows(search, R.id.organization_search_listview, 2));
         tapRow(search, R.id.organization_search_listview, "王杰");
@@ -293,13 +424,269 @@ public class ChatJobsTest extends StandInTestSupport {
         ConversationActivity chat = (ConversationActivity) opened();
         assertEquals("金融协作群", text(chat, R.id.conversation_title));
         assertEquals("group", chat.getIntent().getData().getLastPathSegment());
+        waitUntil(() -> RongIM.getInstance().getGroupInfo("4") != null);
+        assertEquals("http://server.example/group/4.png", RongIM.getInstance().getGroupInfo("4").getPortraitUri().toString());
         tap(chat, R.id.conversation_detial);
         Activity info = opened();
         assertEquals("4", info.getIntent().getStringExtra("id"));
-        assertEquals(io.rong.imlib.model.Conversation.ConversationType.GROUP,
+        assertEquals(Conversation.ConversationType.GROUP,
                 info.getIntent().getSerializableExtra("mConversationType"));
         waitUntil(() -> text(info, R.id.group_name).equals("金融协作群"));
         assertEquals("4", text(info, R.id.group_num));
         assertEquals("退出组群", text(info, R.id.tuichu));
+    }
+
+    @Test
+    public void groupIsCreatedFromWholeDepartmentsWithAnAvatar() throws Exception {
+        Activity groups = myGroups();
+        tap(groups, R.id.qunliao_add);
+        Activity departments = opened();
+        assertEquals(Arrays.asList("城东分店(3人）", "新房驻场部(3人）", "城西分店(3人）", "城南分店(3人）", "城北分店(2人）",
+                "金融服务部(2人）", "人事行政部(3人）"), rows(departments, R.id.add_group_list, 7));
+        tap(departments, R.id.add_group_sure);
+        assertEquals("您还未选中群成员", ShadowToast.getTextOfLatestToast());
+        checkRow(departments, R.id.add_group_list, "城西分店(3人）");
+        checkRow(departments, R.id.add_group_list, "城南分店(3人）");
+        assertEquals("已选择：6", text(departments, R.id.add_group_num));
+        tap(departments, R.id.add_group_sure);
+        Activity create = opened();
+        assertEquals(Arrays.asList(3, 4), create.getIntent().getIntegerArrayListExtra("mdpList"));
+
+        tap(create, R.id.create_group_sure);
+        assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
+        pickAvatar(create, R.id.create_group_title);
+        waitUntil(() -> server.uploads.size() == 1);
+        type(create, R.id.group_name, "城西城南联合群");
+        tap(create, R.id.create_group_sure);
+        ConversationActivity chat = (ConversationActivity) opened();
+        assertEquals("城西城南联合群", text(chat, R.id.conversation_title));
+        assertEquals("6", chat.getIntent().getData().getQueryParameter("targetId"));
+        assertEquals(Arrays.asList(1, 8, 9, 10, 11, 12, 13), members(6));
+        assertEquals(1, group(6).get("uid").getAsInt());
+        assertTrue(create.isFinishing() && departments.isFinishing());
+        waitUntil(() -> text(groups, R.id.my_create_group).equals("我创建的组群（3)"));
+        assertEquals(Arrays.asList("城东销售群", "周末看房群", "城西城南联合群"), rows(groups, R.id.message_qunliao_listView, 3));
+    }
+
+    @Test
+    public void groupIsCreatedFromMembersOfOneDepartmentAfterASearch() throws Exception {
+        Activity groups = myGroups();
+        tap(groups, R.id.qunliao_add);
+        Activity departments = opened();
+        rows(departments, R.id.add_group_list, 7);
+        tap(departments, R.id.add_group_search);
+        Activity search = opened();
+        search(search, R.id.create_group_search_edit, "刘");
+        assertEquals(Arrays.asList("刘洋"), rows(search, R.id.create_group_search_listview, 1));
+        search(search, R.id.create_group_search_edit, "黄");
+        assertEquals(Arrays.asList("黄波"), rows(search, R.id.create_group_search_listview, 1));
+
+        row(departments, R.id.add_group_list, "城东分店(3人）").findViewById(R.id.add_group_xiaji).performClick();
+        Activity people = opened();
+        assertEquals(Arrays.asList("王芳", "刘洋", "陈静"), rows(people, R.id.add_group_member_list, 3));
+        tap(people, R.id.add_group_member_sure);
+        assertEquals("您还未选中群成员", ShadowToast.getTextOfLatestToast());
+        checkRow(people, R.id.add_group_member_list, "王芳");
+        checkRow(people, R.id.add_group_member_list, "陈静");
+        assertEquals("已选择：2", text(people, R.id.add_group_member_num));
+        tap(people, R.id.add_group_member_sure);
+        Activity create = opened();
+        type(create, R.id.group_name, "周报小组");
+        tap(create, R.id.create_group_sure);
+        assertEquals("周报小组", text(opened(), R.id.conversation_title));
+        assertEquals("周报小组", group(6).get("name").getAsString());
+        assertEquals(Arrays.asList(1, 3, 5), members(6));
+        waitUntil(() -> text(groups, R.id.my_create_group).equals("我创建的组群（3)"));
+    }
+
+    @Test
+    public void ownerSeesTheMembersAndRenamesTheGroup() throws Exception {
+        Activity info = groupInfo(myGroups(), R.id.message_qunliao_listView, "城东销售群");
+        assertEquals("4", text(info, R.id.group_num));
+        assertEquals("解散组群", text(info, R.id.tuichu));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.add_group_num).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.group_num_img4).getVisibility());
+
+        tap(info, R.id.check_group_number);
+        Activity members = opened();
+        assertEquals(Arrays.asList("张伟", "王芳", "刘洋", "陈静"), rows(members, R.id.group_member_list, 4));
+        tapRow(members, R.id.group_member_list, "刘洋");
+        Activity person = opened();
+        assertEquals("4", person.getIntent().getStringExtra("id"));
+        waitUntil(() -> text(person, R.id.im_person_detial_name).equals("刘洋"));
+
+        tap(info, R.id.group_name1);
+        Activity rename = opened();
+        tap(rename, R.id.change_group_name_save);
+        assertEquals("请输入群名", ShadowToast.getTextOfLatestToast());
+        type(rename, R.id.change_group_name_edit, "城东精英群");
+        tap(rename, R.id.change_group_name_save);
+        waitForToast("修改群名成功");
+        waitUntil(() -> text(info, R.id.group_name).equals("城东精英群"));
+        assertEquals("城东精英群", group(1).get("name").getAsString());
+        assertEquals("http://server.example/group/1.png", group(1).get("face").getAsString());
+    }
+
+    @Test
+    public void ownerAddsMembersByDepartmentAndByPersonThenRemovesTwo() throws Exception {
+        Activity info = groupInfo(myGroups(), R.id.message_qunliao_listView, "周末看房群");
+        tap(info, R.id.add_group_num);
+        Activity departments = opened();
+        assertEquals("新房驻场部(2人）", rows(departments, R.id.add_group_list, 7).get(1));
+        checkRow(departments, R.id.add_group_list, "城东分店(3人）");
+        tap(departments, R.id.add_group_sure);
+        waitForToast("添加群成员成功");
+        waitUntil(() -> text(info, R.id.group_num).equals("7"));
+        assertEquals(Arrays.asList(1, 6, 8, 12, 3, 4, 5), members(2));
+
+        tap(info, R.id.add_group_num);
+        departments = opened();
+        rows(departments, R.id.add_group_list, 6);
+        row(departments, R.id.add_group_list, "城西分店(2人）").findViewById(R.id.add_group_xiaji).performClick();
+        Activity people = opened();
+        assertEquals(Arrays.asList("吴敏", "郑涛"), rows(people, R.id.add_group_member_list, 2));
+        checkRow(people, R.id.add_group_member_list, "郑涛");
+        tap(people, R.id.add_group_member_sure);
+        waitUntil(() -> text(info, R.id.group_num).equals("8"));
+        assertTrue(members(2).contains(10) && !members(2).contains(9));
+
+        tap(info, R.id.delete_group_num);
+        Activity out = opened();
+        rows(out, R.id.out_group_list, 8);
+        tap(out, R.id.out_group_sure);
+        assertEquals("请选择要移出的成员", ShadowToast.getTextOfLatestToast());
+        tapRow(out, R.id.out_group_list, "赵磊");
+        tapRow(out, R.id.out_group_list, "郑涛");
+        tap(out, R.id.out_group_sure);
+        waitForToast("移出成员成功");
+        waitUntil(() -> text(info, R.id.group_num).equals("6"));
+        assertEquals(Arrays.asList(1, 8, 12, 3, 4, 5), members(2));
+    }
+
+    @Test
+    public void groupAvatarPinAndDoNotDisturbAreKeptAndHistoryIsSearched() throws Exception {
+        Activity groups = myGroups();
+        Activity info = groupInfo(groups, R.id.message_qunliao_listView, "城东销售群");
+        pickAvatar(info, R.id.group_head);
+        waitForToast("修改头像成功");
+        String face = group(1).get("face").getAsString();
+        assertTrue(face, face.endsWith("/uploads/files/1.jpg"));
+        assertEquals("城东销售群", group(1).get("name").getAsString());
+
+        tap(info, R.id.top_switch);
+        waitForToast("设置成功");
+        assertTrue(pinned("1"));
+        tap(info, R.id.no_disturb_switch);
+        assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, notification("1"));
+
+        Activity again = groupInfo(groups, R.id.message_qunliao_listView, "城东销售群");
+        tap(again, R.id.top_switch);
+        tap(again, R.id.no_disturb_switch);
+        assertFalse(pinned("1"));
+        assertEquals(Conversation.ConversationNotificationStatus.NOTIFY, notification("1"));
+
+        tap(again, R.id.lishijilu);
+        Activity history = opened();
+        assertEquals("城东销售群", text(history, R.id.seal_search_title));
+        type(history, R.id.seal_search_edit, "合同");
+        waitUntil(() -> history.findViewById(R.id.seal_search_no_result).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void memberQuitsAndOwnerDismissesAndBothGroupsLeaveMyGroups() throws Exception {
+        Activity info = groupInfo(myGroups(), R.id.message_qunliao_listView1, "新房驻场群");
+        assertEquals("退出组群", text(info, R.id.tuichu));
+        tap(info, R.id.group_name1);
+        assertEquals("您不是群主，没有权限修改群名", ShadowToast.getTextOfLatestToast());
+        tap(info, R.id.tuichu);
+        waitForToast("退出组群成功");
+        assertFalse(members(3).contains(1));
+
+        FragmentActivity home = (FragmentActivity) opened();
+        tab(home, 2);
+        tap(home, R.id.message_qunliao);
+        Activity groups = opened();
+        waitUntil(() -> text(groups, R.id.my_join_group).equals("我加入的组群（1)"));
+        info = groupInfo(groups, R.id.message_qunliao_listView, "周末看房群");
+        tap(info, R.id.tuichu);
+        waitForToast("解散组群成功");
+        assertEquals(null, group(2));
+        home = (FragmentActivity) opened();
+        tab(home, 2);
+        tap(home, R.id.message_qunliao);
+        Activity after = opened();
+        waitUntil(() -> text(after, R.id.my_create_group).equals("我创建的组群（1)"));
+        assertEquals(Arrays.asList("城东销售群"), rows(after, R.id.message_qunliao_listView, 1));
+    }
+
+    @Test
+    public void conversationsTabNamesChatsFromTheProvidersAndAPortraitOpensTheDetail() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        tab(home, 3);
+        waitUntil(() -> myBranch(home) != null && myBranch(home).getText().toString().equals("城东分店"));
+        myBranch(home).performClick();
+        Activity organization = opened();
+        tapRow(organization, R.id.zuzhijiagou_listview1, rows(organization, R.id.zuzhijiagou_listview1, 4).get(1));
+        opened();
+        waitUntil(() -> RongIM.getInstance().getUserInfo("3") != null);
+        assertEquals("王芳", RongIM.getInstance().getUserInfo("3").getName());
+        assertEquals("http://server.example/face/3.png", RongIM.getInstance().getUserInfo("3").getPortraitUri().toString());
+
+        tab(home, 2);
+        ListView chats = (ListView) home.getSupportFragmentManager().findFragmentByTag("消息").getView();
+        waitUntil(() -> chats.getChildCount() == 1);
+        assertEquals(Arrays.asList("王芳"), texts(chats.getChildAt(0)));
+        chats.performItemClick(chats.getChildAt(0), 0, 0);
+        Activity chat = opened();
+        Fragment conversation = ((FragmentActivity) chat).getSupportFragmentManager().findFragmentById(R.id.conversation);
+        ((ViewGroup) conversation.getView()).getChildAt(0).performClick();
+        Activity person = opened();
+        assertTrue(person instanceof IM_Person_Detial_Activity);
+        assertEquals("3", person.getIntent().getStringExtra("id"));
+        waitUntil(() -> text(person, R.id.im_person_detial_name).equals("王芳"));
+    }
+
+    private static TextView myBranch(FragmentActivity home) {
+        Fragment my = home.getSupportFragmentManager().findFragmentByTag("我的");
+        return my == null || my.getView() == null ? null : (TextView) my.getView().findViewById(R.id.fendian);
+    }
+
+    @Test
+    public void signingInElsewhereSignsOutHereAndOpensLogin() throws Exception {
+        signIn(AGENT, AGENT_PWD);
+        runMainLooper();
+        RongIMClient.reportFromServer(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        waitForToast("该账户在其他设备登录,请重新登陆");
+        Activity login = opened();
+        assertTrue(login instanceof LoginActivity);
+        SharedPreferences prefs = app().getSharedPreferences("referee", Context.MODE_PRIVATE);
+        assertEquals("", prefs.getString("token", "x"));
+        assertEquals("", prefs.getString("ryToken", "x"));
+        assertEquals(0, prefs.getInt("id", -1));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void aFailedReplyLeavesTheDepartmentsEmptyAndAGoneColleagueShowsTheMessage() throws Exception {
+        FragmentActivity home = messages();
+        tap(home, R.id.message_zuzhijigou);
+        Activity organization = opened();
+        rows(organization, R.id.zuzhijiagou_listview, 7);
+        tapRow(organization, R.id.zuzhijiagou_listview, "城北分店");
+        rows(organization, R.id.zuzhijiagou_listview1, 2);
+        tapRow(organization, R.id.zuzhijiagou_listview1, "黄波");
+        Activity chat = opened();
+        server.records("users").remove(server.find("users", "id", "15"));
+        tap(chat, R.id.conversation_detial);
+        opened();
+        waitForToast("该用户不存在");
+
+        server.stop();
+        tap(home, R.id.message_zuzhijigou);
+        Activity offline = opened();
+        Thread.sleep(500);
+        runMainLooper();
+        assertEquals(0, ((ListView) offline.findViewById(R.id.zuzhijiagou_listview)).getAdapter().getCount());
     }
 }
