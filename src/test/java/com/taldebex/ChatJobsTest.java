@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -335,7 +336,7 @@ public class ChatJobsTest extends StandInTestSupport {
         assertEquals("城西分店", text(organization, R.id.text2));
         assertEquals(Arrays.asList("周强", "吴敏", "郑涛"), rows(organization, R.id.zuzhijiagou_listview1, 3));
 
-        organization.onBackPressed();
+        tap(organization, R.id.qunliao_back);
         assertEquals(View.VISIBLE, organization.findViewById(R.id.zuzhijiagou_listview).getVisibility());
         assertFalse(organization.isFinishing());
         tapRow(organization, R.id.zuzhijiagou_listview, "城东分店");
@@ -659,6 +660,7 @@ public class ChatJobsTest extends StandInTestSupport {
         waitForToast("该账户在其他设备登录,请重新登陆");
         Activity login = opened();
         assertTrue(login instanceof LoginActivity);
+        assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         SharedPreferences prefs = app().getSharedPreferences("referee", Context.MODE_PRIVATE);
         assertEquals("", prefs.getString("token", "x"));
         assertEquals("", prefs.getString("ryToken", "x"));
@@ -685,8 +687,8 @@ public class ChatJobsTest extends StandInTestSupport {
         server.stop();
         tap(home, R.id.message_zuzhijigou);
         Activity offline = opened();
-        Thread.sleep(500);
-        runMainLooper();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
         assertEquals(0, ((ListView) offline.findViewById(R.id.zuzhijiagou_listview)).getAdapter().getCount());
     }
 }

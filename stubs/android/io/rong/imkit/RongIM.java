@@ -1,7 +1,8 @@
 // Stand-in for the chat SDK (IMKit) and its server, which are not rebuilt: keeps the info providers, the
 // user and group info it is handed, the conversations started here with their top flag and notification
 // status, and opens a conversation through an Intent with a rong://<package>/conversation/<type> Uri that
-// the app's own screen handles. Answers arrive on the main thread, with no network.
+// the app's own screen handles. What it keeps lasts one start of the app (init starts afresh). Answers
+// arrive on the main thread, with no network.
 package io.rong.imkit;
 
 import android.app.Activity;

@@ -1,6 +1,7 @@
 // Stand-in for the chat SDK's client library (IMLib) and its server, which are not rebuilt: connect accepts
-// any non-empty token, keeps the connection status and reports its changes to the status listener; answers
-// arrive on the main thread, with no network.
+// any non-empty token, keeps the connection status and reports its changes to the status listener, including
+// those the server reports (reportFromServer: signed in on another device); answers arrive on the main thread,
+// with no network.
 package io.rong.imlib;
 
 import android.os.Handler;
