@@ -185,7 +185,7 @@ public class ZhuchangPiliangBaobeiAdapter extends BaseAdapter {
             mViewHolder.mAddress.setText(mArrayList.get(position).getPropertyName());
             mViewHolder.mTime.setText(mArrayList.get(position).getAddtime());
             mViewHolder.mNamePhone.setText(mArrayList.get(position).getUname() + "  " + mArrayList.get(position).getUphone());
-            mViewHolder.mKehuNamePhone.setText(mArrayList.get(position).getPropertyUserPhone() + "  " + mArrayList.get(position).getPropertyUserPhone());
+            mViewHolder.mKehuNamePhone.setText(mArrayList.get(position).getPropertyUserName() + "  " + mArrayList.get(position).getPropertyUserPhone());
             // Listeners are replaced on every bind, so each one captures the position this view
             // currently shows.
             mViewHolder.mIm.setOnClickListener(new View.OnClickListener() {

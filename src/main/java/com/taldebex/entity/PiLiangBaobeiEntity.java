@@ -42,6 +42,7 @@ public class PiLiangBaobeiEntity {
 
             private String addtime;
             private String propertyName;
+            private String propertyUserName;
             private String propertyUserPhone;
             private int uid;
             private String uname;
@@ -53,6 +54,10 @@ public class PiLiangBaobeiEntity {
 
             public String getPropertyName() {
                 return propertyName;
+            }
+
+            public String getPropertyUserName() {
+                return propertyUserName;
             }
 
             public String getPropertyUserPhone() {

@@ -78,7 +78,8 @@ public class PiliangBaobeiActivity extends Activity implements View.OnClickListe
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // A search starts again from page 1 with the current text. An empty field
-                    // sends "".
+                    // sends "". AllBean is emptied as the pull refresh does, so positions restart at 0.
+                    AllBean.clear();
                     getDate(1, mEtSearch.getText() + "");
                 }
                 return false;

@@ -1,0 +1,328 @@
+package com.taldebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taldebex.activity.newHouse.NewHouseCustomWeiHuDetialActivity;
+import com.taldebex.activity.other.PiliangBaobeiActivity;
+import com.taldebex.activity.other.ZhuchangActivity;
+import com.telveza.salehelper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.rong.imkit.RongIM;
+
+/** The on-site manager (lina): reports by step, report, re-report, signing, calls and chat, batch report. */
+@RunWith(RobolectricTestRunner.class)
+public class OnSiteManagerJobsTest extends StandInTestSupport {
+
+    /**
+     * Waits as waitUntil does, moving the clock between tries, so the lists' delayed auto refresh and
+     * their pull header's animation come due.
+     */
+    private static void await(BooleanSupplier condition) {
+        waitUntil(() -> {
+            boolean done = condition.getAsBoolean();
+            if (!done) {
+                SystemClock.sleep(50);
+            }
+            return done;
+        });
+    }
+
+    private static ZhuchangActivity signInManager() throws Exception {
+        return (ZhuchangActivity) signIn(MANAGER, MANAGER_PWD);
+    }
+
+    /** Taps the step tab and returns its list once it has loaded. */
+    private static ListView tab(AppCompatActivity home, int index) {
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        runMainLooper();
+        assertEquals(index, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        return shownList(home);
+    }
+
+    /** The list of the tab now shown. */
+    private static ListView shownList(AppCompatActivity home) {
+        int index = ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem();
+        View page = home.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index).getView();
+        return (ListView) page.findViewById(R.id.baobei_listView);
+    }
+
+    /** Scrolls the row into view, as a user would, and returns it. */
+    private static View row(ListView list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+        }
+        SystemClock.sleep(20);
+        runMainLooper();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The text of one view of the row; "" while the row is not laid out yet. */
+    private static String text(View row, int id) {
+        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of one view in each row of the list, top to bottom. */
+    private static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        row(list, 0);
+        return texts;
+    }
+
+    private static void waitForColumn(ListView list, int id, String... texts) {
+        try {
+            await(() -> column(list, id).equals(Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError("rows: " + column(list, id), e);
+        }
+    }
+
+    private static void search(Activity screen, String text) {
+        EditText box = (EditText) screen.findViewById(R.id.et_search);
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Taps the control, forgetting earlier toasts so that the next wait sees this tap's. */
+    private static void tap(View control) {
+        ShadowToast.reset();
+        control.performClick();
+    }
+
+    /** Lets the clock run a second, as a user looks at the screen, so that the lists settle. */
+    private static void pause() {
+        for (int i = 0; i < 20; i++) {
+            SystemClock.sleep(50);
+            runMainLooper();
+        }
+    }
+
+    private static void waitForToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private JsonObject report(int id) {
+        return server.find("reports", "id", String.valueOf(id));
+    }
+
+    @Test
+    public void stepTabsShowTheirReportsAndSearchPageAndOpenTheDetail() throws Exception {
+        ZhuchangActivity home = signInManager();
+        ListView toReport = shownList(home);
+        // Project 5 (保利中心, 郑爽) is not one the manager looks after.
+        waitForColumn(toReport, R.id.kehu_name_phone, "王芳    13900000001", "刘洋    13900000002",
+                "陈静    13900000003", "杨磊    13900000004", "黄敏    13900000005", "吴刚    13900000006");
+        View first = row(toReport, 0);
+        assertEquals("滨江壹号", text(first, R.id.address));
+        assertEquals("待报备", text(first, R.id.apply));
+        assertEquals("赵强    13700000031", text(first, R.id.name_phone));
+        assertEquals("2026-12-16 20:50", text(first, R.id.time));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.baobei).getVisibility());
+
+        ListView reported = tab(home, 1);
+        waitForColumn(reported, R.id.address, "滨江壹号", "翠湖花园", "万科城");
+        assertEquals("2026-12-28 18:00", text(row(reported, 0), R.id.daoqitime));
+        assertEquals("已报备", text(row(reported, 0), R.id.apply));
+
+        search(home, "翠湖");
+        waitForColumn(reported, R.id.kehu_name_phone, "马超    13900000009");
+        search(home, "周杰");
+        waitForColumn(reported, R.id.name_phone, "周杰    13700000033");
+        waitForColumn(tab(home, 0), R.id.kehu_name_phone, "黄敏    13900000005");
+
+        search(home, "");
+        ListView signed = tab(home, 4);
+        // 12 signed reports come in two pages of at most 10.
+        await(() -> column(signed, R.id.kehu_name_phone).size() == 12);
+        assertEquals("邓超    13900000030", text(row(signed, 11), R.id.kehu_name_phone));
+        assertEquals("已签约", text(row(signed, 11), R.id.apply));
+
+        row(signed, 0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewHouseCustomWeiHuDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(19, detail.getIntExtra("id", 0));
+        assertEquals(1, detail.getIntExtra("type", 0));
+        Activity detailScreen = Robolectric.buildActivity(NewHouseCustomWeiHuDetialActivity.class, detail)
+                .setup().get();
+        assertEquals(View.GONE, detailScreen.findViewById(R.id.tit_img).getVisibility());
+    }
+
+    @Test
+    public void reportMovesToReportedAndReReportRenewsTheDueTime() throws Exception {
+        ZhuchangActivity home = signInManager();
+        ListView toReport = shownList(home);
+        await(() -> toReport.getCount() > 0);
+        tap(row(toReport, 0).findViewById(R.id.baobei));
+        waitForToast("报备成功");
+        assertEquals(2, report(1).get("status").getAsInt());
+        String due = report(1).get("limittime").getAsString();
+        assertFalse(due.isEmpty());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        ListView reported = shownList(home);
+        waitForColumn(reported, R.id.kehu_name_phone, "王芳    13900000001", "徐丽    13900000008",
+                "马超    13900000009", "朱红    13900000010");
+        assertEquals(due, text(row(reported, 0), R.id.daoqitime));
+
+        tap(row(reported, 1).findViewById(R.id.chongxinbaobei));
+        waitForToast("重新报备成功");
+        String renewed = report(8).get("limittime").getAsString();
+        assertNotEquals("2026-12-28 18:00", renewed);
+        assertEquals(2, report(8).get("status").getAsInt());
+        ListView visited = tab(home, 2);
+        await(() -> visited.getCount() > 0);
+        ListView again = tab(home, 1);
+        await(() -> text(row(again, 1), R.id.daoqitime).equals(renewed));
+
+        tap(row(visited, 1).findViewById(R.id.chongxinbaobei));
+        waitForToast("重新报备成功");
+        assertNotEquals("2027-01-08 18:00", report(13).get("limittime").getAsString());
+    }
+
+    @Test
+    public void signingIsApprovedOrRejected() throws Exception {
+        ZhuchangActivity home = signInManager();
+        ListView requests = tab(home, 3);
+        waitForColumn(requests, R.id.kehu_name_phone, "高远    13900000015", "罗兰    13900000016", "梁静    13900000017");
+        assertEquals(View.VISIBLE, row(requests, 0).findViewById(R.id.relative3).getVisibility());
+
+        tap(row(requests, 0).findViewById(R.id.tongguo));
+        waitForToast("签约成功");
+        assertEquals(5, report(15).get("status").getAsInt());
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        await(() -> text(row(shownList(home), 0), R.id.kehu_name_phone).equals("高远    13900000015"));
+
+        ListView left = tab(home, 3);
+        waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000016", "梁静    13900000017");
+        pause();
+        tap(row(left, 0).findViewById(R.id.butongguo));
+        waitForToast("拒绝签约成功");
+        assertEquals(3, report(16).get("status").getAsInt());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        waitForColumn(shownList(home), R.id.kehu_name_phone, "郭涛    13900000012", "林娜    13900000013", "罗兰    13900000016");
+    }
+
+    @Test
+    public void callsTheAgentOrCustomerAndChatsWithTheAgent() throws Exception {
+        ZhuchangActivity home = signInManager();
+        ListView toReport = shownList(home);
+        await(() -> toReport.getCount() > 1);
+        ShadowActivity shadow = shadowOf(home);
+
+        row(toReport, 1).findViewById(R.id.phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        home.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("拒绝相关权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row(toReport, 1).findViewById(R.id.phone).performClick();
+        Intent call = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000001", call.getDataString());
+        row(toReport, 2).findViewById(R.id.kehu_phone).performClick();
+        assertEquals("tel:13900000003", shadow.getNextStartedActivity().getDataString());
+
+        row(toReport, 2).findViewById(R.id.im).performClick();
+        Intent chat = shadow.getNextStartedActivity();
+        assertEquals("32", chat.getData().getQueryParameter("targetId"));
+        assertEquals("孙丽", chat.getData().getQueryParameter("title"));
+        assertEquals("32", RongIM.getInstance().getConversationList().get(0).getTargetId());
+    }
+
+    @Test
+    public void batchReportSendsThePickedProjectsStepOneReports() throws Exception {
+        ZhuchangActivity home = signInManager();
+        home.findViewById(R.id.piliang_baobei).performClick();
+        PiliangBaobeiActivity batch = (PiliangBaobeiActivity) nextStarted(home);
+        ListView projects = (ListView) batch.findViewById(R.id.baobei_listView);
+        waitForColumn(projects, R.id.address, "滨江壹号", "翠湖花园", "金地天悦");
+        ListView nested = (ListView) row(projects, 0).findViewById(R.id.piliang_baobei_item_list);
+        assertEquals(3, nested.getAdapter().getCount());
+        View customer = nested.getAdapter().getView(2, null, nested);
+        assertEquals("陈静  13900000003", text(customer, R.id.kehu_name_phone));
+        assertEquals("孙丽  13700000032", text(customer, R.id.name_phone));
+
+        tap(batch.findViewById(R.id.fasong));
+        assertEquals("请选择报备楼盘", ShadowToast.getTextOfLatestToast());
+
+        search(batch, "翠湖");
+        waitForColumn(projects, R.id.address, "翠湖花园");
+        projects.performItemClick(row(projects, 0), 0, 0);
+        assertTrue(((CheckBox) row(projects, 0).findViewById(R.id.piliang_baobei_checkbox)).isChecked());
+        tap(batch.findViewById(R.id.fasong));
+        waitForToast("批量报备成功");
+        assertTrue(batch.isFinishing());
+        for (int id : new int[]{4, 5}) {
+            assertEquals(2, report(id).get("status").getAsInt());
+        }
+        assertEquals(1, report(1).get("status").getAsInt());
+
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+        waitForColumn(shownList(home), R.id.kehu_name_phone, "杨磊    13900000004", "黄敏    13900000005",
+                "徐丽    13900000008", "马超    13900000009", "朱红    13900000010");
+    }
+
+    @Test
+    public void aSearchThatMatchesNothingShowsTheEmptyView() throws Exception {
+        ZhuchangActivity home = signInManager();
+        ListView toReport = shownList(home);
+        await(() -> toReport.getCount() > 0);
+        search(home, "郑爽");
+        await(() -> toReport.getCount() == 0);
+        assertEquals(View.VISIBLE, ((View) toReport.getParent().getParent()).findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aReportAlreadyMovedOnIsRefusedAndANetworkFailureIsShown() throws Exception {
+        ZhuchangActivity home = signInManager();
+        ListView toReport = shownList(home);
+        await(() -> toReport.getCount() > 0);
+        report(1).addProperty("status", 2);
+        tap(row(toReport, 0).findViewById(R.id.baobei));
+        waitForToast("该报备不在待报备中");
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+
+        server.stop();
+        search(home, "王");
+        waitForToast("网络出错 请查看网络");
+    }
+}
