@@ -162,14 +162,19 @@ final class ReportApi {
         return false;
     }
 
+    /** Moves the report to a step and adds the step to its progress (what the report detail lists). */
     static void moveTo(JsonObject report, int status) {
         report.addProperty("status", status);
         report.addProperty("statusStr", STEPS[status]);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", STEPS[status]);
+        entry.addProperty("addtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        report.getAsJsonArray("progress").add(entry);
     }
 
     /** Sets the due time to the one sent, or else to PROTECTED_DAYS from now. */
     static void renew(JsonObject report, String time) {
         report.addProperty("limittime", time.isEmpty()
-                ? LocalDateTime.now().plusDays(PROTECTED_DAYS).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")) : time);
+                ? LocalDateTime.now().plusDays(PROTECTED_DAYS).format(DateTimeFormatter.ofPattern("yyyy-MM-dd")) : time);
     }
 }

@@ -147,32 +147,32 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     public void stepTabsShowTheirReportsAndSearchPageAndOpenTheDetail() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView toReport = shownList(home);
-        // Project 5 (保利中心, 郑爽) is not one the manager looks after.
-        waitForColumn(toReport, R.id.kehu_name_phone, "王芳    13900000001", "刘洋    13900000002",
-                "陈静    13900000003", "杨磊    13900000004", "黄敏    13900000005", "吴刚    13900000006");
+        // Project 4 (锦城广场, 郑爽) is not one the manager looks after.
+        waitForColumn(toReport, R.id.kehu_name_phone, "林晓    13900000101", "刘洋    13900000002",
+                "陈雪    13900000103", "何勇    13900000104", "许静    13900000105", "黄强    13900000006");
         View first = row(toReport, 0);
-        assertEquals("滨江壹号", text(first, R.id.address));
+        assertEquals("锦江壹号", text(first, R.id.address));
         assertEquals("待报备", text(first, R.id.apply));
         assertEquals("赵强    13700000031", text(first, R.id.name_phone));
-        assertEquals("2026-12-16 20:50", text(first, R.id.time));
+        assertEquals("2026-12-16 20:50:00", text(first, R.id.time));
         assertEquals(View.VISIBLE, first.findViewById(R.id.baobei).getVisibility());
 
         ListView reported = tab(home, 1);
-        waitForColumn(reported, R.id.address, "滨江壹号", "翠湖花园", "万科城");
-        assertEquals("2026-12-28 18:00", text(row(reported, 0), R.id.daoqitime));
+        waitForColumn(reported, R.id.address, "锦江壹号", "春熙天地", "软件园一期");
+        assertEquals("2026-12-28", text(row(reported, 0), R.id.daoqitime));
         assertEquals("已报备", text(row(reported, 0), R.id.apply));
 
-        search(home, "翠湖");
-        waitForColumn(reported, R.id.kehu_name_phone, "马超    13900000009");
+        search(home, "春熙");
+        waitForColumn(reported, R.id.kehu_name_phone, "杨磊    13900000004");
         search(home, "周杰");
         waitForColumn(reported, R.id.name_phone, "周杰    13700000033");
-        waitForColumn(tab(home, 0), R.id.kehu_name_phone, "黄敏    13900000005");
+        waitForColumn(tab(home, 0), R.id.kehu_name_phone, "许静    13900000105");
 
         search(home, "");
         ListView signed = tab(home, 4);
         // 12 signed reports come in two pages of at most 10.
         await(() -> column(signed, R.id.kehu_name_phone).size() == 12);
-        assertEquals("邓超    13900000030", text(row(signed, 11), R.id.kehu_name_phone));
+        assertEquals("吴昊    13900000008", text(row(signed, 11), R.id.kehu_name_phone));
         assertEquals("已签约", text(row(signed, 11), R.id.apply));
 
         row(signed, 0).performClick();
@@ -197,14 +197,14 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertFalse(due.isEmpty());
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         ListView reported = shownList(home);
-        waitForColumn(reported, R.id.kehu_name_phone, "王芳    13900000001", "徐丽    13900000008",
-                "马超    13900000009", "朱红    13900000010");
+        waitForColumn(reported, R.id.kehu_name_phone, "林晓    13900000101", "徐婷    13900000108",
+                "杨磊    13900000004", "朱红    13900000110");
         assertEquals(due, text(row(reported, 0), R.id.daoqitime));
 
         tap(row(reported, 1).findViewById(R.id.chongxinbaobei));
         waitForToast("重新报备成功");
         String renewed = report(8).get("limittime").getAsString();
-        assertNotEquals("2026-12-28 18:00", renewed);
+        assertNotEquals("2026-12-28", renewed);
         assertEquals(2, report(8).get("status").getAsInt());
         ListView visited = tab(home, 2);
         await(() -> visited.getCount() > 0);
@@ -213,30 +213,30 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
 
         tap(row(visited, 1).findViewById(R.id.chongxinbaobei));
         waitForToast("重新报备成功");
-        assertNotEquals("2027-01-08 18:00", report(13).get("limittime").getAsString());
+        assertNotEquals("2027-01-08", report(13).get("limittime").getAsString());
     }
 
     @Test
     public void signingIsApprovedOrRejected() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView requests = tab(home, 3);
-        waitForColumn(requests, R.id.kehu_name_phone, "高远    13900000015", "罗兰    13900000016", "梁静    13900000017");
+        waitForColumn(requests, R.id.kehu_name_phone, "陈静    13900000003", "罗兰    13900000116", "梁静    13900000117");
         assertEquals(View.VISIBLE, row(requests, 0).findViewById(R.id.relative3).getVisibility());
 
         tap(row(requests, 0).findViewById(R.id.tongguo));
         waitForToast("签约成功");
         assertEquals(5, report(15).get("status").getAsInt());
         assertEquals(4, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
-        await(() -> text(row(shownList(home), 0), R.id.kehu_name_phone).equals("高远    13900000015"));
+        await(() -> text(row(shownList(home), 0), R.id.kehu_name_phone).equals("陈静    13900000003"));
 
         ListView left = tab(home, 3);
-        waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000016", "梁静    13900000017");
+        waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000116", "梁静    13900000117");
         pause();
         tap(row(left, 0).findViewById(R.id.butongguo));
         waitForToast("拒绝签约成功");
         assertEquals(3, report(16).get("status").getAsInt());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
-        waitForColumn(shownList(home), R.id.kehu_name_phone, "郭涛    13900000012", "林娜    13900000013", "罗兰    13900000016");
+        waitForColumn(shownList(home), R.id.kehu_name_phone, "郭涛    13900000112", "林娜    13900000113", "罗兰    13900000116");
     }
 
     @Test
@@ -259,7 +259,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
         row(toReport, 2).findViewById(R.id.kehu_phone).performClick();
-        assertEquals("tel:13900000003", shadow.getNextStartedActivity().getDataString());
+        assertEquals("tel:13900000103", shadow.getNextStartedActivity().getDataString());
 
         row(toReport, 2).findViewById(R.id.im).performClick();
         Intent chat = shadow.getNextStartedActivity();
@@ -274,18 +274,20 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         home.findViewById(R.id.piliang_baobei).performClick();
         PiliangBaobeiActivity batch = (PiliangBaobeiActivity) nextStarted(home);
         ListView projects = (ListView) batch.findViewById(R.id.baobei_listView);
-        waitForColumn(projects, R.id.address, "滨江壹号", "翠湖花园", "金地天悦");
+        waitForColumn(projects, R.id.address, "锦江壹号", "春熙天地", "东门印象");
         ListView nested = (ListView) row(projects, 0).findViewById(R.id.piliang_baobei_item_list);
         assertEquals(3, nested.getAdapter().getCount());
         View customer = nested.getAdapter().getView(2, null, nested);
-        assertEquals("陈静  13900000003", text(customer, R.id.kehu_name_phone));
+        assertEquals("陈雪  13900000103", text(customer, R.id.kehu_name_phone));
         assertEquals("孙丽  13700000032", text(customer, R.id.name_phone));
 
         tap(batch.findViewById(R.id.fasong));
         assertEquals("请选择报备楼盘", ShadowToast.getTextOfLatestToast());
 
-        search(batch, "翠湖");
-        waitForColumn(projects, R.id.address, "翠湖花园");
+        projects.performItemClick(row(projects, 0), 0, 0);
+        assertTrue(((CheckBox) row(projects, 0).findViewById(R.id.piliang_baobei_checkbox)).isChecked());
+        search(batch, "春熙");
+        waitForColumn(projects, R.id.address, "春熙天地");
         projects.performItemClick(row(projects, 0), 0, 0);
         assertTrue(((CheckBox) row(projects, 0).findViewById(R.id.piliang_baobei_checkbox)).isChecked());
         tap(batch.findViewById(R.id.fasong));
@@ -297,8 +299,8 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals(1, report(1).get("status").getAsInt());
 
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
-        waitForColumn(shownList(home), R.id.kehu_name_phone, "杨磊    13900000004", "黄敏    13900000005",
-                "徐丽    13900000008", "马超    13900000009", "朱红    13900000010");
+        waitForColumn(shownList(home), R.id.kehu_name_phone, "何勇    13900000104", "许静    13900000105",
+                "徐婷    13900000108", "杨磊    13900000004", "朱红    13900000110");
     }
 
     @Test
