@@ -65,7 +65,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         return (ZhuchangActivity) signIn(MANAGER, MANAGER_PWD);
     }
 
-    /** Taps the step tab and returns its list once it has loaded. */
+    /** Taps the step tab and returns the list it shows. */
     private static ListView tab(AppCompatActivity home, int index) {
         TabLayout tabs = (TabLayout) home.findViewById(R.id.tab_layout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
@@ -277,7 +277,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         waitForColumn(projects, R.id.address, "锦江壹号", "春熙天地", "东门印象");
         ListView nested = (ListView) row(projects, 0).findViewById(R.id.piliang_baobei_item_list);
         assertEquals(3, nested.getAdapter().getCount());
-        View customer = nested.getAdapter().getView(2, null, nested);
+        View customer = row(nested, 2);
         assertEquals("陈雪  13900000103", text(customer, R.id.kehu_name_phone));
         assertEquals("孙丽  13700000032", text(customer, R.id.name_phone));
 
