@@ -147,22 +147,22 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     public void stepTabsShowTheirReportsAndSearchPageAndOpenTheDetail() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView toReport = shownList(home);
-        // Project 4 (锦城广场, 郑爽) is not one the manager looks after.
+        // Project 4 (北城广场, 郑爽) is not one the manager looks after.
         waitForColumn(toReport, R.id.kehu_name_phone, "林晓    13900000101", "刘洋    13900000002",
                 "陈雪    13900000103", "何勇    13900000104", "许静    13900000105", "黄强    13900000006");
         View first = row(toReport, 0);
-        assertEquals("锦江壹号", text(first, R.id.address));
+        assertEquals("江北壹号", text(first, R.id.address));
         assertEquals("待报备", text(first, R.id.apply));
         assertEquals("赵强    13700000031", text(first, R.id.name_phone));
         assertEquals("2026-12-16 20:50:00", text(first, R.id.time));
         assertEquals(View.VISIBLE, first.findViewById(R.id.baobei).getVisibility());
 
         ListView reported = tab(home, 1);
-        waitForColumn(reported, R.id.address, "锦江壹号", "春熙天地", "软件园一期");
+        waitForColumn(reported, R.id.address, "江北壹号", "观音桥天地", "解放碑一期");
         assertEquals("2026-12-28", text(row(reported, 0), R.id.daoqitime));
         assertEquals("已报备", text(row(reported, 0), R.id.apply));
 
-        search(home, "春熙");
+        search(home, "观音桥");
         waitForColumn(reported, R.id.kehu_name_phone, "杨磊    13900000004");
         search(home, "周杰");
         waitForColumn(reported, R.id.name_phone, "周杰    13700000033");
@@ -274,7 +274,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         home.findViewById(R.id.piliang_baobei).performClick();
         PiliangBaobeiActivity batch = (PiliangBaobeiActivity) nextStarted(home);
         ListView projects = (ListView) batch.findViewById(R.id.baobei_listView);
-        waitForColumn(projects, R.id.address, "锦江壹号", "春熙天地", "东门印象");
+        waitForColumn(projects, R.id.address, "江北壹号", "观音桥天地", "北滨印象");
         ListView nested = (ListView) row(projects, 0).findViewById(R.id.piliang_baobei_item_list);
         assertEquals(3, nested.getAdapter().getCount());
         View customer = row(nested, 2);
@@ -286,8 +286,8 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
 
         projects.performItemClick(row(projects, 0), 0, 0);
         assertTrue(((CheckBox) row(projects, 0).findViewById(R.id.piliang_baobei_checkbox)).isChecked());
-        search(batch, "春熙");
-        waitForColumn(projects, R.id.address, "春熙天地");
+        search(batch, "观音桥");
+        waitForColumn(projects, R.id.address, "观音桥天地");
         projects.performItemClick(row(projects, 0), 0, 0);
         assertTrue(((CheckBox) row(projects, 0).findViewById(R.id.piliang_baobei_checkbox)).isChecked());
         tap(batch.findViewById(R.id.fasong));
