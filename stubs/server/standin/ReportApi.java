@@ -50,6 +50,7 @@ final class ReportApi {
             renew(report, call.get("time"));
             return StandInServer.ok("重新报备成功", null);
         });
+        // Type 1 approves (已签约); a refusal goes back to 已到访, the tab (index 2) the app then shows.
         server.route("propertyUser/doSign.do", (call, s) -> step(s, call, 4, report -> {
             boolean approved = "1".equals(call.get("type"));
             moveTo(report, approved ? 5 : 3);
