@@ -213,9 +213,8 @@ public class JinrongCustomDetialFragment extends Fragment implements View.OnClic
     }
 
     private void msg(String phone) {
-        Uri smsToUri = Uri.parse("smsto:");
+        Uri smsToUri = Uri.parse("smsto:" + phone);
         Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
-        intent.putExtra("sms_body", phone);
         startActivity(intent);
     }
 
