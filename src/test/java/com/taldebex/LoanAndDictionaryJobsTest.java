@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.taldebex.activity.jinrong.JinrongCustomListDetialActivity;
 import com.taldebex.activity.jinrong.JinrongListActivity;
 import com.taldebex.fragment.jinrong.JinrongCustomDetialFragment;
+import com.taldebex.fragment.jinrong.JinrongCustomGenjinFragment;
 import com.telveza.salehelper.R;
 
 import org.junit.Test;
@@ -93,17 +96,29 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps the row of the latest bottom sheet's list that shows this text. */
-    private static void pickInSheet(String text) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) sheet.findViewById(R.id.list_rent_out_type);
-        await(() -> withText(list, text) != null);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                list.performItemClick(list.getChildAt(i), i, i);
+    /** Taps the trigger until its bottom sheet lists the item (its options come over the network), then taps that row. */
+    private static void pick(View trigger, String item) {
+        ListView[] sheet = new ListView[1];
+        await(() -> {
+            trigger.performClick();
+            runMainLooper();
+            sheet[0] = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type);
+            if (withText(sheet[0], item) == null) {
+                ShadowDialog.getLatestDialog().dismiss();
+                return false;
+            }
+            return true;
+        });
+        for (int i = 0; i < sheet[0].getChildCount(); i++) {
+            if (withText(sheet[0].getChildAt(i), item) != null) {
+                sheet[0].performItemClick(sheet[0].getChildAt(i), i, i);
                 return;
             }
         }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     // ---- ways in ----
@@ -188,5 +203,122 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000023", sms.getDataString());
+    }
+
+    // ---- job 3: add in three steps, edit ----
+
+    @Test
+    public void loanCustomerIsAddedInThreeStepsAndListed() throws Exception {
+        Activity list = fromFunctionTab(R.id.jinrong);
+        loanList(list);
+        list.findViewById(R.id.add_custom).performClick();
+        Activity step1 = nextStarted(list);
+        step1.findViewById(R.id.next).performClick();
+        assertEquals("请完善客户信息", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.name, "林晓");
+        type(step1, R.id.phone, "13712345678");
+        pick(step1.findViewById(R.id.linear_sourse), "朋友介绍");
+        pick(step1.findViewById(R.id.linear_jibie), "A级");
+        step1.findViewById(R.id.next).performClick();
+
+        Activity step2 = nextStarted(step1);
+        step2.findViewById(R.id.next).performClick();
+        assertEquals("请完善客源信息", ShadowToast.getTextOfLatestToast());
+        pick(step2.findViewById(R.id.linear_xingbie), "女");
+        pick(step2.findViewById(R.id.linear_zhiye), "公务员");
+        pick(step2.findViewById(R.id.linear_leixing), "信用贷");
+        type(step2, R.id.age, "41");
+        type(step2, R.id.zhuzhi, "城西路8号");
+        type(step2, R.id.money, "60");
+        step2.findViewById(R.id.next).performClick();
+
+        Activity step3 = nextStarted(step2);
+        step3.findViewById(R.id.sure_save).performClick();
+        assertEquals("请完善客源信息", ShadowToast.getTextOfLatestToast());
+        pick(step3.findViewById(R.id.linear_status), "有效");
+        type(step3, R.id.remarks, "首套房贷款");
+        step3.findViewById(R.id.sure_save).performClick();
+        waitForToast("添加客源成功");
+        assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
+
+        JsonObject saved = server.find("loanUsers", "phone", "13712345678");
+        assertEquals("林晓", saved.get("name").getAsString());
+        assertEquals("1 3 1 2 41 60 1 2 城西路8号 首套房贷款 1", String.join(" ", saved.get("userId").getAsString(),
+                saved.get("source").getAsString(), saved.get("level").getAsString(), saved.get("sex").getAsString(),
+                saved.get("age").getAsString(), saved.get("price").getAsString(), saved.get("job").getAsString(),
+                saved.get("type").getAsString(), saved.get("address").getAsString(), saved.get("remark").getAsString(),
+                saved.get("status").getAsString()));
+        ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
+        await(() -> "林晓".equals(text(row(rows, 0), R.id.ershoufang_custom_item_name)));
+        assertEquals("A级", text(row(rows, 0), R.id.ershoufang_custom_item_yixiang));
+        assertEquals("信用贷  60万  公务员", text(row(rows, 0), R.id.ershoufang_custom_item_price));
+    }
+
+    @Test
+    public void loanCustomerIsEditedFromTheDetailTab() throws Exception {
+        Activity list = fromFunctionTab(R.id.jinrong);
+        JinrongCustomListDetialActivity detail = openLoanCustomer(list, 0);
+        detailTab(detail).findViewById(R.id.bianjixinxi).performClick();
+        Activity step1 = nextStarted(detail);
+        assertEquals("杨帆", ((EditText) step1.findViewById(R.id.name)).getText().toString());
+        assertEquals("C级", text(step1.getWindow().getDecorView(), R.id.jibie));
+        type(step1, R.id.name, "杨帆远");
+        pick(step1.findViewById(R.id.linear_jibie), "B级");
+        step1.findViewById(R.id.next).performClick();
+        Activity step2 = nextStarted(step1);
+        assertEquals("90", ((EditText) step2.findViewById(R.id.money)).getText().toString());
+        type(step2, R.id.money, "120");
+        pick(step2.findViewById(R.id.linear_leixing), "经营贷");
+        step2.findViewById(R.id.next).performClick();
+        Activity step3 = nextStarted(step2);
+        type(step3, R.id.remarks, "追加到120万");
+        step3.findViewById(R.id.sure_save).performClick();
+        waitForToast("编辑客源成功");
+        assertTrue(detail.isFinishing());
+
+        JsonObject saved = server.find("loanUsers", "id", "14");
+        assertEquals("杨帆远 2 120 3 追加到120万", String.join(" ", saved.get("name").getAsString(),
+                saved.get("level").getAsString(), saved.get("price").getAsString(), saved.get("type").getAsString(),
+                saved.get("remark").getAsString()));
+        ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
+        await(() -> "杨帆远".equals(text(row(rows, 0), R.id.ershoufang_custom_item_name)));
+        View tab = detailTab(openLoanCustomer(list, 0));
+        assertEquals("杨帆远", text(tab, R.id.name));
+        assertEquals("B级", text(tab, R.id.dengji));
+        assertEquals("经营贷", text(tab, R.id.leixing));
+        assertEquals("120万", text(tab, R.id.money));
+        assertEquals("追加到120万", text(tab, R.id.beizhu));
+    }
+
+    // ---- job 4: follow-ups ----
+
+    @Test
+    public void followUpIsRecordedAndListedOnTheFollowTab() throws Exception {
+        JinrongCustomListDetialActivity detail = openLoanCustomer(fromFunctionTab(R.id.jinrong), 0);
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        await(() -> fragment(detail, JinrongCustomGenjinFragment.class) != null);
+        View tab = fragment(detail, JinrongCustomGenjinFragment.class).getView();
+        ListView follows = (ListView) tab.findViewById(R.id.genjin__listView);
+        await(() -> rows(follows) == 2);
+        assertEquals("约周五面谈签约", text(row(follows, 0), R.id.content));
+
+        tab.findViewById(R.id.add_genjin).performClick();
+        Activity add = nextStarted(detail);
+        add.findViewById(R.id.sure).performClick();
+        assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
+        GridView types = (GridView) add.findViewById(R.id.listview);
+        await(() -> withText(types, "资料收取") != null);
+        types.performItemClick(types.getChildAt(2), 2, 2);
+        type(add, R.id.content, "已收齐银行流水");
+        add.findViewById(R.id.sure).performClick();
+        await(add::isFinishing);
+
+        JsonObject saved = server.find("loanFollows", "content", "已收齐银行流水");
+        assertEquals("14 1 3", saved.get("loanUserId") + " " + saved.get("userId") + " " + saved.get("type"));
+        await(() -> rows(follows) == 3);
+        View first = row(follows, 0);
+        assertEquals("已收齐银行流水", text(first, R.id.content));
+        assertEquals("张伟", text(first, R.id.title));
+        assertEquals(saved.get("addtime").getAsString(), text(first, R.id.time));
     }
 }
