@@ -1,7 +1,9 @@
 package com.taldebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -320,5 +322,41 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         assertEquals("已收齐银行流水", text(first, R.id.content));
         assertEquals("张伟", text(first, R.id.title));
         assertEquals(saved.get("addtime").getAsString(), text(first, R.id.time));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void withTheServerDownTheListStaysEmptyAndThePickersSaySo() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        server.stop();
+        ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
+        await(() -> home.findViewById(R.id.jinrong) != null);
+        home.findViewById(R.id.jinrong).performClick();
+        Activity list = nextStarted(home);
+        ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
+        list.findViewById(R.id.add_custom).performClick();
+        Activity step1 = nextStarted(list);
+        await(() -> {
+            step1.findViewById(R.id.linear_sourse).performClick();
+            return "未获取到数据，请查看网络".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(0, rows(rows));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void followUpOnACustomerGoneFromTheServerShowsItsMessage() throws Exception {
+        JinrongCustomListDetialActivity detail = openLoanCustomer(fromFunctionTab(R.id.jinrong), 0);
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
+        await(() -> fragment(detail, JinrongCustomGenjinFragment.class) != null);
+        server.records("loanUsers").remove(server.find("loanUsers", "id", "14"));
+        fragment(detail, JinrongCustomGenjinFragment.class).getView().findViewById(R.id.add_genjin).performClick();
+        Activity add = nextStarted(detail);
+        type(add, R.id.content, "电话无人接听");
+        add.findViewById(R.id.sure).performClick();
+        waitForToast("未找到该客户");
+        assertFalse(add.isFinishing());
+        assertNull(server.find("loanFollows", "content", "电话无人接听"));
     }
 }
