@@ -127,7 +127,10 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
 
     /** Signs in as the agent and taps a tile of the 功能 tab. */
     private static Activity fromFunctionTab(int tile) throws Exception {
-        FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        return functionTile((FragmentActivity) signIn(AGENT, AGENT_PWD), tile);
+    }
+
+    private static Activity functionTile(FragmentActivity home, int tile) throws Exception {
         ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
         await(() -> home.findViewById(tile) != null);
         home.findViewById(tile).performClick();
@@ -155,7 +158,11 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
 
     @Test
     public void loanCustomersListPagesAndOpensTheDetail() throws Exception {
-        Activity list = fromFunctionTab(R.id.jinrong);
+        FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        await(() -> home.findViewById(R.id.linear_jinrong_custom_num) != null);
+        home.findViewById(R.id.linear_jinrong_custom_num).performClick();
+        assertTrue(nextStarted(home) instanceof JinrongListActivity);
+        Activity list = functionTile(home, R.id.jinrong);
         assertTrue(list instanceof JinrongListActivity);
         ListView rows = loanList(list);
         // the ten rows of page 1 fit on the screen, so the list asks for page 2 at once
@@ -330,10 +337,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
     public void withTheServerDownTheListStaysEmptyAndThePickersSaySo() throws Exception {
         FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
         server.stop();
-        ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
-        await(() -> home.findViewById(R.id.jinrong) != null);
-        home.findViewById(R.id.jinrong).performClick();
-        Activity list = nextStarted(home);
+        Activity list = functionTile(home, R.id.jinrong);
         ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
         list.findViewById(R.id.add_custom).performClick();
         Activity step1 = nextStarted(list);
