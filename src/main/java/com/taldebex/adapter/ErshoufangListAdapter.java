@@ -116,8 +116,8 @@ public class ErshoufangListAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends list to the current rows, or replaces them when isRefresh is true. The clear runs
-     * even when list is null or empty, and then no change notice is sent.
+     * Appends list to the current rows, or replaces them when isRefresh is true; the list is told
+     * of the change even when list is null or empty.
      */
     public void notifyDataSetChanged(List<ErshoufangListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh)
@@ -126,7 +126,7 @@ public class ErshoufangListAdapter extends BaseAdapter {
             if (mArrayList.contains(list))
                 mArrayList.remove(list);
             mArrayList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

@@ -130,8 +130,7 @@ public class YouzhiErshoufangListAdapter extends BaseAdapter {
 
     /**
      * With isRefresh true the items are cleared before adding; with false the new list is
-     * appended. A null or empty list adds nothing and skips notifyDataSetChanged(), so a refresh
-     * with no data clears the items without notifying the list.
+     * appended. A null or empty list adds nothing; the list is told of the change either way.
      */
     public void notifyDataSetChanged(List<ShouyeYouzhiErshoufangEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh == true) {
@@ -141,8 +140,8 @@ public class YouzhiErshoufangListAdapter extends BaseAdapter {
             if (mArrayList.contains(list))
                 mArrayList.remove(list);
             mArrayList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     class ViewHolder {
