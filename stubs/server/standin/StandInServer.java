@@ -91,6 +91,7 @@ public class StandInServer {
         AccountApi.register(this);
         HouseApi.register(this);
         LoanUserApi.register(this);
+        BookApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();

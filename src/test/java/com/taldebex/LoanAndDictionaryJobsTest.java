@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 import com.taldebex.activity.jinrong.JinrongCustomListDetialActivity;
 import com.taldebex.activity.jinrong.JinrongListActivity;
@@ -35,6 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +125,30 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
                 sheet[0].performItemClick(sheet[0].getChildAt(i), i, i);
                 return;
             }
+        }
+    }
+
+    /** The texts of this view in every row, scrolling each into view. */
+    private static List<String> column(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            list.setSelection(i);
+            runMainLooper();
+            View row = list.getChildAt(i - list.getFirstVisiblePosition());
+            out.add(row == null ? null : text(row, id));
+        }
+        return out;
+    }
+
+    /** Taps a filter tab, then the popup's row for each choice: one row, or district then business area. */
+    private static void filter(Activity screen, int tab, String... choices) {
+        screen.findViewById(tab).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < choices.length; i++) {
+            View scope = choices.length == 1 ? popup : popup.findViewById(i == 0 ? R.id.listView : R.id.listView2);
+            String choice = choices[i];
+            await(() -> withText(scope, choice) != null);
+            withText(scope, choice).performClick();
         }
     }
 
@@ -252,7 +285,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
 
         JsonObject saved = server.find("loanUsers", "phone", "13712345678");
         assertEquals("林晓", saved.get("name").getAsString());
-        assertEquals("1 3 1 2 41 60 1 2 城西路8号 首套房贷款 1", String.join(" ", saved.get("userId").getAsString(),
+        assertEquals("1 43 51 2 41 60 11 22 城西路8号 首套房贷款 31", String.join(" ", saved.get("userId").getAsString(),
                 saved.get("source").getAsString(), saved.get("level").getAsString(), saved.get("sex").getAsString(),
                 saved.get("age").getAsString(), saved.get("price").getAsString(), saved.get("job").getAsString(),
                 saved.get("type").getAsString(), saved.get("address").getAsString(), saved.get("remark").getAsString(),
@@ -286,7 +319,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         assertTrue(detail.isFinishing());
 
         JsonObject saved = server.find("loanUsers", "id", "14");
-        assertEquals("杨帆远 2 120 3 追加到120万", String.join(" ", saved.get("name").getAsString(),
+        assertEquals("杨帆远 52 120 23 追加到120万", String.join(" ", saved.get("name").getAsString(),
                 saved.get("level").getAsString(), saved.get("price").getAsString(), saved.get("type").getAsString(),
                 saved.get("remark").getAsString()));
         ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
@@ -323,7 +356,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         await(add::isFinishing);
 
         JsonObject saved = server.find("loanFollows", "content", "已收齐银行流水");
-        assertEquals("14 1 3", saved.get("loanUserId") + " " + saved.get("userId") + " " + saved.get("type"));
+        assertEquals("14 1 63", saved.get("loanUserId") + " " + saved.get("userId") + " " + saved.get("type"));
         await(() -> rows(follows) == 3);
         View first = row(follows, 0);
         assertEquals("已收齐银行流水", text(first, R.id.content));
@@ -362,5 +395,83 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         waitForToast("未找到该客户");
         assertFalse(add.isFinishing());
         assertNull(server.find("loanFollows", "content", "电话无人接听"));
+    }
+
+    // ---- job 5: the building dictionary ----
+
+    private static ListView estates(Activity list, String... names) {
+        ListView rows = (ListView) list.findViewById(R.id.loupanzidian_listView);
+        await(() -> Arrays.asList(names).equals(column(rows, R.id.lpzd_name)));
+        return rows;
+    }
+
+    private static void search(Activity list, String text) {
+        EditText box = (EditText) list.findViewById(R.id.et_search);
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void dictionaryListsEstatesWithHouseCountsAndOpensTheDetail() throws Exception {
+        Activity list = fromFunctionTab(R.id.loupanzidian);
+        ListView rows = estates(list, "阳光花园", "滨江名苑", "解放碑壹号", "南坪新城", "三峡家园");
+        assertEquals(Arrays.asList("在售 4", "在售 2", "在售 3", "在售 2", "在售 2"), column(rows, R.id.lpzd_zaishou));
+        assertEquals(Arrays.asList("在租 1", "在租 1", "在租 2", "在租 0", "在租 1"), column(rows, R.id.lpzd_zaizu));
+        assertEquals("渝中区 渝中区民权路18号 2栋", column(rows, R.id.lpzd_area).get(2));
+
+        search(list, "花园");
+        estates(list, "阳光花园");
+        search(list, "");
+        filter(list, R.id.leixing, "钢混");
+        estates(list, "三峡家园");
+        assertEquals("钢混", text(list.getWindow().getDecorView(), R.id.leixing));
+
+        row(rows, 0).performClick();
+        Activity detail = nextStarted(list);
+        View screen = detail.getWindow().getDecorView();
+        await(() -> "三峡家园".equals(text(screen, R.id.loupan_name)));
+        // the map stand-in keeps the status it was set to (it has no getter: the app reads none)
+        Field status = BaiduMap.class.getDeclaredField("mStatus");
+        status.setAccessible(true);
+        MapStatus centred = (MapStatus) status.get(((MapView) detail.findViewById(R.id.bmapView)).getMap());
+        LatLng centre = centred.target;
+        assertEquals(17f, centred.zoom, 0f);
+        assertEquals(29.5566, centre.latitude, 1e-9);
+        assertEquals(106.456, centre.longitude, 1e-9);
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.bmapView)).getChildCount());
+        assertEquals("沙坪坝区小龙坎正街9号 P0005 10583元/㎡ 钢混 1998年 10栋 三峡广场",
+                String.join(" ", text(screen, R.id.position), text(screen, R.id.bianhao), text(screen, R.id.jujia),
+                        text(screen, R.id.jiegou), text(screen, R.id.niandai), text(screen, R.id.dongshu),
+                        text(screen, R.id.shangquan)));
+        assertEquals("(3张) (2张)", text(screen, R.id.xiaoqu_zhang) + " " + text(screen, R.id.huxing_zhang));
+        assertEquals(3, ((GridView) detail.findViewById(R.id.xiaoqu_grid)).getCount());
+        assertEquals(2, ((GridView) detail.findViewById(R.id.huxing_grid)).getCount());
+        detail.findViewById(R.id.xiaoqu_zhankai).performClick();
+        assertEquals("收起", text(screen, R.id.xiaoqu_zhankai));
+        detail.findViewById(R.id.huxing_zhankai).performClick();
+        detail.findViewById(R.id.huxing_zhankai).performClick();
+        assertEquals("展开", text(screen, R.id.huxing_zhankai));
+    }
+
+    @Test
+    public void dictionaryFiltersByDistrictAreaYearAndPrice() throws Exception {
+        Activity list = fromFunctionTab(R.id.loupanzidian);
+        estates(list, "阳光花园", "滨江名苑", "解放碑壹号", "南坪新城", "三峡家园");
+        filter(list, R.id.quyu, "江北区", "不限");
+        estates(list, "阳光花园", "滨江名苑");
+        assertEquals("江北区", text(list.getWindow().getDecorView(), R.id.quyu));
+        filter(list, R.id.quyu, "江北区", "北滨路");
+        estates(list, "滨江名苑");
+        filter(list, R.id.quyu, "不限", "不限");
+        estates(list, "阳光花园", "滨江名苑", "解放碑壹号", "南坪新城", "三峡家园");
+        assertEquals("区域", text(list.getWindow().getDecorView(), R.id.quyu));
+
+        filter(list, R.id.niandai, "2010年以后");
+        estates(list, "滨江名苑", "解放碑壹号");
+        filter(list, R.id.jiage, "1.5-2万");
+        estates(list);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+        filter(list, R.id.niandai, "2000-2010年");
+        estates(list, "阳光花园", "南坪新城");
     }
 }
