@@ -90,7 +90,7 @@ public class NewHouseListAdapter extends BaseAdapter {
 
     /**
      * Stores type, then appends rows, clearing first when isRefresh is true. A null or empty list
-     * returns without notifying the adapter.
+     * returns after telling the list of the change (a refresh may have emptied it).
      */
     public void notifyDataSetChanged(List<NewHouseListEntity.DatasEntity> list, boolean isRefresh, String type) {
         this.type = type;
@@ -99,6 +99,7 @@ public class NewHouseListAdapter extends BaseAdapter {
         }
 
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mArrayList.contains(list)) {

@@ -26,7 +26,6 @@ public class WeiHuAdapter extends BaseAdapter {
 
     private LayoutInflater mLayoutInflater;
     private Context mContext;
-    private int id;
 
     public WeiHuAdapter(LayoutInflater from, Context context) {
         mLayoutInflater = from;
@@ -96,12 +95,13 @@ public class WeiHuAdapter extends BaseAdapter {
      *
      * @param dataArray
      */
-    public void notifyDataSetChanged(List<NewHouseCustomWeiHuEntity.DatasEntity> dataArray, int id) {
-        // Always appends and never clears. A null list makes addAll throw. The id is stored after
-        // the view has been notified.
+    public void notifyDataSetChanged(List<NewHouseCustomWeiHuEntity.DatasEntity> dataArray, int page) {
+        // Page 1 replaces the rows and later pages append. A null list makes addAll throw.
+        if (page == 1) {
+            mArrayList.clear();
+        }
         mArrayList.addAll(dataArray);
         notifyDataSetChanged();
-        this.id = id;
     }
 
     class ViewHolder {

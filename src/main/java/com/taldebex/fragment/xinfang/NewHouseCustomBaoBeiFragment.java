@@ -120,7 +120,7 @@ public class NewHouseCustomBaoBeiFragment extends Fragment implements View.OnCli
                     // The flag is true only for page 1. That is the case that starts the user list
                     // over.
                     mNewHouseCustomWeiHuAdapter.notifyDataSetChanged(model.getUsers(),pageIndex == 1);
-                    mWeiHuAdapter.notifyDataSetChanged(model.getDatas(),id);
+                    mWeiHuAdapter.notifyDataSetChanged(model.getDatas(),pageIndex);
 
                 }
             }
