@@ -89,6 +89,7 @@ public class StandInServer {
             store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         AccountApi.register(this);
+        HouseApi.register(this);
         PropertyApi.register(this);
         NewHouseCustomerApi.register(this);
         MapApi.register(this);
