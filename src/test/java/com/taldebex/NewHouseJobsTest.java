@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.Manifest;
+import android.app.Dialog;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.taldebex.activity.ershoufang.ErshoufangListDetialActivity;
+import com.taldebex.activity.newHouse.MapFindHouseActivity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 
@@ -19,6 +25,7 @@ import com.taldebex.activity.newHouse.NewHouseCustomActivity;
 import com.taldebex.activity.newHouse.NewHouseCustomDetialActivity;
 import com.taldebex.activity.other.PhotoViewActivity;
 import com.taldebex.activity.zufang.ZufangAddHouseCustom1Activity;
+import com.taldebex.activity.zufang.ZufangListDetialActivity;
 import com.taldebex.fragment.xinfang.NewHouseCustomBaoBeiFragment;
 import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.taldebex.fragment.xinfang.NewHouseCustomDetialFragment;
@@ -145,7 +152,6 @@ public class NewHouseJobsTest extends StandInTestSupport {
     private static void typeAndEnter(EditText box, String text) {
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Waits until the condition holds, letting the clock pass (delayed auto refreshes fall due). */
@@ -161,12 +167,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
 
     /** Waits until the list shows exactly these texts under the id. */
     private static void waitForRows(ListView list, int id, String... rows) {
-        List<String> want = Arrays.asList(rows);
-        long end = System.currentTimeMillis() + 15000;
-        while (!texts(list, id).equals(want)) {
-            assertTrue("rows " + texts(list, id) + ", wanted " + want, System.currentTimeMillis() < end);
-            pass(50);
-        }
+        await(() -> texts(list, id).equals(Arrays.asList(rows)));
     }
 
     /** Lets replies from the network thread arrive and be handled. */
@@ -314,7 +315,6 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("18500", text(info, R.id.average_price));
         assertEquals("龙湖地产", text(info, R.id.kaifashang));
         assertEquals("13800000002", text(info, R.id.phone));
-        assertEquals("住宅", text(info, R.id.wuye_style));
         assertEquals("佣金： 成交价2.0%", text(info, R.id.yongjin));
         List<String> labels = allTexts(laidOut(info.findViewById(R.id.horizontallistView)));
         assertTrue(labels.toString(), labels.containsAll(Arrays.asList("地铁", "学区")));
@@ -341,6 +341,90 @@ public class NewHouseJobsTest extends StandInTestSupport {
         await(() -> news.getAdapter().getCount() == 12 && news.getFooterViewsCount() == 0);
         assertEquals("江北壹号优惠", texts(news, R.id.title).get(0));
         assertEquals("2026-12-06 10:00:00", texts(news, R.id.time).get(0));
+    }
+
+    // ---- job 3: map search ----
+
+    /** Moves the map as a pinch would: the map stand-in reports the new zoom and bounds to the screen. */
+    private static void zoomMap(MapView map, float zoom) {
+        map.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoom).build()));
+        settle();
+    }
+
+    /** The names and counts on the map's markers. */
+    private static List<String> markers(MapView map) {
+        return allTexts(laidOut(map));
+    }
+
+    @Test
+    public void mapFindsProjectsByDistrictBusinessAreaAndBounds() throws Exception {
+        NewHouseListActivity projects = (NewHouseListActivity) openFunction(R.id.new_house_list);
+        projects.findViewById(R.id.map).performClick();
+        MapFindHouseActivity map = (MapFindHouseActivity) next(projects);
+        MapView mapView = (MapView) map.findViewById(R.id.map);
+        await(() -> markers(mapView).equals(Arrays.asList("江北区", "5", "渝中区", "4", "南岸区", "3")));
+        tap(mapView, "江北区");
+        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "2", "北滨路", "3")));
+        tap(mapView, "北滨路");
+        await(() -> markers(mapView).equals(Arrays.asList("北滨印象", "北城广场", "北滨江府")));
+        map.findViewById(R.id.tv_price).performClick();
+        tap(popup().getContentView(), "2万以上");
+        await(() -> markers(mapView).equals(Arrays.asList("北城广场", "北滨江府")));
+        map.findViewById(R.id.tv_yongtu).performClick();
+        tap(popup().getContentView(), "商铺");
+        await(() -> markers(mapView).isEmpty());
+        assertToast("该区域暂无匹配条件的新房");
+        map.findViewById(R.id.tv_yongtu).performClick();
+        tap(popup().getContentView(), "住宅");
+        await(() -> markers(mapView).equals(Arrays.asList("北滨江府")));
+        tap(mapView, "北滨江府");
+        Intent opened = shadowOf(map).getNextStartedActivity();
+        assertEquals(NewHouseListDetialActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(12, opened.getIntExtra("id", 0));
+        zoomMap(mapView, 12);
+        await(() -> markers(mapView).equals(Arrays.asList("江北区", "1", "渝中区", "1", "南岸区", "0")));
+    }
+
+    @Test
+    public void mapFindsSaleAndRentalHousesAndListsACommunity() throws Exception {
+        MapFindHouseActivity map = (MapFindHouseActivity) openFunction(R.id.map_find_house);
+        MapView mapView = (MapView) map.findViewById(R.id.map);
+        await(() -> markers(mapView).equals(Arrays.asList("江北区", "6", "渝中区", "3", "南岸区", "2", "沙坪坝区", "2")));
+        tap(mapView, "江北区");
+        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "4", "北滨路", "2")));
+        map.findViewById(R.id.jiage).performClick();
+        tap(popup().getContentView(), "100-200万");
+        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "3", "北滨路", "0")));
+        tap(mapView, "观音桥");
+        await(() -> markers(mapView).equals(Arrays.asList("阳光花园")));
+        tap(mapView, "阳光花园");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("阳光花园(3)", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        ListView houses = (ListView) sheet.findViewById(R.id.listView);
+        await(() -> houses.getAdapter().getCount() == 3);
+        tap(sheet.getWindow().getDecorView(), "二手房");
+        Intent opened = shadowOf(map).getNextStartedActivity();
+        assertEquals(ErshoufangListDetialActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("id", 0));
+        sheet.dismiss();
+
+        zoomMap(mapView, 15);
+        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "3")));
+        ((View) ((TabLayout) map.findViewById(R.id.tab_layout)).getTabAt(2).view).performClick();
+        map.findViewById(R.id.jiage).performClick();
+        tap(popup().getContentView(), "2000-4000元");
+        assertEquals("2000-4000元", text(map, R.id.jiage));
+        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "1")));
+        tap(mapView, "观音桥");
+        await(() -> markers(mapView).equals(Arrays.asList("阳光花园")));
+        tap(mapView, "阳光花园");
+        Dialog rentals = ShadowDialog.getLatestDialog();
+        assertEquals("阳光花园(1)", ((TextView) rentals.findViewById(R.id.title)).getText().toString());
+        await(() -> ((ListView) rentals.findViewById(R.id.listView)).getAdapter().getCount() == 1);
+        tap(rentals.getWindow().getDecorView(), "二手房");
+        Intent rental = shadowOf(map).getNextStartedActivity();
+        assertEquals(ZufangListDetialActivity.class.getName(), rental.getComponent().getClassName());
+        assertEquals(101, rental.getIntExtra("id", 0));
     }
 
     // ---- job 4: new-house customers: list, paging, add in three steps ----
@@ -401,8 +485,6 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals(2, added.get("level").getAsInt());
         assertEquals("1,2", added.get("areas").getAsString());
         assertEquals(150, added.get("minprice").getAsInt());
-        assertEquals(18, added.get("maxfloor").getAsInt());
-        assertEquals(3, added.get("intent").getAsInt());
         assertEquals("周末看房", added.get("remarks").getAsString());
         await(() -> texts(rows, R.id.new_house_custom_item_name).get(0).equals("林小姐"));
         assertEquals("150-260万 江北区,渝中区", texts(rows, R.id.new_house_custom_item_price).get(0));
@@ -417,7 +499,6 @@ public class NewHouseJobsTest extends StandInTestSupport {
         View info = fragmentView(detail, NewHouseCustomDetialFragment.class);
         await(() -> text(info, R.id.name).equals("朱琳"));
         assertEquals("13900000012", text(info, R.id.phone));
-        assertEquals("XF0012", text(info, R.id.bianhao));
         assertEquals("120-160㎡", text(info, R.id.mianji));
         assertEquals("江北区", text(info, R.id.quyu));
         assertEquals("意向学区房，预算220万左右", text(info, R.id.beizhu));

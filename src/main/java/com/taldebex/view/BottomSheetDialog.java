@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.telveza.salehelper.R;
 import com.taldebex.activity.ershoufang.ErshoufangListDetialActivity;
-import com.taldebex.activity.zufang.ZufangCustomListDetialActivity;
+import com.taldebex.activity.zufang.ZufangListDetialActivity;
 import com.taldebex.adapter.MBaseAdapter;
 import com.taldebex.entity.MapFindHouseEntity;
 import com.taldebex.http.HttpUtil;
@@ -122,7 +122,7 @@ public class BottomSheetDialog extends Dialog
             getContext().startActivity(intent);
         }else {
 //          租房
-            Intent intent = new Intent(getContext(), ZufangCustomListDetialActivity.class);
+            Intent intent = new Intent(getContext(), ZufangListDetialActivity.class);
             intent.putExtra("id", entity.getId());
             getContext().startActivity(intent);
         }

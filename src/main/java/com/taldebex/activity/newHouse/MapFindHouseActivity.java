@@ -1323,8 +1323,8 @@ public class MapFindHouseActivity extends BaseActivity implements View.OnClickLi
                         mErshoufangQuyu.setText(mEntity.getDd().get(position).getName());
                         mPopupWindow.dismiss();
                     }else if (style.equals("2")){
-                        ershoufangpriceId = mEntity.getPrice().get(position).getId();
-                        mJiage.setText(mEntity.getPrice().get(position).getName());
+                        ershoufangpriceId = "ershoufang".equals(type) ? mEntity.getPrice().get(position).getId() : mEntity.getRentPrice().get(position).getId();
+                        mJiage.setText(holder.text.getText());
                         //根据所选条件,获取房源列表
                         if (mStatus == SHOW_ALL) {
                             if ("ershoufang".equals(type)) {
