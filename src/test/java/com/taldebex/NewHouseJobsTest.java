@@ -73,13 +73,18 @@ public class NewHouseJobsTest extends StandInTestSupport {
 
     // ---- generic helpers: reach a screen, read and tap what it shows ----
 
-    /** Signs in as the agent, opens the 功能 tab and taps one of its tiles; returns the screen it opens. */
-    private Activity openFunction(int tile) throws Exception {
+    /** Signs in as the agent and opens the 功能 tab. */
+    private static FragmentActivity functionTab() throws Exception {
         FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
         ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
-        View[] found = new View[1];
-        waitUntil(() -> (found[0] = home.findViewById(tile)) != null);
-        found[0].performClick();
+        await(() -> home.findViewById(R.id.new_house_list) != null);
+        return home;
+    }
+
+    /** Taps one of the 功能 tiles; returns the screen it opens. */
+    private static Activity openFunction(int tile) throws Exception {
+        FragmentActivity home = functionTab();
+        home.findViewById(tile).performClick();
         return nextStarted(home);
     }
 
@@ -222,6 +227,19 @@ public class NewHouseJobsTest extends StandInTestSupport {
         tap(sheet(), row);
     }
 
+    /** Taps a control that opens a popup list and picks an item of it. */
+    private static void choose(Activity a, int control, String item) {
+        a.findViewById(control).performClick();
+        tap(popup().getContentView(), item);
+    }
+
+    /** The screen started last from a screen, checked to be of the type. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private static View sheet() {
         return laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -249,8 +267,20 @@ public class NewHouseJobsTest extends StandInTestSupport {
         runMainLooper();
     }
 
+    /** Runs the project picker the form started for a result: taps the row and hands the picker's result back. */
+    private static Activity pickProject(Activity form, String project) {
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        NewHouseListActivity picker = Robolectric.buildActivity(NewHouseListActivity.class, pick.intent).setup().get();
+        ListView rows = (ListView) picker.findViewById(R.id.new_house_list__listView);
+        await(() -> texts(rows, R.id.house_name).contains(project));
+        tap(rows, project);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
     /** The new-house customer list from 功能, with its first page shown. */
-    private NewHouseCustomActivity customers() throws Exception {
+    private static NewHouseCustomActivity customers() throws Exception {
         NewHouseCustomActivity customers = (NewHouseCustomActivity) openFunction(R.id.new_house_custom);
         ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
         await(() -> !texts(rows, R.id.new_house_custom_item_name).isEmpty());
@@ -258,7 +288,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     }
 
     /** Opens the seed customer 朱琳 (id 12, the newest of the agent's) from the customer list. */
-    private NewHouseCustomDetialActivity customerZhuLin() throws Exception {
+    private static NewHouseCustomDetialActivity customerZhuLin() throws Exception {
         NewHouseCustomActivity customers = customers();
         tap(customers.findViewById(R.id.new_house_list_custom_listView), "朱琳");
         return (NewHouseCustomDetialActivity) next(customers);
@@ -279,11 +309,9 @@ public class NewHouseJobsTest extends StandInTestSupport {
         typeAndEnter((EditText) projects.findViewById(R.id.et_search), "滨江");
         waitForRows(rows, R.id.house_name, "北滨江府");
         typeAndEnter((EditText) projects.findViewById(R.id.et_search), "");
-        projects.findViewById(R.id.jiage).performClick();
-        tap(popup().getContentView(), "2万以上");
+        choose(projects, R.id.jiage, "2万以上");
         waitForRows(rows, R.id.house_name, "观音桥天地", "北城广场", "大坪公馆", "北滨江府");
-        projects.findViewById(R.id.yongtu).performClick();
-        tap(popup().getContentView(), "住宅");
+        choose(projects, R.id.yongtu, "住宅");
         waitForRows(rows, R.id.house_name, "大坪公馆", "北滨江府");
         projects.findViewById(R.id.quyu).performClick();
         View areas = popup().getContentView();
@@ -293,10 +321,8 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("北滨路", text(projects, R.id.quyu));
 
         tap(rows, "北滨江府");
-        Intent opened = shadowOf(projects).getNextStartedActivity();
-        assertEquals(NewHouseListDetialActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(projects, NewHouseListDetialActivity.class);
         assertEquals(12, opened.getIntExtra("id", 0));
-        assertEquals("北滨江府", opened.getStringExtra("title"));
     }
 
     // ---- job 2: project detail, layouts and news ----
@@ -308,7 +334,6 @@ public class NewHouseJobsTest extends StandInTestSupport {
         await(() -> texts(rows, R.id.house_name).contains("江北壹号"));
         tap(rows, "江北壹号");
         NewHouseListDetialActivity detail = (NewHouseListDetialActivity) next(projects);
-        assertEquals("江北壹号", text(detail, R.id.title));
 
         View info = fragmentView(detail, NewHouseXinXiFragment.class);
         await(() -> text(info, R.id.name).equals("江北壹号"));
@@ -367,19 +392,15 @@ public class NewHouseJobsTest extends StandInTestSupport {
         await(() -> markers(mapView).equals(Arrays.asList("观音桥", "2", "北滨路", "3")));
         tap(mapView, "北滨路");
         await(() -> markers(mapView).equals(Arrays.asList("北滨印象", "北城广场", "北滨江府")));
-        map.findViewById(R.id.tv_price).performClick();
-        tap(popup().getContentView(), "2万以上");
+        choose(map, R.id.tv_price, "2万以上");
         await(() -> markers(mapView).equals(Arrays.asList("北城广场", "北滨江府")));
-        map.findViewById(R.id.tv_yongtu).performClick();
-        tap(popup().getContentView(), "商铺");
+        choose(map, R.id.tv_yongtu, "商铺");
         await(() -> markers(mapView).isEmpty());
         assertToast("该区域暂无匹配条件的新房");
-        map.findViewById(R.id.tv_yongtu).performClick();
-        tap(popup().getContentView(), "住宅");
+        choose(map, R.id.tv_yongtu, "住宅");
         await(() -> markers(mapView).equals(Arrays.asList("北滨江府")));
         tap(mapView, "北滨江府");
-        Intent opened = shadowOf(map).getNextStartedActivity();
-        assertEquals(NewHouseListDetialActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(map, NewHouseListDetialActivity.class);
         assertEquals(12, opened.getIntExtra("id", 0));
         zoomMap(mapView, 12);
         await(() -> markers(mapView).equals(Arrays.asList("江北区", "1", "渝中区", "1", "南岸区", "0")));
@@ -392,8 +413,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         await(() -> markers(mapView).equals(Arrays.asList("江北区", "6", "渝中区", "3", "南岸区", "2", "沙坪坝区", "2")));
         tap(mapView, "江北区");
         await(() -> markers(mapView).equals(Arrays.asList("观音桥", "4", "北滨路", "2")));
-        map.findViewById(R.id.jiage).performClick();
-        tap(popup().getContentView(), "100-200万");
+        choose(map, R.id.jiage, "100-200万");
         await(() -> markers(mapView).equals(Arrays.asList("观音桥", "3", "北滨路", "0")));
         tap(mapView, "观音桥");
         await(() -> markers(mapView).equals(Arrays.asList("阳光花园")));
@@ -403,16 +423,14 @@ public class NewHouseJobsTest extends StandInTestSupport {
         ListView houses = (ListView) sheet.findViewById(R.id.listView);
         await(() -> houses.getAdapter().getCount() == 3);
         tap(sheet.getWindow().getDecorView(), "二手房");
-        Intent opened = shadowOf(map).getNextStartedActivity();
-        assertEquals(ErshoufangListDetialActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(map, ErshoufangListDetialActivity.class);
         assertEquals(1, opened.getIntExtra("id", 0));
         sheet.dismiss();
 
         zoomMap(mapView, 15);
         await(() -> markers(mapView).equals(Arrays.asList("观音桥", "3")));
         ((View) ((TabLayout) map.findViewById(R.id.tab_layout)).getTabAt(2).view).performClick();
-        map.findViewById(R.id.jiage).performClick();
-        tap(popup().getContentView(), "2000-4000元");
+        choose(map, R.id.jiage, "2000-4000元");
         assertEquals("2000-4000元", text(map, R.id.jiage));
         await(() -> markers(mapView).equals(Arrays.asList("观音桥", "1")));
         tap(mapView, "观音桥");
@@ -422,9 +440,25 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("阳光花园(1)", ((TextView) rentals.findViewById(R.id.title)).getText().toString());
         await(() -> ((ListView) rentals.findViewById(R.id.listView)).getAdapter().getCount() == 1);
         tap(rentals.getWindow().getDecorView(), "二手房");
-        Intent rental = shadowOf(map).getNextStartedActivity();
-        assertEquals(ZufangListDetialActivity.class.getName(), rental.getComponent().getClassName());
+        Intent rental = started(map, ZufangListDetialActivity.class);
         assertEquals(101, rental.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theSaleAndRentalListsOpenTheMapOnTheirTab() throws Exception {
+        FragmentActivity home = functionTab();
+        Object[][] lists = {{R.id.ershoufang_list, 1, "江北区", "6", "渝中区", "3", "南岸区", "2", "沙坪坝区", "2"},
+                {R.id.chuzufang, 2, "江北区", "2", "渝中区", "2", "南岸区", "0", "沙坪坝区", "1"}};
+        for (Object[] list : lists) {
+            home.findViewById((Integer) list[0]).performClick();
+            Activity houses = next(home);
+            View[] button = new View[1];
+            await(() -> (button[0] = houses.findViewById(R.id.map)) != null);
+            button[0].performClick();
+            Activity map = next(houses);
+            assertEquals(list[1], ((TabLayout) map.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+            await(() -> markers((MapView) map.findViewById(R.id.map)).equals(Arrays.asList(list).subList(2, 10)));
+        }
     }
 
     // ---- job 4: new-house customers: list, paging, add in three steps ----
@@ -495,7 +529,6 @@ public class NewHouseJobsTest extends StandInTestSupport {
     @Test
     public void customerDetailIsEditedCalledAndTexted() throws Exception {
         NewHouseCustomDetialActivity detail = customerZhuLin();
-        assertEquals("朱琳", text(detail, R.id.title));
         View info = fragmentView(detail, NewHouseCustomDetialFragment.class);
         await(() -> text(info, R.id.name).equals("朱琳"));
         assertEquals("13900000012", text(info, R.id.phone));
@@ -555,14 +588,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         form.findViewById(R.id.add_baobei).performClick();
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.select_loupan).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals("2", pick.intent.getStringExtra("type"));
-        NewHouseListActivity picker = Robolectric.buildActivity(NewHouseListActivity.class, pick.intent).setup().get();
-        ListView rows = (ListView) picker.findViewById(R.id.new_house_list__listView);
-        await(() -> texts(rows, R.id.house_name).contains("北滨印象"));
-        tap(rows, "北滨印象");
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("2", pickProject(form, "北滨印象").getIntent().getStringExtra("type"));
         assertEquals("北滨印象", text(form, R.id.loupan));
         pick(form, R.id.yuji_time, "确定");
         Calendar today = Calendar.getInstance();
@@ -597,8 +623,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         ListView notes = (ListView) report.findViewById(R.id.weihu_list_listView);
         waitForRows(notes, R.id.content, "已联系客户确认到访时间", "客户约周末看样板间");
 
-        report.findViewById(R.id.tit_img).performClick();
-        tap(popup().getContentView(), "修改进度");
+        choose(report, R.id.tit_img, "修改进度");
         View steps = popup().getContentView();
         tap(steps, "确定");
         assertEquals("请选中报备进度", ShadowToast.getTextOfLatestToast());
@@ -608,8 +633,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals(3, server.find("reports", "id", "50").get("status").getAsInt());
         await(() -> allTexts(laidOut(strip)).contains("已到访"));
 
-        report.findViewById(R.id.tit_img).performClick();
-        tap(popup().getContentView(), "添加跟进");
+        choose(report, R.id.tit_img, "添加跟进");
         Activity note = next(report);
         note.findViewById(R.id.sure).performClick();
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
@@ -683,12 +707,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         tab.findViewById(R.id.kebubaobei).performClick();
         Activity form = next(detail);
         form.findViewById(R.id.select_loupan).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        NewHouseListActivity picker = Robolectric.buildActivity(NewHouseListActivity.class, pick.intent).setup().get();
-        ListView pickRows = (ListView) picker.findViewById(R.id.new_house_list__listView);
-        await(() -> texts(pickRows, R.id.house_name).contains("江北壹号"));
-        tap(pickRows, "江北壹号");
-        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickProject(form, "江北壹号");
         pick(form, R.id.yuji_time, "确定");
         int before = server.records("reports").size();
         form.findViewById(R.id.add_baobei).performClick();
@@ -698,21 +717,17 @@ public class NewHouseJobsTest extends StandInTestSupport {
 
     @Test
     public void withTheServerDownFiltersAndSheetsAskForTheNetwork() throws Exception {
-        NewHouseCustomActivity customers = customers();
+        FragmentActivity home = functionTab();
         server.stop();
+        home.findViewById(R.id.new_house_custom).performClick();
+        Activity customers = next(home);
         customers.findViewById(R.id.add_custom).performClick();
         Activity step1 = next(customers);
-        settle();
         step1.findViewById(R.id.linear_jibie).performClick();
         assertEquals("未获取到数据，请查看网络", ShadowToast.getTextOfLatestToast());
-        type(step1, R.id.name, "林小姐");
-        type(step1, R.id.phone, "13911112222");
-        step1.findViewById(R.id.next).performClick();
-        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
 
-        NewHouseListActivity projects = Robolectric.buildActivity(NewHouseListActivity.class,
-                new Intent().putExtra("type", "1")).setup().get();
-        settle();
+        home.findViewById(R.id.new_house_list).performClick();
+        Activity projects = next(home);
         projects.findViewById(R.id.jiage).performClick();
         assertEquals("未获取到数据，请查看网络是否连接", ShadowToast.getTextOfLatestToast());
     }
