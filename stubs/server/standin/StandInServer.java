@@ -94,6 +94,9 @@ public class StandInServer {
         HouseApi.register(this);
         LoanUserApi.register(this);
         BookApi.register(this);
+        PropertyApi.register(this);
+        NewHouseCustomerApi.register(this);
+        MapApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
