@@ -124,6 +124,8 @@ public class AddHouseCustom1Activity extends BaseActivity implements View.OnClic
         // The request is asynchronous. model stays null until a successful response arrives, and
         // until then the pickers show a network toast.
         getCondition();
+        mName.setText(ershoufang_custom_name);
+        mPhone.setText(ershoufang_custom_phone);
         // In edit mode the stored ids are copied as well, so Next sends the existing source and
         // level even if the pickers are never reopened.
         if (date != null) {
