@@ -104,6 +104,102 @@ final class BuyUserApi {
             return StandInServer.ok("", StandInServer.page(rows, call));
         });
         server.route("buyUser/getMatchParam.do", (call, s) -> StandInServer.ok("", s.records("buyMatchParams")));
+        server.route("buyUser/findMatchHouse.do", (call, s) -> {
+            JsonObject buyer = s.find("buyUsers", "id", call.get("buyUserId"));
+            if (buyer == null) {
+                return StandInServer.fail("客户不存在");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject house : of(s, "houses", "status", "0")) {
+                if (matches(call, buyer, house)) {
+                    rows.add(house(s, call, house));
+                }
+            }
+            JsonObject reply = StandInServer.ok("", StandInServer.page(rows, call));
+            reply.addProperty("count", rows.size());
+            return reply;
+        });
+        server.route("buyUser/addMatchHouse.do", (call, s) -> {
+            for (String houseId : call.get("houseIds").split(",")) {
+                if (!matched(s, call).contains(houseId)) {
+                    JsonObject match = new JsonObject();
+                    match.addProperty("id", s.nextId("buyMatches"));
+                    match.addProperty("buyUserId", number(call.get("buyUserId")));
+                    match.addProperty("houseId", number(houseId));
+                    s.records("buyMatches").add(match);
+                }
+            }
+            return StandInServer.ok("保存成功", null);
+        });
+        server.route("buyUser/delMatchHouse.do", (call, s) -> {
+            JsonObject match = null;
+            for (JsonObject m : of(s, "buyMatches", "buyUserId", call.get("buyUserId"))) {
+                match = m.get("houseId").getAsString().equals(call.get("houseIds")) ? m : match;
+            }
+            return match != null && s.records("buyMatches").remove(match) ? StandInServer.ok("删除成功", null)
+                    : StandInServer.fail("删除失败");
+        });
+        server.route("buyUser/findMatchHouses.do", (call, s) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (String houseId : matched(s, call)) {
+                rows.add(house(s, call, s.find("houses", "id", houseId)));
+            }
+            return StandInServer.ok("", StandInServer.page(rows, call));
+        });
+    }
+
+    /** Whether the house meets the buyer's wish in each dimension the call names ("total:1" …). */
+    private static boolean matches(StandInServer.Call call, JsonObject buyer, JsonObject house) {
+        boolean all = true;
+        all &= call.get("total").isEmpty() || within(buyer, "Total", house, "totalPrice");
+        all &= call.get("area").isEmpty() || within(buyer, "Area", house, "buildArea");
+        all &= call.get("shi").isEmpty() || within(buyer, "Shi", house, "shi");
+        all &= call.get("floor").isEmpty() || within(buyer, "Floor", house, "floor");
+        all &= call.get("district").isEmpty()
+                || ("," + text(buyer, "areas") + ",").contains("," + text(house, "areaId") + ",");
+        return all;
+    }
+
+    private static boolean within(JsonObject buyer, String wish, JsonObject house, String field) {
+        double value = house.get(field).getAsDouble();
+        return buyer.get("min" + wish).getAsDouble() <= value && value <= buyer.get("max" + wish).getAsDouble();
+    }
+
+    /** The ids of the houses matched to the call's buyer, in the order they were saved. */
+    private static List<String> matched(StandInServer s, StandInServer.Call call) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject match : of(s, "buyMatches", "buyUserId", call.get("buyUserId"))) {
+            ids.add(match.get("houseId").getAsString());
+        }
+        return ids;
+    }
+
+    /** A sale house as the match rows read it (PeifanglistEntity, ErshoufangPeifangListEntity). */
+    private static JsonObject house(StandInServer s, StandInServer.Call call, JsonObject h) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"id", "plotName", "address", "floor", "totalFloor", "isExclusive", "isKey"}) {
+            row.add(field, h.get(field));
+        }
+        double price = h.get("totalPrice").getAsDouble();
+        double area = h.get("buildArea").getAsDouble();
+        row.addProperty("layout", String.format("%d室%d厅%d卫", h.get("shi").getAsInt(), h.get("ting").getAsInt(),
+                h.get("wei").getAsInt()));
+        row.addProperty("buildArea", Math.round(area));
+        row.addProperty("realArea", Math.round(h.get("realArea").getAsDouble()));
+        row.addProperty("totalPrice", Math.round(price));
+        row.addProperty("totalPriceStr", number(String.valueOf(price)) + "万");
+        row.addProperty("averagePriceStr", Math.round(price * 10000 / area) + "元/㎡");
+        for (JsonObject term : of(s, "houseTerms", "list", "fitment")) {
+            if (term.get("id").getAsString().equals(h.get("fitment").getAsString())) {
+                row.add("fitmentStr", term.get("name"));
+            }
+        }
+        String id = h.get("id").getAsString();
+        JsonObject user = s.user(call);
+        row.addProperty("isLive", of(s, "surveys", "houseId", id).isEmpty() ? 0 : 1);
+        row.addProperty("isCollect", user != null && of(s, "houseCollects", "houseId", id).stream()
+                .anyMatch(c -> c.get("uid").equals(user.get("id"))) ? 1 : 0);
+        return row;
     }
 
     /** The signed-in agent's buyers, newest first. */

@@ -110,7 +110,7 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // position indexes AllList, which is cleared only in onRefreshBegin.
+                        // position indexes AllList, which is cleared before each reload of page 1.
                         deleteItem(AllList.get(position).getId(), id);
                     }
                 }).create();
@@ -224,11 +224,12 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
 
 
     /**
-     * Fired under the "PeifangListActivity" tag. The list is reloaded from page 1 without clearing
-     * AllList first.
+     * Fired under the "PeifangListActivity" tag. AllList is cleared and the list reloaded from page
+     * 1, as the pull refresh does.
      */
     @Subscriber(tag = "PeifangListActivity")
     private void finish(EventBusEntity entity) {
+        AllList.clear();
         getList(id, 1);
     }
 
