@@ -97,6 +97,7 @@ public class StandInServer {
         PropertyApi.register(this);
         NewHouseCustomerApi.register(this);
         MapApi.register(this);
+        BuyUserApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
