@@ -364,9 +364,9 @@ final class HouseApi {
         return false;
     }
 
-    /** Mine: the houses the agent entered or maintains. */
+    /** Mine: the houses the agent entered, maintains or holds exclusively. */
     private static boolean mine(JsonObject h, int uid) {
-        return i(h, "uid") == uid || i(h, "maintainUid") == uid;
+        return i(h, "uid") == uid || i(h, "maintainUid") == uid || i(h, "exclusiveUid") == uid;
     }
 
     private static boolean collected(StandInServer s, JsonObject h, int uid) {

@@ -272,6 +272,8 @@ public class AddHouseResouse1Activity extends BaseActivity implements View.OnCli
                     // That may be empty or a value chosen in the floor dialog.
                     if (model.getDatas().getCeng() != 0) {
                         mFangwulouceng.setText(model.getCeng() + "/" + model.getTotalCeng());
+                        floor = model.getCeng();
+                        totalFloor = model.getTotalCeng();
                     }
                     // Concatenating with "" turns the numeric area into text for the input box.
                     mJianzhumianji.setText("" + model.getDatas().getBuiltArea());
@@ -309,6 +311,8 @@ public class AddHouseResouse1Activity extends BaseActivity implements View.OnCli
 
                     if (model1.getDatas().getCeng() != 0) {
                         mFangwulouceng.setText(model1.getCeng() + "/" + model1.getTotalCeng());
+                        floor = model1.getCeng();
+                        totalFloor = model1.getTotalCeng();
                     }
                     isMaintain = model1.getIsMaintain();
                     if (isMaintain == 0) {
@@ -635,8 +639,8 @@ public class AddHouseResouse1Activity extends BaseActivity implements View.OnCli
         } else {
             intent.putExtra("roomName", "");
         }
-        // Floor and layout values come from picker text or the defaults, so they are always digit
-        // strings.
+        // Floor and layout values come from picker text, the picked room or the defaults, so they
+        // are always digit strings.
         intent.putExtra("floor", Integer.parseInt(floor));
         intent.putExtra("totalFloor", Integer.parseInt(totalFloor));
         intent.putExtra("shi", Integer.parseInt(shi3));

@@ -804,6 +804,7 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
                     huXingSelectPath.remove(position);
                     huXingBitmapList.remove(position);
                     mHuXingImgAdapter.notifyDataSetChanged(huXingBitmapList);
+                    huxing = null;
                     mHuxingImg.setVisibility(View.VISIBLE); //显示表添家按钮
                 }
             });
@@ -878,6 +879,7 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
                     shiNeiSelectPath.remove(position);
                     shiNeiBitmapList.remove(position);
                     mShineiImgAdapter.notifyDataSetChanged(shiNeiBitmapList);
+                    shinei = null;
                 }
             });
 
@@ -965,6 +967,7 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
                     huanJingSelectPath.remove(position);
                     huanJingbitmapList.remove(position);
                     mHuanJingImgAdapter.notifyDataSetChanged(huanJingbitmapList);
+                    huanjing = null;
                 }
             });
             if (position < huanJingbitmapList.size()){
