@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleHouseJobsTest extends StandInTestSupport {
@@ -180,17 +181,15 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         });
     }
 
-    /** The view under root that shows the text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+    /** The first view under root that passes the test (a grid row may carry a text box's id on a label). */
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -208,15 +207,8 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         type(screen.getWindow().getDecorView(), id, text);
     }
 
-    /** Types into the text box with the id under root (a grid row may carry the same id on a label). */
     private static void type(View root, int id, String text) {
-        if (root instanceof EditText && root.getId() == id) {
-            ((EditText) root).setText(text);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                type(((ViewGroup) root).getChildAt(i), id, text);
-            }
-        }
+        ((EditText) find(root, v -> v instanceof EditText && v.getId() == id)).setText(text);
     }
 
     private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -308,44 +300,21 @@ public class SaleHouseJobsTest extends StandInTestSupport {
      * Taps the photo button, picks the photos at the positions in the picker screen it opened, confirms
      * and hands the result back; then waits for the upload's toast.
      */
-    private static void pickPhotos(Activity screen, View button, int... positions) {
+    private static void pickPhotos(Activity screen, View button, int... positions) throws Exception {
         ShadowToast.reset();
         button.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity picker = build(pickerClass(request), request);
-        GridView grid = (GridView) withClass(picker.getWindow().getDecorView(), GridView.class);
+        Activity picker = build(Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request);
+        View page = picker.getWindow().getDecorView();
+        GridView grid = (GridView) find(page, v -> v instanceof GridView);
         for (int position : positions) {
             tapRow(grid, position);
         }
         if (!picker.isFinishing()) {
-            withClass(picker.getWindow().getDecorView(), Button.class).performClick();
+            find(page, v -> v instanceof Button).performClick();
         }
         returnResult(screen, request, picker);
         waitForToast("上传成功");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> pickerClass(Intent request) {
-        try {
-            return (Class<? extends Activity>) Class.forName(request.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View withClass(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withClass(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Drags a picker wheel up by the distance, as a finger would. */
@@ -436,18 +405,14 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         await(() -> pool.getCount() == 0);
         assertEquals(View.VISIBLE, poolView.findViewById(R.id.empty_view).getVisibility());
 
-        pickInPopupAfter(poolView, R.id.jushi, "一室");
+        poolView.findViewById(R.id.jushi).performClick();
+        pickInPopup("一室");
         waitForRows(pool, R.id.price, "55万");
         tapRow(pool, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ErshoufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(11, detail.getIntExtra("id", 0));
         assertEquals("三峡家园", detail.getStringExtra("name"));
-    }
-
-    private static void pickInPopupAfter(View fragmentView, int filter, String text) {
-        fragmentView.findViewById(filter).performClick();
-        pickInPopup(text);
     }
 
     @Test
@@ -543,7 +508,8 @@ public class SaleHouseJobsTest extends StandInTestSupport {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         card.findViewById(R.id.cell_phone).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals("拨打")).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000004", call.getData().toString());
