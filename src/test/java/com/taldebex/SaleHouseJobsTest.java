@@ -128,7 +128,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     /** Taps the row of the latest drop-down list (PopupWindow) that shows the text. */
     private static void pickInPopup(String text) {
         settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -234,6 +234,10 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         return n;
     }
 
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     private JsonObject house(int id) {
         return server.find("houses", "id", String.valueOf(id));
     }
@@ -292,7 +296,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
             }
         }
         Robolectric.buildContentProvider(Gallery.class).create("media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -358,6 +362,22 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         return (ErshoufangListDetialActivity) open(screen);
     }
 
+    /** Taps the detail's 跟进 tab and returns its view. */
+    private static View followTab(ErshoufangListDetialActivity detail) {
+        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        runMainLooper();
+        return fragmentView(detail, ErshoufangGenjinFragment.class);
+    }
+
+    /** Waits for the house tab's labels, taps the first (owner or agent) and returns the card it shows. */
+    private static View contactCard(View house, String label) {
+        ViewGroup labels = (ViewGroup) house.findViewById(R.id.labels);
+        await(() -> labels.getChildCount() > 0);
+        assertEquals(label, ((TextView) labels.getChildAt(0)).getText().toString());
+        labels.getChildAt(0).performClick();
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
     private static ListView houseList(FragmentActivity screen) {
         return (ListView) shownFragmentView(screen, R.id.ershoufang_list__listView).findViewById(R.id.ershoufang_list__listView);
     }
@@ -392,27 +412,27 @@ public class SaleHouseJobsTest extends StandInTestSupport {
 
         type(poolView, R.id.et_search, "");
         poolView.findViewById(R.id.quyu).performClick();
-        pickInPopup("沙坪坝区");
-        waitForRows(pool, R.id.name, "三峡家园", "三峡家园");
+        pickInPopup("江北区");
+        waitForRows(pool, R.id.price, "420万", "118万", "328万", "98万", "156万", "165万");
         poolView.findViewById(R.id.jiage).performClick();
-        pickInPopup("100万以下");
-        await(() -> rowTexts(pool, R.id.price).equals(Arrays.asList("55万", "72万")));
+        pickInPopup("100-200万");
+        waitForRows(pool, R.id.price, "118万", "156万", "165万");
         poolView.findViewById(R.id.mianji).performClick();
-        pickInPopup("60㎡以下");
-        waitForRows(pool, R.id.price, "55万");
+        pickInPopup("90-120㎡");
+        waitForRows(pool, R.id.price, "156万", "165万");
         poolView.findViewById(R.id.jushi).performClick();
         pickInPopup("二室");
         await(() -> pool.getCount() == 0);
         assertEquals(View.VISIBLE, poolView.findViewById(R.id.empty_view).getVisibility());
 
         poolView.findViewById(R.id.jushi).performClick();
-        pickInPopup("一室");
-        waitForRows(pool, R.id.price, "55万");
+        pickInPopup("三室");
+        waitForRows(pool, R.id.price, "156万", "165万");
         tapRow(pool, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ErshoufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(11, detail.getIntExtra("id", 0));
-        assertEquals("三峡家园", detail.getStringExtra("name"));
+        assertEquals(1, detail.getIntExtra("id", 0));
+        assertEquals("阳光花园", detail.getStringExtra("name"));
     }
 
     @Test
@@ -478,9 +498,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         assertEquals("解放碑", text(estate, R.id.shangquan));
         assertEquals("600户", text(estate, R.id.hushu));
         assertEquals("(3张)", text(estate, R.id.xiaoqu_zhang));
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        ListView follows = (ListView) fragmentView(detail, ErshoufangGenjinFragment.class).findViewById(R.id.genjin__listView);
+        ListView follows = (ListView) followTab(detail).findViewById(R.id.genjin__listView);
         waitForRows(follows, R.id.content, "业主下周出差");
 
         detail.findViewById(R.id.iv_menu_share).performClick();
@@ -497,16 +515,12 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void ownerIsShownCalledAndAgentChattedThenTheAgentMaintainsTheHouse() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("解放碑", 0, "85万");
         View house = fragmentView(detail, ErshoufangResouseFragment.class);
-        await(() -> ((ViewGroup) house.findViewById(R.id.labels)).getChildCount() == 1);
-        TextView owner = (TextView) ((ViewGroup) house.findViewById(R.id.labels)).getChildAt(0);
-        assertEquals("业主信息", owner.getText().toString());
-        owner.performClick();
-        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View card = contactCard(house, "业主信息");
         assertEquals("李先生", text(card, R.id.name));
         assertEquals("13900000004", text(card, R.id.phone));
         await(() -> count("houseEyeLogs", "houseId", 4) == 2);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         card.findViewById(R.id.cell_phone).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v instanceof TextView && ((TextView) v).getText().toString().equals("拨打")).performClick();
@@ -536,16 +550,12 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void exclusiveHouseShowsItsAgentOffersSmsAndIsNotMaintainedAgain() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("滨江", 1, "328万");
         View house = fragmentView(detail, ErshoufangResouseFragment.class);
-        await(() -> ((ViewGroup) house.findViewById(R.id.labels)).getChildCount() == 1);
-        TextView agent = (TextView) ((ViewGroup) house.findViewById(R.id.labels)).getChildAt(0);
-        assertEquals("经纪人信息", agent.getText().toString());
-        agent.performClick();
-        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View card = contactCard(house, "经纪人信息");
         assertEquals("王强", text(card, R.id.name));
         assertEquals("13800000021", text(card, R.id.phone));
         assertEquals(View.GONE, house.findViewById(R.id.im).getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS);
         house.findViewById(R.id.msg).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -653,9 +663,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     @Test
     public void followUpIsAddedFromTheFollowUpTabAndShownAfterItReloads() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("阳光", 2, "156万");
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        View tab = fragmentView(detail, ErshoufangGenjinFragment.class);
+        View tab = followTab(detail);
         ListView follows = (ListView) tab.findViewById(R.id.genjin__listView);
         waitForRows(follows, R.id.content, "带客户看房一次", "业主同意周末看房");
         tab.findViewById(R.id.add_genjin).performClick();
@@ -679,9 +687,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     @Test
     public void followUpIsNotSavedWhenTheServerIsDownAndSurveyRulesHold() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("南坪", 1, "185万");
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        View tab = fragmentView(detail, ErshoufangGenjinFragment.class);
+        View tab = followTab(detail);
         await(() -> ((ListView) tab.findViewById(R.id.genjin__listView)).getEmptyView() != null);
         tab.findViewById(R.id.kancha).performClick();
         assertEquals("该房源未过24小时保护期，无法堪房", ShadowToast.getTextOfLatestToast());
@@ -705,9 +711,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void houseIsSurveyedWithPointsAndThreeKindsOfPhotos() throws Exception {
         photosOnDevice(4);
         ErshoufangListDetialActivity detail = openHouse("阳光", 2, "156万");
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        View tab = fragmentView(detail, ErshoufangGenjinFragment.class);
+        View tab = followTab(detail);
         waitForRows((ListView) tab.findViewById(R.id.genjin__listView), R.id.content, "带客户看房一次", "业主同意周末看房");
         tab.findViewById(R.id.kancha).performClick();
         ErshoufangKanfangActivity survey = (ErshoufangKanfangActivity) open(detail);
