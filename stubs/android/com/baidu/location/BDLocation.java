@@ -7,6 +7,12 @@ public class BDLocation {
     private double mLongitude;
     private float mRadius;
 
+    BDLocation(double latitude, double longitude, float radius) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+        mRadius = radius;
+    }
+
     public double getLatitude() {
         return mLatitude;
     }

@@ -1,8 +1,15 @@
 // Stand-in for the location device (Baidu location SDK), which is not rebuilt: keeps its listeners and
-// options. There is no device here, and the app never starts the client, so no fix is ever reported.
+// options. Once started, it reports the device's last known position (Android's LocationManager, GPS or
+// network) to its listeners on the main thread, the way the SDK reports a single fix; none when the device
+// knows no position.
 package com.baidu.location;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +18,7 @@ public class LocationClient {
     private final Context mContext;
     private final List<BDLocationListener> mListeners = new ArrayList<>();
     private LocationClientOption mOption;
+    private boolean mStarted;
 
     public LocationClient(Context context) {
         mContext = context;
@@ -24,6 +32,31 @@ public class LocationClient {
         mOption = option;
     }
 
+    @SuppressLint("MissingPermission")
+    public void start() {
+        mStarted = true;
+        LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (fix == null) {
+            fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        }
+        if (fix == null) {
+            return;
+        }
+        final BDLocation location = new BDLocation(fix.getLatitude(), fix.getLongitude(), fix.getAccuracy());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mStarted) {
+                    for (BDLocationListener listener : new ArrayList<>(mListeners)) {
+                        listener.onReceiveLocation(location);
+                    }
+                }
+            }
+        });
+    }
+
     public void stop() {
+        mStarted = false;
     }
 }

@@ -71,6 +71,10 @@ public class BaiduMap {
         changeStatus(update.mStatus);
     }
 
+    public MapStatus getMapStatus() {
+        return mStatus;
+    }
+
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
     }

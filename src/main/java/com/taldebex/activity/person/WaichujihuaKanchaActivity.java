@@ -98,6 +98,7 @@ public class WaichujihuaKanchaActivity extends BaseActivity implements View.OnCl
         option.setCoorType("bd09ll");
         option.setScanSpan(0);
         mLocClient.setLocOption(option);
+        mLocClient.start();
     }
 
     /**

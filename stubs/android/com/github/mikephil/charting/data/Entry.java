@@ -9,4 +9,8 @@ public class Entry {
         mX = x;
         mY = y;
     }
+
+    public float getY() {
+        return mY;
+    }
 }

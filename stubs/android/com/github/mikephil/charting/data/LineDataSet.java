@@ -31,6 +31,10 @@ public class LineDataSet {
         mValues = values;
     }
 
+    public List<Entry> getValues() {
+        return mValues;
+    }
+
     public void setValueTextColor(int color) {
         mValueTextColor = color;
     }

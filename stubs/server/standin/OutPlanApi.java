@@ -1,0 +1,109 @@
+// Stand-in backend: the agent's outing plans (outPlan/addOutPlan.do, findEventList.do, eventDetail.do,
+// editOutPlan.do) over the records "outPlans". A plan keeps its kind (1-3 带看 sale/rental/new house,
+// 4-5 自看 sale/rental, 6 其他), the house and customer picked (looked up in their lists' records when the plan
+// is added, and kept with the plan as the row shows them), its day ("outtime") and, once checked in, status 1
+// with the position and time the device reported.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+final class OutPlanApi {
+
+    /** By kind (1-5): the records the house is picked from, and (1-3) those the customer is picked from. */
+    private static final String[] HOUSES = {"", "saleHouses", "rentHouses", "newHouses", "saleHouses", "rentHouses"};
+    private static final String[] CUSTOMERS = {"", "buyers", "rentCustomers", "newHouseCustomers"};
+
+    static void register(StandInServer server) {
+        server.route("outPlan/findEventList.do", (call, s) -> {
+            JsonObject user = s.user(call);
+            if (user == null) {
+                return StandInServer.fail("请重新登录");
+            }
+            String today = LocalDate.now().toString();
+            List<JsonObject> rows = new ArrayList<>();
+            int done = 0;
+            for (JsonObject plan : MeApi.mine(s, "outPlans", user)) {
+                if (plan.get("outtime").getAsString().equals(today)) {
+                    rows.add(plan);
+                    done += plan.get("status").getAsInt();
+                }
+            }
+            JsonObject reply = StandInServer.ok("", StandInServer.page(rows, call));
+            reply.addProperty("outtime", today);
+            reply.addProperty("degree", "已完成" + done + "/" + rows.size());
+            return reply;
+        });
+        server.route("outPlan/eventDetail.do", (call, s) -> {
+            JsonObject plan = own(s, call);
+            return plan == null ? StandInServer.fail("外出计划不存在") : StandInServer.ok("", plan);
+        });
+        server.route("outPlan/addOutPlan.do", (call, s) -> {
+            JsonObject user = s.user(call);
+            int type = call.get("type").matches("[1-6]") ? Integer.parseInt(call.get("type")) : 0;
+            if (user == null || type == 0) {
+                return StandInServer.fail(user == null ? "请重新登录" : "请选择外出事件");
+            }
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", s.nextId("outPlans"));
+            plan.addProperty("uid", user.get("id").getAsInt());
+            plan.addProperty("type", type);
+            plan.addProperty("houseId", Integer.parseInt("0" + call.get("houseId")));
+            plan.addProperty("userId", Integer.parseInt("0" + call.get("userId")));
+            plan.addProperty("title", call.get("title"));
+            plan.addProperty("outtime", LocalDate.now().toString());
+            plan.addProperty("status", 0);
+            if (type <= 5) {
+                JsonObject house = s.find(HOUSES[type], "id", call.get("houseId"));
+                JsonObject customer = type <= 3 ? s.find(CUSTOMERS[type], "id", call.get("userId")) : new JsonObject();
+                if (house == null || customer == null) {
+                    return StandInServer.fail("请完善信息");
+                }
+                copy(plan, "houseName", house, "plotName", "name", "title");
+                copy(plan, "houseAddress", house, "address", "plotAddress");
+                copy(plan, "priceStr", house, "totalPriceStr", "rentPriceStr", "averagePrice", "price");
+                copy(plan, "mianjiStr", house, "buildAreaStr", "area");
+                copy(plan, "floorStr", house, "floorStr", "floor");
+                copy(plan, "hx", house, "x", "hx", "lat");
+                copy(plan, "hy", house, "y", "hy", "lng");
+                copy(plan, "uName", customer, "name", "uName");
+                copy(plan, "uPhone", customer, "phone", "uPhone");
+            }
+            s.records("outPlans").add(plan);
+            return StandInServer.ok("添加成功", null);
+        });
+        server.route("outPlan/editOutPlan.do", (call, s) -> {
+            JsonObject plan = own(s, call);
+            if (plan == null) {
+                return StandInServer.fail("外出计划不存在");
+            }
+            for (String key : new String[]{"x", "y", "position", "content", "plotImg", "roomImg", "modelImg", "positionTime"}) {
+                plan.addProperty(key, call.get(key));
+            }
+            plan.addProperty("status", 1);
+            return StandInServer.ok("签到成功", null);
+        });
+    }
+
+    /** The plan the call's "id" names, if it is the signed-in user's. */
+    private static JsonObject own(StandInServer s, StandInServer.Call call) {
+        JsonObject user = s.user(call);
+        JsonObject plan = s.find("outPlans", "id", call.get("id"));
+        return user == null || plan == null || plan.get("uid").getAsInt() != user.get("id").getAsInt() ? null : plan;
+    }
+
+    /** Sets the plan's field from the first of the record's fields that it has. */
+    private static void copy(JsonObject plan, String field, JsonObject record, String... from) {
+        for (String name : from) {
+            JsonElement value = record.get(name);
+            if (value != null && !value.isJsonNull()) {
+                plan.addProperty(field, value.getAsString());
+                return;
+            }
+        }
+    }
+}
