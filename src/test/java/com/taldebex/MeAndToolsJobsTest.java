@@ -391,9 +391,12 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("http://www.sales-portal.example/user/index.html?tokenid=dm2u1&uid=1",
                 shadowOf((WebView) page.findViewById(R.id.sucai_shiyong)).getLastLoadedUrl());
 
-        rows(list, R.id.my_dm_paifa).get(0).findViewById(R.id.my_dm_paifa).performClick();
+        page.findViewById(R.id.tv_head_right).performClick();
         shareToWeibo();
         waitFor(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("2"));
+        rows(list, R.id.my_dm_paifa).get(0).findViewById(R.id.my_dm_paifa).performClick();
+        shareToWeibo();
+        waitFor(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("3"));
         assertEquals(2, last("dmShares").get("sheetId").getAsInt());
         assertEquals(1, last("dmShares").get("uid").getAsInt());
     }
