@@ -1,9 +1,9 @@
 // Stand-in backend: DM material (odm/*). "dmTypes" are the material categories, "dmMaterials" the company's
 // material, "dmSheets" the agents' own DM sheets (using a material, odm/useDm.do, makes one), "dmShares" each
 // dispatch of a sheet (odm/shareMyDm.do) and "dmReads" each reading of a dispatched sheet (recorded by the
-// company's share page, which is not rebuilt). Reads, uses, dispatches, the statistics and the ranking
-// ("dmAgents" are the city's other agents) are counted from these records. useDm.do and shareMyDm.do come as
-// plain form fields (token, id).
+// company's share page, which is not rebuilt). Reads, uses, dispatches, the statistics and the ranking (of
+// the users and "dmAgents", the city's other agents, who have DM sheets) are counted from these records.
+// useDm.do and shareMyDm.do come as plain form fields (token, id).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -197,13 +197,14 @@ final class DmApi {
         return times;
     }
 
-    /** The users and the other agents (of one department, or all for 0) with their counts, highest first. */
+    /** The users and the other agents who have DM sheets (of one department, or all for 0) with their counts, highest first. */
     private static List<JsonObject> ranking(StandInServer s, int department, String field) {
         List<JsonObject> rows = new ArrayList<>();
         for (String kind : new String[]{"users", "dmAgents"}) {
             for (JsonElement e : s.records(kind)) {
                 JsonObject agent = e.getAsJsonObject();
-                if (department == 0 || agent.get("departmentId").getAsInt() == department) {
+                if ((department == 0 || agent.get("departmentId").getAsInt() == department)
+                        && !sheetsOf(s, "uid", agent.get("id").getAsInt()).isEmpty()) {
                     JsonObject row = new JsonObject();
                     row.addProperty("uid", agent.get("id").getAsInt());
                     row.add("name", agent.get("name"));

@@ -478,16 +478,16 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         View rank = fragment(dm, PHBFragment.class).getView();
         ListView list = rank.findViewById(R.id.phb_listview);
         waitFor(() -> texts(list, R.id.phb_name).size() == 3 && text(rank, R.id.paidan_num).equals("4"));
-        assertEquals("[王强, 张伟, 赵敏]", texts(list, R.id.phb_name).toString());
+        assertEquals("[孙丽, 张伟, 吴磊]", texts(list, R.id.phb_name).toString());
         assertEquals("[5派单, 4派单, 1派单]", texts(list, R.id.phb_num).toString());
         assertEquals("2", text(rank, R.id.mendian_paiming));
         assertEquals("3", text(rank, R.id.quanshi_paiming));
         rank.findViewById(R.id.button_quanshi_paiming).performClick();
         waitFor(() -> texts(list, R.id.phb_name).size() == 5);
-        assertEquals("[陈刚, 王强, 张伟, 李娜, 赵敏]", texts(list, R.id.phb_name).toString());
+        assertEquals("[陈刚, 孙丽, 张伟, 李娜, 吴磊]", texts(list, R.id.phb_name).toString());
         rank.findViewById(R.id.linear_yuedu_totle).performClick();
         waitFor(() -> texts(list, R.id.phb_num).get(0).equals("6阅读"));
-        assertEquals("[张伟, 陈刚, 王强, 李娜, 赵敏]", texts(list, R.id.phb_name).toString());
+        assertEquals("[张伟, 陈刚, 孙丽, 李娜, 吴磊]", texts(list, R.id.phb_name).toString());
         assertEquals("6", text(rank, R.id.paidan_num));
         assertEquals("1", text(rank, R.id.quanshi_paiming));
     }
