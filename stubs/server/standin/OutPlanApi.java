@@ -15,8 +15,8 @@ import java.util.List;
 final class OutPlanApi {
 
     /** By kind (1-5): the records the house is picked from, and (1-3) those the customer is picked from. */
-    private static final String[] HOUSES = {"", "saleHouses", "rentHouses", "newHouses", "saleHouses", "rentHouses"};
-    private static final String[] CUSTOMERS = {"", "buyers", "rentCustomers", "newHouseCustomers"};
+    private static final String[] HOUSES = {"", "houses", "houses", "projects", "houses", "houses"};
+    private static final String[] CUSTOMERS = {"", "buyUsers", "hireUsers", "propertyUsers"};
 
     static void register(StandInServer server) {
         server.route("outPlan/findEventList.do", (call, s) -> {
@@ -63,15 +63,7 @@ final class OutPlanApi {
                 if (house == null || customer == null) {
                     return StandInServer.fail("请完善信息");
                 }
-                copy(plan, "houseName", house, "plotName", "name", "title");
-                copy(plan, "houseAddress", house, "address", "plotAddress");
-                copy(plan, "priceStr", house, "totalPriceStr", "rentPriceStr", "averagePrice", "price");
-                copy(plan, "mianjiStr", house, "buildAreaStr", "area");
-                copy(plan, "floorStr", house, "floorStr", "floor");
-                copy(plan, "hx", house, "x", "hx", "lat");
-                copy(plan, "hy", house, "y", "hy", "lng");
-                copy(plan, "uName", customer, "name", "uName");
-                copy(plan, "uPhone", customer, "phone", "uPhone");
+                describe(plan, type, house, customer);
             }
             s.records("outPlans").add(plan);
             return StandInServer.ok("添加成功", null);
@@ -96,14 +88,29 @@ final class OutPlanApi {
         return user == null || plan == null || plan.get("uid").getAsInt() != user.get("id").getAsInt() ? null : plan;
     }
 
-    /** Sets the plan's field from the first of the record's fields that it has. */
-    private static void copy(JsonObject plan, String field, JsonObject record, String... from) {
-        for (String name : from) {
-            JsonElement value = record.get(name);
-            if (value != null && !value.isJsonNull()) {
-                plan.addProperty(field, value.getAsString());
-                return;
-            }
+    /** Keeps with the plan the house (or project) and the customer as the plan row shows them. */
+    private static void describe(JsonObject plan, int type, JsonObject house, JsonObject customer) {
+        boolean project = type == 3;
+        boolean rent = type == 2 || type == 5;
+        plan.addProperty("houseName", text(house, project ? "name" : "plotName"));
+        plan.addProperty("houseAddress", text(house, "address"));
+        plan.addProperty("priceStr", project ? text(house, "averagePrice") + "元/㎡"
+                : rent ? text(house, "rentPrice") + "元/月" : text(house, "totalPrice") + "万");
+        plan.addProperty("mianjiStr", text(house, project ? "area" : "buildArea") + "㎡");
+        plan.addProperty("floorStr", project ? "" : text(house, "floor") + "/" + text(house, "totalFloor") + "层");
+        plan.addProperty("hx", text(house, "x"));
+        plan.addProperty("hy", text(house, "y"));
+        plan.addProperty("uName", text(customer, "name"));
+        plan.addProperty("uPhone", text(customer, "phone"));
+    }
+
+    /** A field as text; numbers without trailing zeros (156.0 is 156), a missing field empty. */
+    private static String text(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        if (value == null || value.isJsonNull()) {
+            return "";
         }
+        return value.getAsJsonPrimitive().isNumber()
+                ? value.getAsBigDecimal().stripTrailingZeros().toPlainString() : value.getAsString();
     }
 }
