@@ -14,7 +14,10 @@ import java.util.List;
 
 final class OutPlanApi {
 
-    /** By kind (1-5): the records the house is picked from, and (1-3) those the customer is picked from. */
+    /**
+     * By kind (1-5): the records the house is picked from ("houses": status 0 for sale, 1 for rent), and (1-3)
+     * those the customer is picked from.
+     */
     private static final String[] HOUSES = {"", "houses", "houses", "projects", "houses", "houses"};
     private static final String[] CUSTOMERS = {"", "buyUsers", "hireUsers", "propertyUsers"};
 
@@ -60,10 +63,12 @@ final class OutPlanApi {
             if (type <= 5) {
                 JsonObject house = s.find(HOUSES[type], "id", call.get("houseId"));
                 JsonObject customer = type <= 3 ? s.find(CUSTOMERS[type], "id", call.get("userId")) : new JsonObject();
-                if (house == null || customer == null) {
+                boolean rent = type == 2 || type == 5;
+                if (house == null || customer == null || type != 3 && house.get("status").getAsInt() != (rent ? 1 : 0)) {
                     return StandInServer.fail("请完善信息");
                 }
-                describe(plan, type, house, customer);
+                JsonObject plot = house.has("plotId") ? s.find("plots", "id", house.get("plotId").getAsString()) : null;
+                describe(plan, type, house, plot == null ? house : plot, customer);
             }
             s.records("outPlans").add(plan);
             return StandInServer.ok("添加成功", null);
@@ -88,8 +93,8 @@ final class OutPlanApi {
         return user == null || plan == null || plan.get("uid").getAsInt() != user.get("id").getAsInt() ? null : plan;
     }
 
-    /** Keeps with the plan the house (or project) and the customer as the plan row shows them. */
-    private static void describe(JsonObject plan, int type, JsonObject house, JsonObject customer) {
+    /** Keeps with the plan the house (or project), where it is (its estate) and the customer as the plan row shows them. */
+    private static void describe(JsonObject plan, int type, JsonObject house, JsonObject place, JsonObject customer) {
         boolean project = type == 3;
         boolean rent = type == 2 || type == 5;
         plan.addProperty("houseName", text(house, project ? "name" : "plotName"));
@@ -98,8 +103,8 @@ final class OutPlanApi {
                 : rent ? text(house, "rentPrice") + "元/月" : text(house, "totalPrice") + "万");
         plan.addProperty("mianjiStr", text(house, project ? "area" : "buildArea") + "㎡");
         plan.addProperty("floorStr", project ? "" : text(house, "floor") + "/" + text(house, "totalFloor") + "层");
-        plan.addProperty("hx", text(house, "x"));
-        plan.addProperty("hy", text(house, "y"));
+        plan.addProperty("hx", text(place, "x"));
+        plan.addProperty("hy", text(place, "y"));
         plan.addProperty("uName", text(customer, "name"));
         plan.addProperty("uPhone", text(customer, "phone"));
     }
