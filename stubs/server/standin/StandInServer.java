@@ -89,6 +89,7 @@ public class StandInServer {
             store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         AccountApi.register(this);
+        HouseApi.register(this);
         MeApi.register(this);
         OutPlanApi.register(this);
         DmApi.register(this);
