@@ -49,12 +49,15 @@ import com.taldebex.fragment.person.SJTJFragment;
 import com.taldebex.fragment.person.SuCaiFragment;
 import com.telveza.salehelper.R;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,9 +253,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
 
     @Test
     public void todaysPlansShowKindHouseCustomerAndCompletionAndCallTheCustomer() throws Exception {
-        WaichujihuaActivity plans = (WaichujihuaActivity) fromMe(R.id.waichujihua).get();
+        WaichujihuaActivity plans = (WaichujihuaActivity) plans().get();
         ListView list = plans.findViewById(R.id.listview);
-        waitFor(() -> texts(list, R.id.type).size() == 3);
         assertEquals(LocalDate.now().toString(), text(plans.getWindow().getDecorView(), R.id.waichu_time));
         assertEquals("已完成1/3", text(plans.getWindow().getDecorView(), R.id.wanchengdu));
         assertEquals("[带看二手房, 自看二手房, 其他外出]", texts(list, R.id.type).toString());
@@ -270,6 +272,13 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
 
     // ---- job 6: adding an outing plan ----
 
+    /** Opens 外出计划 from 我的 once today's three seeded plans are listed. */
+    private ActivityController<? extends Activity> plans() throws Exception {
+        ActivityController<? extends Activity> screen = fromMe(R.id.waichujihua);
+        waitFor(() -> texts(screen.get().findViewById(R.id.listview), R.id.type).size() == 3);
+        return screen;
+    }
+
     /** Taps 添加, then (for kind > 0) the kind in the popup, then 确定; returns the popup's grid. */
     private static GridView chooseKind(WaichujihuaActivity plans, int kind) {
         plans.findViewById(R.id.add).performClick();
@@ -285,9 +294,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
 
     @Test
     public void otherOutingIsAddedWithItsRemarkAndTheChecksAsk() throws Exception {
-        ActivityController<? extends Activity> screen = fromMe(R.id.waichujihua);
+        ActivityController<? extends Activity> screen = plans();
         WaichujihuaActivity plans = (WaichujihuaActivity) screen.get();
-        waitFor(() -> texts(plans.findViewById(R.id.listview), R.id.type).size() == 3);
         GridView grid = chooseKind(plans, 0);
         assertEquals("请选择外出事件", ShadowToast.getTextOfLatestToast());
         assertEquals(6, grid.getChildCount());
@@ -315,14 +323,59 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("已完成1/4", text(plans.getWindow().getDecorView(), R.id.wanchengdu));
     }
 
+    /**
+     * Taps the form's row, opens the list screen it starts for a result, taps the list's first row and hands the
+     * picker's result back to the form, as Android would; returns the row's text.
+     */
+    private static String pickFirst(Activity form, int row, int list, int text) throws Exception {
+        form.findViewById(row).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        @SuppressWarnings("unchecked")
+        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                request.intent.getComponent().getClassName()), request.intent).setup().get();
+        ListView[] rows = new ListView[1];
+        waitFor(() -> (rows[0] = picker.findViewById(list)) != null && !texts(rows[0], text).isEmpty());
+        rows[0].performItemClick(rows(rows[0], text).get(0), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return texts(rows[0], text).get(0);
+    }
+
+    @Test
+    public void saleViewingIsAddedWithAHouseAndABuyerPickedFromTheirLists() throws Exception {
+        ActivityController<? extends Activity> screen = plans();
+        WaichujihuaActivity plans = (WaichujihuaActivity) screen.get();
+        ListView list = plans.findViewById(R.id.listview);
+        chooseKind(plans, 1);
+        DaikanActivity add = (DaikanActivity) next(plans).get();
+        String house = pickFirst(add, R.id.linear1, R.id.ershoufang_list__listView, R.id.name);
+        assertEquals(house, text(add.getWindow().getDecorView(), R.id.daikan_house));
+        add.findViewById(R.id.sure).performClick();
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        String buyer = pickFirst(add, R.id.linear2, R.id.ershoufang_list_custom_listView, R.id.ershoufang_custom_item_name);
+        assertEquals(buyer, text(add.getWindow().getDecorView(), R.id.daikan_kehu));
+        add.findViewById(R.id.sure).performClick();
+        waitFor(add::isFinishing);
+        JsonObject plan = last("outPlans");
+        assertEquals(1, plan.get("type").getAsInt());
+        assertEquals(house, record("houses", plan.get("houseId").getAsInt()).get("plotName").getAsString());
+        assertEquals(buyer, record("buyUsers", plan.get("userId").getAsInt()).get("name").getAsString());
+
+        comeBack(screen);
+        waitFor(() -> texts(list, R.id.type).size() == 4);
+        View row = rows(list, R.id.type).get(3);
+        assertEquals("带看二手房", text(row, R.id.type));
+        assertEquals(house, text(row, R.id.area));
+        assertEquals(buyer, text(row, R.id.name));
+    }
+
     // ---- job 7: plan detail, check-in and the destination map ----
 
     @Test
     public void checkInSendsTheDevicePositionAndTheMapCentresOnThePlan() throws Exception {
-        ActivityController<? extends Activity> screen = fromMe(R.id.waichujihua);
+        ActivityController<? extends Activity> screen = plans();
         WaichujihuaActivity plans = (WaichujihuaActivity) screen.get();
         ListView list = plans.findViewById(R.id.listview);
-        waitFor(() -> texts(list, R.id.type).size() == 3);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(30.2745);
         here.setLongitude(120.1558);
@@ -369,6 +422,12 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         runMainLooper();
     }
 
+    /** Waits for the page's refresh spinner to close: while it turns, a new refresh is not started. */
+    private static void spinnerClosed(View page, int layout) {
+        BGARefreshLayout refresh = page.findViewById(layout);
+        waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE && !refresh.isLoadingMore());
+    }
+
     /** Taps 新浪微博 in the share sheet that is up; the share stand-in completes the share. */
     private static void shareToWeibo() {
         runMainLooper();
@@ -391,9 +450,11 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("http://www.sales-portal.example/user/index.html?tokenid=dm2u1&uid=1",
                 shadowOf((WebView) page.findViewById(R.id.sucai_shiyong)).getLastLoadedUrl());
 
+        spinnerClosed(dm.getWindow().getDecorView(), R.id.dm_refresh);
         page.findViewById(R.id.tv_head_right).performClick();
         shareToWeibo();
         waitFor(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("2"));
+        spinnerClosed(dm.getWindow().getDecorView(), R.id.dm_refresh);
         rows(list, R.id.my_dm_paifa).get(0).findViewById(R.id.my_dm_paifa).performClick();
         shareToWeibo();
         waitFor(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("3"));
@@ -424,6 +485,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("http://www.sales-portal.example/user/index.html?tokenid=m4&uid=1",
                 shadowOf((WebView) page.findViewById(R.id.sucai_shiyong)).getLastLoadedUrl());
 
+        spinnerClosed(su, R.id.sucai_refresh);
         rows(list, R.id.sucai_item_shiyong).get(1).findViewById(R.id.sucai_item_shiyong).performClick();
         shareToWeibo();
         waitFor(() -> texts(list, R.id.sucai_item_shiyong_num).toString().equals("[2, 1]"));
@@ -520,9 +582,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
 
     @Test
     public void aPlanRefusedByTheServerShowsItsMessage() throws Exception {
-        ActivityController<? extends Activity> screen = fromMe(R.id.waichujihua);
+        ActivityController<? extends Activity> screen = plans();
         WaichujihuaActivity plans = (WaichujihuaActivity) screen.get();
-        waitFor(() -> texts(plans.findViewById(R.id.listview), R.id.type).size() == 3);
         chooseKind(plans, 6);
         DaikanActivity other = (DaikanActivity) next(plans).get();
         type(other, R.id.waichushijian, "拜访业主");
