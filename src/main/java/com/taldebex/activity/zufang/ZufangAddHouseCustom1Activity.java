@@ -127,6 +127,9 @@ public class ZufangAddHouseCustom1Activity extends BaseActivity implements View.
             mJibie.setText(date.getLevelStr());
             LaiYuanId = date.getSource();
             JiBieId = date.getLevel();
+        } else {
+            mName.setText(zufang_custom_name);
+            mPhone.setText(zufang_custom_phone);
         }
     }
 

@@ -1,0 +1,301 @@
+package com.taldebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.taldebex.fragment.zufang.ZufangCustomDetialFragment;
+import com.taldebex.fragment.zufang.ZufangCustomGenjinFragment;
+import com.taldebex.activity.zufang.ZufangCustomListActivity;
+import com.taldebex.activity.zufang.ZufangCustomListDetialActivity;
+import com.telveza.salehelper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RentalJobsTest extends StandInTestSupport {
+
+    // ---- generic helpers ----
+
+    /** Like waitUntil, but moves the clock on while waiting, so delayed posts (a list's auto-refresh) come due. */
+    private static void await(BooleanSupplier condition) {
+        waitUntil(() -> {
+            SystemClock.sleep(20);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Signs in as the agent, taps a bottom tab (0 home, 1 functions) and then the control with the id. */
+    private static Activity open(int tab, int control) throws Exception {
+        Activity home = signIn(AGENT, AGENT_PWD);
+        ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(tab).performClick();
+        waitUntil(() -> home.findViewById(control) != null);
+        home.findViewById(control).performClick();
+        return nextStarted(home);
+    }
+
+    /** All texts a view shows, joined by "|". */
+    private static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return String.join("|", out);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The row the list shows at a position, as the adapter draws it. */
+    private static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Types into the EditTexts: pairs of an id and its text. */
+    private static void type(Activity activity, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+    }
+
+    /** Taps the control until the bottom sheet it opens lists the stand-in's rows, then taps the row with the text. */
+    private static void pick(Activity activity, int control, String text) {
+        await(() -> {
+            activity.findViewById(control).performClick();
+            return rows(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type)) > 0;
+        });
+        pickInSheet(R.id.list_rent_out_type, text);
+    }
+
+    private static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the row with the text in the list of the bottom sheet that is showing. */
+    private static void pickInSheet(int listId, String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = sheet.findViewById(listId);
+        waitUntil(() -> rows(list) > 0);
+        for (int i = 0; i < rows(list); i++) {
+            if (row(list, i).equals(text)) {
+                tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The fragment of that type the screen holds (a tab of its ViewPager). */
+    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static void tapTab(Activity activity, int position) {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(position).performClick();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the cells with these texts in the grid of the bottom sheet that is showing, then its confirm button. */
+    private static void pickInGrid(String... cells) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        GridView grid = sheet.findViewById(R.id.my_grid);
+        for (String cell : cells) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                View view = grid.getAdapter().getView(i, null, grid);
+                if (texts(view).equals(cell)) {
+                    view.findViewById(R.id.tv_show).performClick();
+                }
+            }
+        }
+        sheet.findViewById(R.id.buy_house_queding).performClick();
+    }
+
+    private static JsonObject last(StandInServer server, String kind) {
+        JsonArray records = server.records(kind);
+        return records.get(records.size() - 1).getAsJsonObject();
+    }
+
+    // ---- job 6: rental customers ----
+
+    /** The agent's rental customers, opened from the tab and control given, once the first page shows. */
+    private static ListView customers(int tab, int control) throws Exception {
+        Activity list = open(tab, control);
+        assertTrue(list instanceof ZufangCustomListActivity);
+        ListView rows = list.findViewById(R.id.ershoufang_list_custom_listView);
+        await(() -> rows(rows) == 10);
+        return rows;
+    }
+
+    /** Taps a customer row and waits for the detail's 详情 tab to show that name. */
+    private static Activity customerDetail(ListView rows, int position, String name) throws Exception {
+        tapRow(rows, position);
+        Activity detail = nextStarted((Activity) rows.getContext());
+        assertTrue(detail instanceof ZufangCustomListDetialActivity);
+        await(() -> fragment(detail, ZufangCustomDetialFragment.class) != null
+                && text(fragment(detail, ZufangCustomDetialFragment.class).getView(), R.id.name).equals(name));
+        return detail;
+    }
+
+    @Test
+    public void rentalCustomersPageAndShowDetailAndFollowUps() throws Exception {
+        ListView rows = customers(1, R.id.zufang_custom);
+        assertEquals("朱琳|A级|2500-4500元/月  渝中区,江北区  1-12层|带看|1", row(rows, 0));
+        rows.setSelection(9);
+        await(() -> rows(rows) == 12);
+        assertEquals("王强|B级|2000-4000元/月  江北区  2-11层|带看|0", row(rows, 11));
+        Activity detail = customerDetail(rows, 0, "朱琳");
+        View info = fragment(detail, ZufangCustomDetialFragment.class).getView();
+        assertEquals("13900000112|ZK0012|A级|门店来访|40-80m²|2500-4500元/月|1-12层|1至2室|毛坯|渝中区,江北区|需要带家具",
+                String.join("|", text(info, R.id.phone), text(info, R.id.bianhao), text(info, R.id.dengji),
+                        text(info, R.id.laiyuan), text(info, R.id.mianji), text(info, R.id.jiage), text(info, R.id.louceng),
+                        text(info, R.id.fangxing), text(info, R.id.zhuangxiu), text(info, R.id.quyu), text(info, R.id.beizhu)));
+
+        tapTab(detail, 2);
+        await(() -> fragment(detail, ZufangCustomGenjinFragment.class) != null);
+        View follow = fragment(detail, ZufangCustomGenjinFragment.class).getView();
+        ListView follows = follow.findViewById(R.id.genjin__listView);
+        await(() -> rows(follows) == 2);
+        assertEquals("张伟 · 带看|2026-12-14 15:00:00|带看两套，偏好南向", row(follows, 0));
+        follow.findViewById(R.id.add_genjin).performClick();
+        Activity add = nextStarted(detail);
+        assertEquals(12, add.getIntent().getIntExtra("id", 0));
+        GridView types = add.findViewById(R.id.listview);
+        await(() -> types.getAdapter() != null);
+        add.findViewById(R.id.sure).performClick();
+        assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
+        tapRow(types, 2);
+        type(add, R.id.content, "约周六面谈签约");
+        add.findViewById(R.id.sure).performClick();
+        await(() -> add.isFinishing());
+        await(() -> rows(follows) == 3 && row(follows, 0).startsWith("张伟 · 面谈|"));
+        assertTrue(row(follows, 0).endsWith("|约周六面谈签约"));
+        JsonObject stored = last(server, "hireUserFollows");
+        assertEquals("12|3|约周六面谈签约", stored.get("hireUserId").getAsString() + "|" + stored.get("type").getAsString()
+                + "|" + stored.get("content").getAsString());
+    }
+
+    @Test
+    public void agentAddsARentalCustomerInThreeSteps() throws Exception {
+        ListView rows = customers(0, R.id.linear_zufang_custom_num);
+        Activity list = (Activity) rows.getContext();
+        list.findViewById(R.id.add_custom).performClick();
+        Activity step1 = nextStarted(list);
+        step1.findViewById(R.id.next).performClick();
+        assertEquals("请完善客户信息", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.name, "林小雨", R.id.phone, "13912345678");
+        pick(step1, R.id.linear_sourse, "网络推广");
+        pick(step1, R.id.linear_jibie, "B级");
+        assertEquals("网络推广|B级", text(step1.getWindow().getDecorView(), R.id.sourse) + "|" + text(step1.getWindow().getDecorView(), R.id.jibie));
+        step1.findViewById(R.id.next).performClick();
+        Activity step2 = nextStarted(step1);
+        step2.findViewById(R.id.next).performClick();
+        assertEquals("请完善客源信息", ShadowToast.getTextOfLatestToast());
+        type(step2, R.id.edit_mianji1, "60", R.id.edit_mianji2, "90", R.id.edit_louceng1, "3", R.id.edit_louceng2, "18",
+                R.id.edit_zongjia1, "2000", R.id.edit_zongjia2, "3500");
+        step2.findViewById(R.id.linear_fangxing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rent_out_sure).performClick();
+        pick(step2, R.id.linear_fengge, "精装");
+        step2.findViewById(R.id.linear_yongtu).performClick();
+        pickInGrid("住宅", "公寓");
+        step2.findViewById(R.id.linear_quyu).performClick();
+        pickInGrid("南岸区", "渝北区");
+        assertEquals("3至3室|精装|住宅,公寓|南岸区,渝北区", String.join("|", ((TextView) step2.findViewById(R.id.fangxing)).getText(),
+                ((TextView) step2.findViewById(R.id.fengge)).getText(), ((TextView) step2.findViewById(R.id.yongtu)).getText(),
+                ((TextView) step2.findViewById(R.id.quyu)).getText()));
+        step2.findViewById(R.id.next).performClick();
+        Activity step3 = nextStarted(step2);
+        step3.findViewById(R.id.sure_save).performClick();
+        assertEquals("请完善客源信息", ShadowToast.getTextOfLatestToast());
+        pick(step3, R.id.linear_status, "求租中");
+        type(step3, R.id.remarks, "两人合租");
+        step3.findViewById(R.id.sure_save).performClick();
+        waitForToast("添加客源成功");
+        assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
+        await(() -> row(rows, 0).startsWith("林小雨|B级|2000-3500元/月  南岸区,渝北区  3-18层"));
+        JsonObject stored = last(server, "hireUsers");
+        assertEquals("1|13912345678|3|2|60|90|3|3|3,4|1,2|两人合租|1", String.join("|", stored.get("uid").getAsString(),
+                stored.get("phone").getAsString(), stored.get("source").getAsString(), stored.get("level").getAsString(),
+                stored.get("minArea").getAsString(), stored.get("maxArea").getAsString(), stored.get("minShi").getAsString(),
+                stored.get("fitment").getAsString(), stored.get("areas").getAsString(), stored.get("purpose").getAsString(),
+                stored.get("remark").getAsString(), stored.get("status").getAsString()));
+    }
+
+    @Test
+    public void agentEditsARentalCustomerFromTheDetail() throws Exception {
+        ListView rows = customers(1, R.id.zufang_custom);
+        Activity detail = customerDetail(rows, 1, "马超");
+        fragment(detail, ZufangCustomDetialFragment.class).getView().findViewById(R.id.bianjixinxi).performClick();
+        Activity step1 = nextStarted(detail);
+        assertEquals("马超|13900000111", ((EditText) step1.findViewById(R.id.name)).getText() + "|"
+                + ((EditText) step1.findViewById(R.id.phone)).getText());
+        type(step1, R.id.phone, "13911112222");
+        step1.findViewById(R.id.next).performClick();
+        Activity step2 = nextStarted(step1);
+        assertEquals("2000|4000|2至3室|渝北区", String.join("|", ((EditText) step2.findViewById(R.id.edit_zongjia1)).getText(),
+                ((EditText) step2.findViewById(R.id.edit_zongjia2)).getText(), ((TextView) step2.findViewById(R.id.fangxing)).getText(),
+                ((TextView) step2.findViewById(R.id.quyu)).getText()));
+        type(step2, R.id.edit_zongjia2, "4800");
+        step2.findViewById(R.id.next).performClick();
+        Activity step3 = nextStarted(step2);
+        assertEquals("求租中", ((TextView) step3.findViewById(R.id.status)).getText().toString());
+        type(step3, R.id.remarks, "可接受无电梯");
+        step3.findViewById(R.id.sure_save).performClick();
+        waitForToast("添加客源成功");
+        assertTrue(detail.isFinishing());
+        JsonObject stored = server.find("hireUsers", "id", "11");
+        assertEquals("13911112222|4800|4|可接受无电梯|2|3", String.join("|", stored.get("phone").getAsString(),
+                stored.get("maxTotal").getAsString(), stored.get("areas").getAsString(), stored.get("remark").getAsString(),
+                stored.get("minShi").getAsString(), stored.get("maxShi").getAsString()));
+        await(() -> row(rows, 1).startsWith("马超|C级|2000-4800元/月"));
+    }
+}
