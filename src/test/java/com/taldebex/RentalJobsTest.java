@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,15 +24,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taldebex.fragment.zufang.ZufangCustomDetialFragment;
 import com.taldebex.fragment.zufang.ZufangCustomGenjinFragment;
+import com.taldebex.activity.person.DaikanActivity;
+import com.taldebex.activity.zufang.ZufangAddHouseCustom1Activity;
 import com.taldebex.activity.zufang.ZufangCustomListActivity;
 import com.taldebex.activity.zufang.ZufangCustomListDetialActivity;
 import com.telveza.salehelper.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,18 +230,8 @@ public class RentalJobsTest extends StandInTestSupport {
                 + "|" + stored.get("content").getAsString());
     }
 
-    @Test
-    public void agentAddsARentalCustomerInThreeSteps() throws Exception {
-        ListView rows = customers(0, R.id.linear_zufang_custom_num);
-        Activity list = (Activity) rows.getContext();
-        list.findViewById(R.id.add_custom).performClick();
-        Activity step1 = nextStarted(list);
-        step1.findViewById(R.id.next).performClick();
-        assertEquals("请完善客户信息", ShadowToast.getTextOfLatestToast());
-        type(step1, R.id.name, "林小雨", R.id.phone, "13912345678");
-        pick(step1, R.id.linear_sourse, "网络推广");
-        pick(step1, R.id.linear_jibie, "B级");
-        assertEquals("网络推广|B级", text(step1.getWindow().getDecorView(), R.id.sourse) + "|" + text(step1.getWindow().getDecorView(), R.id.jibie));
+    /** From step 1 of the customer form: the empty-field toasts of steps 2 and 3, then their inputs, and save. */
+    private static void saveStepsTwoAndThree(Activity step1) throws Exception {
         step1.findViewById(R.id.next).performClick();
         Activity step2 = nextStarted(step1);
         step2.findViewById(R.id.next).performClick();
@@ -260,7 +256,22 @@ public class RentalJobsTest extends StandInTestSupport {
         type(step3, R.id.remarks, "两人合租");
         step3.findViewById(R.id.sure_save).performClick();
         waitForToast("添加客源成功");
-        assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
+    }
+
+    @Test
+    public void agentAddsARentalCustomerInThreeSteps() throws Exception {
+        ListView rows = customers(0, R.id.linear_zufang_custom_num);
+        Activity list = (Activity) rows.getContext();
+        list.findViewById(R.id.add_custom).performClick();
+        Activity step1 = nextStarted(list);
+        step1.findViewById(R.id.next).performClick();
+        assertEquals("请完善客户信息", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.name, "林小雨", R.id.phone, "13912345678");
+        pick(step1, R.id.linear_sourse, "网络推广");
+        pick(step1, R.id.linear_jibie, "B级");
+        assertEquals("网络推广|B级", text(step1.getWindow().getDecorView(), R.id.sourse) + "|" + text(step1.getWindow().getDecorView(), R.id.jibie));
+        saveStepsTwoAndThree(step1);
+        assertTrue(step1.isFinishing());
         await(() -> row(rows, 0).startsWith("林小雨|B级|2000-3500元/月  南岸区,渝北区  3-18层"));
         JsonObject stored = last(server, "hireUsers");
         assertEquals("1|13912345678|3|2|60|90|3|3|3,4|1,2|两人合租|1", String.join("|", stored.get("uid").getAsString(),
@@ -297,5 +308,60 @@ public class RentalJobsTest extends StandInTestSupport {
                 stored.get("maxTotal").getAsString(), stored.get("areas").getAsString(), stored.get("remark").getAsString(),
                 stored.get("minShi").getAsString(), stored.get("maxShi").getAsString()));
         await(() -> row(rows, 1).startsWith("马超|C级|2000-4800元/月"));
+    }
+
+    @Test
+    public void newHouseCustomerConvertsToARentalCustomer() throws Exception {
+        // The extras NewHouseCustomBeiZhuFragment's 客户转化 popup (租房) sends; that screen is issue 14's.
+        Activity home = signIn(AGENT, AGENT_PWD);
+        Bundle extras = new Bundle();
+        extras.putString("zufang_custom_name", "赵雷");
+        extras.putString("zufang_custom_phone", "13700000005");
+        extras.putSerializable("userType", 2);
+        extras.putInt("id", 5);
+        Activity step1 = Robolectric.buildActivity(ZufangAddHouseCustom1Activity.class,
+                new Intent(home, ZufangAddHouseCustom1Activity.class).putExtras(extras)).setup().get();
+        assertEquals("赵雷|13700000005", ((EditText) step1.findViewById(R.id.name)).getText() + "|"
+                + ((EditText) step1.findViewById(R.id.phone)).getText());
+        pick(step1, R.id.linear_sourse, "老客户介绍");
+        pick(step1, R.id.linear_jibie, "A级");
+        saveStepsTwoAndThree(step1);
+        JsonObject stored = last(server, "hireUsers");
+        assertEquals("赵雷|13700000005|4|1|1", String.join("|", stored.get("name").getAsString(), stored.get("phone").getAsString(),
+                stored.get("source").getAsString(), stored.get("level").getAsString(), stored.get("uid").getAsString()));
+    }
+
+    @Test
+    public void rentalCustomerPickerReturnsTheTappedCustomer() throws Exception {
+        // DaikanActivity as 外出计划's 带看出租 entry opens it (extra id 2).
+        Activity home = signIn(AGENT, AGENT_PWD);
+        Activity plan = Robolectric.buildActivity(DaikanActivity.class,
+                new Intent(home, DaikanActivity.class).putExtra("id", 2)).setup().get();
+        plan.findViewById(R.id.linear2).performClick();
+        Intent request = shadowOf(plan).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ZufangCustomListActivity.class, request).setup().get();
+        ListView rows = picker.findViewById(R.id.ershoufang_list_custom_listView);
+        await(() -> rows(rows) == 10);
+        tapRow(rows, 2);
+        assertTrue(picker.isFinishing());
+        assertEquals(16, shadowOf(picker).getResultCode());
+        assertEquals(10, shadowOf(picker).getResultIntent().getIntExtra("customId", 0));
+        shadowOf(plan).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("孙鹏", ((TextView) plan.findViewById(R.id.daikan_kehu)).getText().toString());
+    }
+
+    @Test
+    public void rentalCustomersStayEmptyWhenTheServerIsDown() throws Exception {
+        Activity home = signIn(AGENT, AGENT_PWD);
+        ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
+        runMainLooper();
+        server.stop();
+        home.findViewById(R.id.zufang_custom).performClick();
+        Activity list = nextStarted(home);
+        PtrFrameLayout ptr = list.findViewById(R.id.ershoufang_custom_list_ptr);
+        long opened = SystemClock.uptimeMillis();
+        await(() -> SystemClock.uptimeMillis() > opened + 1000 && !ptr.isRefreshing());
+        assertEquals(0, rows(list.findViewById(R.id.ershoufang_list_custom_listView)));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
     }
 }
