@@ -1,9 +1,9 @@
 // Stand-in backend: the rental-customer calls (hireUser/*): the signed-in agent's customers, their
 // condition lists, add and edit, detail, follow-ups, and the rental houses matched to a customer.
 // Customers are the "hireUsers" records, follow-ups "hireUserFollows", saved matches "hireUserMatches",
-// and every picker list (source, level, fitment, purpose, district, status, follow type, match
-// dimension) the "hireUserItems" records, grouped by their "kind". Matching reads the rental houses
-// (status 1) of the "houses" records.
+// and every picker list (source, level, fitment, purpose, status, follow type, match dimension) the
+// "hireUserItems" records, grouped by their "kind"; the districts are the house lists' ("houseItems" dd).
+// Matching reads the rental houses (status 1) of the "houses" records.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -136,7 +138,112 @@ final class HireUserApi {
             }
             return StandInServer.ok("", StandInServer.page(rows, call));
         });
+        server.route("hireUser/findMatchHouse.do", (call, s) -> {
+            JsonObject c = s.find("hireUsers", "id", call.get("hireUserId"));
+            if (c == null) {
+                return StandInServer.fail("客户不存在");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject h : rentals(s)) {
+                if (matched(s, c, h) == null && fits(s, c, h, call)) {
+                    rows.add(HouseApi.describe(s, h, uid(s, call)));
+                }
+            }
+            JsonObject reply = StandInServer.ok("", StandInServer.page(rows, call));
+            reply.addProperty("count", rows.size());
+            return reply;
+        });
+        server.route("hireUser/addMatchHouse.do", (call, s) -> {
+            JsonObject c = s.find("hireUsers", "id", call.get("hireUserId"));
+            if (c == null || call.get("houseIds").isEmpty()) {
+                return StandInServer.fail("请选择配房房源");
+            }
+            for (String id : call.get("houseIds").split(",")) {
+                JsonObject h = s.find("houses", "id", id.trim());
+                if (h != null && matched(s, c, h) == null) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", s.nextId("hireUserMatches"));
+                    m.add("hireUserId", c.get("id"));
+                    m.add("houseId", h.get("id"));
+                    m.addProperty("addtime", now());
+                    s.records("hireUserMatches").add(m);
+                }
+            }
+            return StandInServer.ok("保存成功", null);
+        });
+        server.route("hireUser/findMatchHouses.do", (call, s) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : newestFirst(s.records("hireUserMatches"))) {
+                JsonObject h = s.find("houses", "id", m.get("houseId").getAsString());
+                if (h != null && m.get("hireUserId").getAsString().equals(call.get("hireUserId"))) {
+                    // The 配房 tab reads the sale row's price fields; a rental's price is its rent.
+                    JsonObject row = HouseApi.describe(s, h, uid(s, call));
+                    row.add("totalPriceStr", row.get("rentPriceStr"));
+                    double area = h.get("buildArea").getAsDouble();
+                    row.addProperty("averagePriceStr", area == 0 ? "" : Math.round(h.get("rentPrice").getAsDouble() / area) + "元/㎡·月");
+                    rows.add(row);
+                }
+            }
+            return StandInServer.ok("", StandInServer.page(rows, call));
+        });
+        server.route("hireUser/delMatchHouse.do", (call, s) -> {
+            JsonObject c = s.find("hireUsers", "id", call.get("hireUserId"));
+            JsonObject h = s.find("houses", "id", call.get("houseIds"));
+            JsonObject m = c == null || h == null ? null : matched(s, c, h);
+            if (m == null) {
+                return StandInServer.fail("删除失败");
+            }
+            s.records("hireUserMatches").remove(m);
+            return StandInServer.ok("删除成功", null);
+        });
         server.route("hireUser/getMatchParam.do", (call, s) -> StandInServer.ok("", list(s, "match", "name", "name", "text", "text")));
+    }
+
+    private static List<JsonObject> rentals(StandInServer s) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.records("houses")) {
+            if (e.getAsJsonObject().get("status").getAsInt() == 1) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject o) -> o.get("addtime").getAsString()).reversed());
+        return out;
+    }
+
+    /** The saved match of the house to the customer, or null. */
+    private static JsonObject matched(StandInServer s, JsonObject c, JsonObject h) {
+        for (JsonElement e : s.records("hireUserMatches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("hireUserId").getAsInt() == c.get("id").getAsInt() && m.get("houseId").getAsInt() == h.get("id").getAsInt()) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the rental meets the customer's wishes in each dimension the call names (dimName:1). */
+    private static boolean fits(StandInServer s, JsonObject c, JsonObject h, StandInServer.Call call) {
+        for (JsonObject dim : items(s, "match")) {
+            String name = dim.get("name").getAsString();
+            boolean fits = name.equals("areas") ? Arrays.asList(c.get("areas").getAsString().split(",")).contains(h.get("areaId").getAsString())
+                    : name.equals("price") ? within(c, "minTotal", "maxTotal", h.get("rentPrice").getAsDouble())
+                    : name.equals("mianji") ? within(c, "minArea", "maxArea", h.get("buildArea").getAsDouble())
+                    : name.equals("shi") ? within(c, "minShi", "maxShi", h.get("shi").getAsDouble())
+                    : within(c, "minFloor", "maxFloor", h.get("floor").getAsDouble());
+            if (call.get(name).equals("1") && !fits) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean within(JsonObject c, String min, String max, double value) {
+        return value >= c.get(min).getAsDouble() && (c.get(max).getAsDouble() == 0 || value <= c.get(max).getAsDouble());
+    }
+
+    private static int uid(StandInServer s, StandInServer.Call call) {
+        JsonObject user = s.user(call);
+        return user == null ? 0 : user.get("id").getAsInt();
     }
 
     /** Copies the customer fields of an add or edit call into the record; numbers stay numbers. */
@@ -171,8 +278,9 @@ final class HireUserApi {
 
     static List<JsonObject> items(StandInServer s, String kind) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.records("hireUserItems")) {
-            if (e.getAsJsonObject().get("kind").getAsString().equals(kind)) {
+        boolean district = kind.equals("dd");
+        for (JsonElement e : s.records(district ? "houseItems" : "hireUserItems")) {
+            if (e.getAsJsonObject().get(district ? "list" : "kind").getAsString().equals(kind)) {
                 out.add(e.getAsJsonObject());
             }
         }

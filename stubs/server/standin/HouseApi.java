@@ -388,7 +388,7 @@ final class HouseApi {
     }
 
     /** A house as the list rows and the detail read it: its fields and the texts made from them. */
-    private static JsonObject describe(StandInServer s, JsonObject h, int uid) {
+    static JsonObject describe(StandInServer s, JsonObject h, int uid) {
         JsonObject o = h.deepCopy();
         boolean rent = i(h, "status") == 1;
         double area = h.get("buildArea").getAsDouble();

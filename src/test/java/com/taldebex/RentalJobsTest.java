@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taldebex.fragment.zufang.ZufangCustomDetialFragment;
 import com.taldebex.fragment.zufang.ZufangCustomGenjinFragment;
+import com.taldebex.fragment.zufang.ZufangCustomPeifangFragment;
 import com.taldebex.activity.person.DaikanActivity;
 import com.taldebex.activity.zufang.ZufangAddHouseCustom1Activity;
 import com.taldebex.activity.zufang.ZufangCustomListActivity;
@@ -64,7 +67,17 @@ public class RentalJobsTest extends StandInTestSupport {
         ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(tab).performClick();
         waitUntil(() -> home.findViewById(control) != null);
         home.findViewById(control).performClick();
-        return nextStarted(home);
+        return next(home);
+    }
+
+    /**
+     * nextStarted, after letting running pull-to-refresh scrolls finish: the screen's setup idles the
+     * looper, which on a standing clock spins while a list's scroll checker keeps reposting itself.
+     */
+    private static Activity next(Activity from) throws Exception {
+        SystemClock.sleep(1500);
+        runMainLooper();
+        return nextStarted(from);
     }
 
     /** All texts a view shows, joined by "|". */
@@ -185,7 +198,7 @@ public class RentalJobsTest extends StandInTestSupport {
     /** Taps a customer row and waits for the detail's 详情 tab to show that name. */
     private static Activity customerDetail(ListView rows, int position, String name) throws Exception {
         tapRow(rows, position);
-        Activity detail = nextStarted((Activity) rows.getContext());
+        Activity detail = next((Activity) rows.getContext());
         assertTrue(detail instanceof ZufangCustomListDetialActivity);
         await(() -> fragment(detail, ZufangCustomDetialFragment.class) != null
                 && text(fragment(detail, ZufangCustomDetialFragment.class).getView(), R.id.name).equals(name));
@@ -195,13 +208,13 @@ public class RentalJobsTest extends StandInTestSupport {
     @Test
     public void rentalCustomersPageAndShowDetailAndFollowUps() throws Exception {
         ListView rows = customers(1, R.id.zufang_custom);
-        assertEquals("朱琳|A级|2500-4500元/月  渝中区,江北区  1-12层|带看|1", row(rows, 0));
+        assertEquals("朱琳|A级|2500-4500元/月  江北区,渝中区  1-12层|带看|1", row(rows, 0));
         rows.setSelection(9);
         await(() -> rows(rows) == 12);
-        assertEquals("王强|B级|2000-4000元/月  江北区  2-11层|带看|0", row(rows, 11));
+        assertEquals("王强|B级|2000-4000元/月  渝中区  2-11层|带看|0", row(rows, 11));
         Activity detail = customerDetail(rows, 0, "朱琳");
         View info = fragment(detail, ZufangCustomDetialFragment.class).getView();
-        assertEquals("13900000112|ZK0012|A级|门店来访|40-80m²|2500-4500元/月|1-12层|1至2室|毛坯|渝中区,江北区|需要带家具",
+        assertEquals("13900000112|ZK0012|A级|门店来访|40-80m²|2500-4500元/月|1-12层|1至2室|毛坯|江北区,渝中区|需要带家具",
                 String.join("|", text(info, R.id.phone), text(info, R.id.bianhao), text(info, R.id.dengji),
                         text(info, R.id.laiyuan), text(info, R.id.mianji), text(info, R.id.jiage), text(info, R.id.louceng),
                         text(info, R.id.fangxing), text(info, R.id.zhuangxiu), text(info, R.id.quyu), text(info, R.id.beizhu)));
@@ -213,7 +226,7 @@ public class RentalJobsTest extends StandInTestSupport {
         await(() -> rows(follows) == 2);
         assertEquals("张伟 · 带看|2026-12-14 15:00:00|带看两套，偏好南向", row(follows, 0));
         follow.findViewById(R.id.add_genjin).performClick();
-        Activity add = nextStarted(detail);
+        Activity add = next(detail);
         assertEquals(12, add.getIntent().getIntExtra("id", 0));
         GridView types = add.findViewById(R.id.listview);
         await(() -> types.getAdapter() != null);
@@ -233,7 +246,7 @@ public class RentalJobsTest extends StandInTestSupport {
     /** From step 1 of the customer form: the empty-field toasts of steps 2 and 3, then their inputs, and save. */
     private static void saveStepsTwoAndThree(Activity step1) throws Exception {
         step1.findViewById(R.id.next).performClick();
-        Activity step2 = nextStarted(step1);
+        Activity step2 = next(step1);
         step2.findViewById(R.id.next).performClick();
         assertEquals("请完善客源信息", ShadowToast.getTextOfLatestToast());
         type(step2, R.id.edit_mianji1, "60", R.id.edit_mianji2, "90", R.id.edit_louceng1, "3", R.id.edit_louceng2, "18",
@@ -244,12 +257,12 @@ public class RentalJobsTest extends StandInTestSupport {
         step2.findViewById(R.id.linear_yongtu).performClick();
         pickInGrid("住宅", "公寓");
         step2.findViewById(R.id.linear_quyu).performClick();
-        pickInGrid("南岸区", "渝北区");
-        assertEquals("3至3室|精装|住宅,公寓|南岸区,渝北区", String.join("|", ((TextView) step2.findViewById(R.id.fangxing)).getText(),
+        pickInGrid("南岸区", "沙坪坝区");
+        assertEquals("3至3室|精装|住宅,公寓|南岸区,沙坪坝区", String.join("|", ((TextView) step2.findViewById(R.id.fangxing)).getText(),
                 ((TextView) step2.findViewById(R.id.fengge)).getText(), ((TextView) step2.findViewById(R.id.yongtu)).getText(),
                 ((TextView) step2.findViewById(R.id.quyu)).getText()));
         step2.findViewById(R.id.next).performClick();
-        Activity step3 = nextStarted(step2);
+        Activity step3 = next(step2);
         step3.findViewById(R.id.sure_save).performClick();
         assertEquals("请完善客源信息", ShadowToast.getTextOfLatestToast());
         pick(step3, R.id.linear_status, "求租中");
@@ -263,7 +276,7 @@ public class RentalJobsTest extends StandInTestSupport {
         ListView rows = customers(0, R.id.linear_zufang_custom_num);
         Activity list = (Activity) rows.getContext();
         list.findViewById(R.id.add_custom).performClick();
-        Activity step1 = nextStarted(list);
+        Activity step1 = next(list);
         step1.findViewById(R.id.next).performClick();
         assertEquals("请完善客户信息", ShadowToast.getTextOfLatestToast());
         type(step1, R.id.name, "林小雨", R.id.phone, "13912345678");
@@ -272,7 +285,7 @@ public class RentalJobsTest extends StandInTestSupport {
         assertEquals("网络推广|B级", text(step1.getWindow().getDecorView(), R.id.sourse) + "|" + text(step1.getWindow().getDecorView(), R.id.jibie));
         saveStepsTwoAndThree(step1);
         assertTrue(step1.isFinishing());
-        await(() -> row(rows, 0).startsWith("林小雨|B级|2000-3500元/月  南岸区,渝北区  3-18层"));
+        await(() -> row(rows, 0).startsWith("林小雨|B级|2000-3500元/月  南岸区,沙坪坝区  3-18层"));
         JsonObject stored = last(server, "hireUsers");
         assertEquals("1|13912345678|3|2|60|90|3|3|3,4|1,2|两人合租|1", String.join("|", stored.get("uid").getAsString(),
                 stored.get("phone").getAsString(), stored.get("source").getAsString(), stored.get("level").getAsString(),
@@ -286,18 +299,18 @@ public class RentalJobsTest extends StandInTestSupport {
         ListView rows = customers(1, R.id.zufang_custom);
         Activity detail = customerDetail(rows, 1, "马超");
         fragment(detail, ZufangCustomDetialFragment.class).getView().findViewById(R.id.bianjixinxi).performClick();
-        Activity step1 = nextStarted(detail);
+        Activity step1 = next(detail);
         assertEquals("马超|13900000111", ((EditText) step1.findViewById(R.id.name)).getText() + "|"
                 + ((EditText) step1.findViewById(R.id.phone)).getText());
         type(step1, R.id.phone, "13911112222");
         step1.findViewById(R.id.next).performClick();
-        Activity step2 = nextStarted(step1);
-        assertEquals("2000|4000|2至3室|渝北区", String.join("|", ((EditText) step2.findViewById(R.id.edit_zongjia1)).getText(),
+        Activity step2 = next(step1);
+        assertEquals("2000|4000|2至3室|沙坪坝区", String.join("|", ((EditText) step2.findViewById(R.id.edit_zongjia1)).getText(),
                 ((EditText) step2.findViewById(R.id.edit_zongjia2)).getText(), ((TextView) step2.findViewById(R.id.fangxing)).getText(),
                 ((TextView) step2.findViewById(R.id.quyu)).getText()));
         type(step2, R.id.edit_zongjia2, "4800");
         step2.findViewById(R.id.next).performClick();
-        Activity step3 = nextStarted(step2);
+        Activity step3 = next(step2);
         assertEquals("求租中", ((TextView) step3.findViewById(R.id.status)).getText().toString());
         type(step3, R.id.remarks, "可接受无电梯");
         step3.findViewById(R.id.sure_save).performClick();
@@ -357,11 +370,54 @@ public class RentalJobsTest extends StandInTestSupport {
         runMainLooper();
         server.stop();
         home.findViewById(R.id.zufang_custom).performClick();
-        Activity list = nextStarted(home);
+        Activity list = next(home);
         PtrFrameLayout ptr = list.findViewById(R.id.ershoufang_custom_list_ptr);
         long opened = SystemClock.uptimeMillis();
         await(() -> SystemClock.uptimeMillis() > opened + 1000 && !ptr.isRefreshing());
         assertEquals(0, rows(list.findViewById(R.id.ershoufang_list_custom_listView)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void rentalsAreMatchedToACustomerSavedAndRemoved() throws Exception {
+        Activity detail = customerDetail(customers(1, R.id.zufang_custom), 0, "朱琳");
+        tapTab(detail, 1);
+        View tab = fragment(detail, ZufangCustomPeifangFragment.class).getView();
+        ListView saved = tab.findViewById(R.id.peifang__listView);
+        await(() -> rows(saved) == 2);
+        assertEquals("解放碑壹号|1室1厅1卫 45m² 简装 23/40|渝中区民权路18号|2600元/月|58元/㎡·月", row(saved, 0));
+        tab.findViewById(R.id.peifang).performClick();
+        Activity dims = next(detail);
+        dims.findViewById(R.id.peifang).performClick();
+        assertEquals("请选择配房维度", ShadowToast.getTextOfLatestToast());
+        GridView grid = dims.findViewById(R.id.gridview);
+        await(() -> grid.getAdapter() != null);
+        for (int i : new int[]{0, 1}) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_show).performClick();
+        }
+        dims.findViewById(R.id.peifang).performClick();
+        Activity matches = next(dims);
+        ListView found = matches.findViewById(R.id.peifang_listView);
+        await(() -> rows(found) == 1);
+        assertEquals("根据客户信息为客户匹配1套客源", ((TextView) matches.findViewById(R.id.num)).getText().toString());
+        assertTrue(row(found, 0).startsWith("解放碑壹号|2室1厅1卫 72m²"));
+        matches.findViewById(R.id.sure).performClick();
+        assertEquals("请选择配房房源", ShadowToast.getTextOfLatestToast());
+        found.getAdapter().getView(0, null, found).findViewById(R.id.checkbox).performClick();
+        assertEquals("已选择：1套房源", ((TextView) matches.findViewById(R.id.select_num)).getText().toString());
+        matches.findViewById(R.id.sure).performClick();
+        waitForToast("保存成功");
+        assertTrue(matches.isFinishing() && dims.isFinishing());
+        await(() -> rows(saved) == 3 && row(saved, 0).contains("2900元/月"));
+        assertEquals("12|104", last(server, "hireUserMatches").get("hireUserId").getAsString() + "|"
+                + last(server, "hireUserMatches").get("houseId").getAsString());
+
+        await(() -> saved.getChildCount() >= 2);
+        saved.getChildAt(1).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("删除成功");
+        await(() -> rows(saved) == 2);
+        assertEquals(2, server.records("hireUserMatches").size());
+        assertTrue(server.find("hireUserMatches", "houseId", "103") == null);
     }
 }
