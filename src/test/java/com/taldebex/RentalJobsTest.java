@@ -14,12 +14,14 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -30,6 +32,8 @@ import com.taldebex.fragment.zufang.ZufangCustomPeifangFragment;
 import com.taldebex.activity.person.DaikanActivity;
 import com.taldebex.activity.zufang.ZufangAddHouseCustom1Activity;
 import com.taldebex.activity.zufang.ZufangCustomListActivity;
+import com.taldebex.activity.zufang.ZufangListActivity;
+import com.taldebex.activity.zufang.ZufangListDetialActivity;
 import com.taldebex.activity.zufang.ZufangCustomListDetialActivity;
 import com.telveza.salehelper.R;
 
@@ -37,12 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -182,6 +188,142 @@ public class RentalJobsTest extends StandInTestSupport {
     private static JsonObject last(StandInServer server, String kind) {
         JsonArray records = server.records(kind);
         return records.get(records.size() - 1).getAsJsonObject();
+    }
+
+    // ---- jobs 1 and 2: rental house lists ----
+
+    /** The view of the shown tab fragment of the screen that holds the id. */
+    private static View shownTab(Activity screen, int id) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && f.getView().findViewById(id) != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no shown fragment holds the view");
+    }
+
+    /** One view's text in each row of the list. */
+    private static List<String> column(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            out.add(text(list.getAdapter().getView(i, null, list), id));
+        }
+        return out;
+    }
+
+    private static void waitForColumn(ListView list, int id, String... texts) {
+        try {
+            await(() -> column(list, id).equals(Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            assertEquals(Arrays.asList(texts), column(list, id));
+        }
+    }
+
+    /** Taps the filter and then the row with the text in its drop-down. */
+    private static void filter(View tab, int control, String text) {
+        tab.findViewById(control).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView label = list.getAdapter().getView(i, null, list).findViewById(io.rong.callkit.R.id.text);
+            if (label.getText().toString().equals(text)) {
+                label.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no filter row " + text);
+    }
+
+    private static ListView rentals(Activity screen) {
+        return shownTab(screen, R.id.zufang_list__listView).findViewById(R.id.zufang_list__listView);
+    }
+
+    @Test
+    public void rentalHousesByTabSearchAndFilterOpenTheirDetail() throws Exception {
+        Activity screen = open(1, R.id.chuzufang);
+        ListView pool = rentals(screen);
+        waitForColumn(pool, R.id.name, "滨江名苑", "三峡家园", "解放碑壹号", "阳光花园", "解放碑壹号");
+        assertEquals(Arrays.asList("5800元/月", "1800元/月", "2600元/月", "3200元/月", "2900元/月"), column(pool, R.id.price));
+        ViewGroup tabs = screen.findViewById(R.id.bottomNavigatorView);
+        tabs.getChildAt(1).performClick();
+        runMainLooper();
+        waitForColumn(rentals(screen), R.id.name, "阳光花园", "解放碑壹号");
+        tabs.getChildAt(2).performClick();
+        runMainLooper();
+        waitForColumn(rentals(screen), R.id.name, "解放碑壹号");
+        assertEquals("2900元/月", column(rentals(screen), R.id.price).get(0));
+        tabs.getChildAt(0).performClick();
+        runMainLooper();
+        View tab = shownTab(screen, R.id.et_search);
+        EditText search = tab.findViewById(R.id.et_search);
+        search.setText("滨江");
+        search.requestFocus();
+        shadowOf(screen).setCurrentFocus(search);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForColumn(pool, R.id.name, "滨江名苑");
+        search.setText("");
+        filter(tab, R.id.quyu, "渝中区");
+        waitForColumn(pool, R.id.price, "2600元/月", "2900元/月");
+        filter(tab, R.id.jiage, "4000元以上");
+        await(() -> rows(pool) == 0);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_view).getVisibility());
+        filter(tab, R.id.jiage, "2000-4000元");
+        filter(tab, R.id.mianji, "60-90㎡");
+        waitForColumn(pool, R.id.price, "2900元/月");
+        tapRow(pool, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ZufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("104|1|解放碑壹号", detail.getIntExtra("id", 0) + "|" + detail.getIntExtra("isCollect", 0) + "|" + detail.getStringExtra("name"));
+    }
+
+    @Test
+    public void rentalListPicksAHouseForAnOutingPlan() throws Exception {
+        // DaikanActivity as 外出计划 opens it: 带看出租 (id 2) and 自看出租 (id 5).
+        Activity home = signIn(AGENT, AGENT_PWD);
+        for (int kind : new int[]{2, 5}) {
+            Activity plan = Robolectric.buildActivity(DaikanActivity.class, new Intent(home, DaikanActivity.class).putExtra("id", kind)).setup().get();
+            plan.findViewById(kind == 2 ? R.id.linear1 : R.id.linear3).performClick();
+            Intent request = shadowOf(plan).getNextStartedActivityForResult().intent;
+            Activity picker = Robolectric.buildActivity(ZufangListActivity.class, request).setup().get();
+            ListView rows = rentals(picker);
+            await(() -> rows(rows) == 5);
+            tapRow(rows, 1);
+            assertTrue(picker.isFinishing());
+            assertEquals(kind == 2 ? 15 : 20, shadowOf(picker).getResultCode());
+            assertEquals(105, shadowOf(picker).getResultIntent().getIntExtra("houseId", 0));
+            shadowOf(plan).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertEquals("三峡家园", ((TextView) plan.findViewById(kind == 2 ? R.id.daikan_house : R.id.zikan_house)).getText().toString());
+        }
+    }
+
+    @Test
+    public void homeTilesShowNewQualityAndMaintainedRentalsWithRents() throws Exception {
+        Activity home = signIn(AGENT, AGENT_PWD);
+        int[][] tiles = {{R.id.linear_zufang_xingzeng_num, R.id.ershoufang_list__listView},
+                {R.id.linear_zufang_youzhi_num, R.id.youzhi_listView}, {R.id.linear_zufang_weihu, R.id.listView}};
+        String[] expected = {"滨江名苑 5800元/月", "阳光花园 3200元/月,解放碑壹号 2900元/月", "阳光花园 3200元/月"};
+        for (int t = 0; t < tiles.length; t++) {
+            int list = tiles[t][1];
+            await(() -> home.findViewById(tiles[0][0]) != null);
+            home.findViewById(tiles[t][0]).performClick();
+            Activity screen = next(home);
+            ListView rows = screen.findViewById(list);
+            String want = expected[t];
+            await(() -> {
+                List<String> shown = new ArrayList<>();
+                for (int i = 0; i < rows(rows); i++) {
+                    shown.add(column(rows, R.id.name).get(i) + " " + column(rows, R.id.price).get(i));
+                }
+                return String.join(",", shown).equals(want);
+            });
+            // Rows of the first two lists take the tap themselves, the third list's rows go to its item listener.
+            if (!rows.getAdapter().getView(0, null, rows).performClick()) {
+                tapRow(rows, 0);
+            }
+            Intent detail = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ZufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(want.substring(0, want.indexOf(' ')), detail.getStringExtra("name"));
+        }
     }
 
     // ---- job 6: rental customers ----

@@ -88,8 +88,7 @@ public class XinzengErshoufangListAdapter extends BaseAdapter {
         // e.g. floor 5 of 18 ends in "5/18".
         mViewHolder.mTingshi.setText(mArrayList.get(position).getLayout() + " " + mArrayList.get(position).getBuildAreaStr() + " " + mArrayList.get(position).getFitmentStr() + " " + mArrayList.get(position).getFloor() + "" + "/" + mArrayList.get(position).getTotalFloor() + "");
         mViewHolder.mAreas.setText(mArrayList.get(position).getAddress());
-        // The total price gets the 万元 unit appended, e.g. 120 gives "120万元".
-        mViewHolder.mPrice.setText(mArrayList.get(position).getTotalPrice() + "万元");
+        mViewHolder.mPrice.setText(mArrayList.get(position).getRentPriceStr());
         mViewHolder.mSize.setText(mArrayList.get(position).getAveragePriceStr());
 
         // Opens ZufangListDetialActivity with the id, isCollect flag and plot name, all read from

@@ -16,6 +16,7 @@ public class ErshoufangListEntity {
         private int isLive;
         private String layout;
         private String plotName;
+        private String rentPriceStr;
         private int totalFloor;
         private int totalPrice;
         private String totalPriceStr;
@@ -78,6 +79,10 @@ public class ErshoufangListEntity {
 
         public String getTotalPriceStr() {
             return totalPriceStr;
+        }
+
+        public String getRentPriceStr() {
+            return rentPriceStr;
         }
     }
 }
