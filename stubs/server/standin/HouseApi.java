@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
@@ -23,6 +24,7 @@ final class HouseApi {
     private static final String[] DATED = {"houses", "houseFollows", "surveys", "houseEyeLogs", "houseErrors", "surveyErrors"};
     private static final String[] TERM_LISTS = {"purpose", "source", "orientation", "floorType", "houseLimit",
             "buildYear", "buildType", "fitment", "propertyLimit", "tradingRights", "state", "rentType", "deposit"};
+    private static final String[] RENTAL_LISTS = {"chrams", "state2"};
     private static final String[] ITEM_LISTS = {"dd", "price", "mianji", "shi", "rentPrice"};
 
     static void register(StandInServer server) {
@@ -200,7 +202,15 @@ final class HouseApi {
                 : survey(s, Integer.parseInt(call.get("liveId"))) == null ? StandInServer.fail("该房源未堪房")
                 : add(s, "surveyErrors", call, "liveId", "content"));
         // ---- adding a house: the condition lists and the estate dictionary ----
-        server.route("second/queryallTerm.do", (call, s) -> grouped(s, "houseTerms", TERM_LISTS));
+        server.route("second/queryallTerm.do", (call, s) -> {
+            JsonObject reply = grouped(s, "houseTerms", TERM_LISTS);
+            // The rental lists: amenities (chrams) and the rental states (state2).
+            JsonObject rental = grouped(s, "rentalTerms", RENTAL_LISTS);
+            for (String list : RENTAL_LISTS) {
+                reply.add(list, rental.get(list));
+            }
+            return reply;
+        });
         server.route("second/queryItems.do", (call, s) -> grouped(s, "houseItems", ITEM_LISTS));
         server.route("second/findplots.do", (call, s) -> {
             JsonArray out = new JsonArray();
@@ -415,6 +425,14 @@ final class HouseApi {
         o.addProperty("userName", agent == null ? "" : agent.get("name").getAsString());
         o.addProperty("userPhone", agent == null ? "" : agent.get("phone").getAsString());
         if (rent) {
+            // A rental's amenities: the chrams items its charms ids name ("1,3").
+            JsonArray charms = new JsonArray();
+            for (JsonElement e : grouped(s, "rentalTerms", RENTAL_LISTS).getAsJsonArray("chrams")) {
+                if (Arrays.asList(h.get("charms").getAsString().split(",")).contains(e.getAsJsonObject().get("id").getAsString())) {
+                    charms.add(e);
+                }
+            }
+            o.add("charmList", charms);
             o.remove("totalPriceStr");
             o.remove("averagePriceStr");
         }

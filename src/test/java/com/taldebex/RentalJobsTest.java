@@ -29,6 +29,8 @@ import com.google.gson.JsonObject;
 import com.taldebex.fragment.zufang.ZufangCustomDetialFragment;
 import com.taldebex.fragment.zufang.ZufangCustomGenjinFragment;
 import com.taldebex.fragment.zufang.ZufangCustomPeifangFragment;
+import com.taldebex.fragment.zufang.ZufangGenjinFragment;
+import com.taldebex.fragment.zufang.ZufangResouseFragment;
 import com.taldebex.activity.person.DaikanActivity;
 import com.taldebex.activity.zufang.ZufangAddHouseCustom1Activity;
 import com.taldebex.activity.zufang.ZufangCustomListActivity;
@@ -324,6 +326,64 @@ public class RentalJobsTest extends StandInTestSupport {
             assertEquals(ZufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(want.substring(0, want.indexOf(' ')), detail.getStringExtra("name"));
         }
+    }
+
+    // ---- jobs 3 and 5: one rental ----
+
+    /** The rental list from the function tab, and the detail of its row at the position, with that title. */
+    private static Activity rentalDetail(int position, String title) throws Exception {
+        Activity screen = open(1, R.id.chuzufang);
+        ListView pool = rentals(screen);
+        await(() -> rows(pool) == 5);
+        tapRow(pool, position);
+        Activity detail = next(screen);
+        assertTrue(detail instanceof ZufangListDetialActivity);
+        assertEquals(title, ((TextView) detail.findViewById(R.id.tv_head_title)).getText().toString());
+        return detail;
+    }
+
+    private static View tab(Activity detail, int position, Class<? extends Fragment> type) {
+        tapTab(detail, position);
+        await(() -> fragment(detail, type) != null);
+        return fragment(detail, type).getView();
+    }
+
+    @Test
+    public void rentalDetailCollectsFollowsUpAndTakesAMaintainer() throws Exception {
+        Activity detail = rentalDetail(2, "解放碑壹号");
+        View house = tab(detail, 0, ZufangResouseFragment.class);
+        await(() -> text(house, R.id.zujin).equals("2600元/月"));
+        assertEquals("李娜|45㎡|23/40|渝中区", String.join("|", text(house, R.id.name), text(house, R.id.mianji),
+                text(house, R.id.louceng), text(house, R.id.quwei)));
+        detail.findViewById(R.id.iv_menu_share).performClick();
+        waitForToast("收藏成功");
+        assertTrue(server.find("houseCollects", "houseId", "103").get("uid").getAsInt() == 1);
+        detail.findViewById(R.id.iv_menu_share).performClick();
+        waitForToast("取消收藏成功");
+        assertTrue(server.find("houseCollects", "houseId", "103") == null);
+
+        View follow = tab(detail, 2, ZufangGenjinFragment.class);
+        follow.findViewById(R.id.add_genjin).performClick();
+        Activity add = next(detail);
+        GridView types = add.findViewById(R.id.listview);
+        await(() -> types.getAdapter() != null);
+        add.findViewById(R.id.sure).performClick();
+        assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
+        tapRow(types, 1);
+        type(add, R.id.content, "租客要求更换热水器");
+        add.findViewById(R.id.sure).performClick();
+        waitForToast("添加跟进成功");
+        ListView follows = follow.findViewById(R.id.genjin__listView);
+        waitForColumn(follows, R.id.content, "租客要求更换热水器");
+        assertEquals(103, last(server, "houseFollows").get("houseId").getAsInt());
+
+        View house2 = tab(detail, 0, ZufangResouseFragment.class);
+        await(() -> text(house2, R.id.zujin).equals("2600元/月"));
+        house2.findViewById(R.id.kanfang).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("设置维护房源成功");
+        assertTrue(detail.isFinishing());
+        assertEquals(1, server.find("houses", "id", "103").get("maintainUid").getAsInt());
     }
 
     // ---- job 6: rental customers ----
