@@ -1,5 +1,15 @@
 package com.taldebex;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.widget.Button;
+import com.taldebex.activity.zufang.ZufangDujiafangyuanActivity;
+import com.taldebex.fragment.zufang.ZufangLouPanFragment;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -331,8 +341,11 @@ public class RentalJobsTest extends StandInTestSupport {
     // ---- jobs 3 and 5: one rental ----
 
     /** The rental list from the function tab, and the detail of its row at the position, with that title. */
-    private static Activity rentalDetail(int position, String title) throws Exception {
+    private Activity rentalList;
+
+    private Activity rentalDetail(int position, String title) throws Exception {
         Activity screen = open(1, R.id.chuzufang);
+        rentalList = screen;
         ListView pool = rentals(screen);
         await(() -> rows(pool) == 5);
         tapRow(pool, position);
@@ -384,6 +397,97 @@ public class RentalJobsTest extends StandInTestSupport {
         waitForToast("设置维护房源成功");
         assertTrue(detail.isFinishing());
         assertEquals(1, server.find("houses", "id", "103").get("maintainUid").getAsInt());
+    }
+
+    /** Puts three photos where the device's media store (SaleHouseJobsTest.Gallery) lists them; grants camera and storage. */
+    private static void photosOnDevice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(dcim, "rental" + i + ".jpg"))) {
+                Bitmap.createBitmap(100 + i, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+        }
+        Robolectric.buildContentProvider(SaleHouseJobsTest.Gallery.class).create("media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Taps the photo button, taps the photo at the position in the picker it opens, hands the pick back and waits for the upload. */
+    @SuppressWarnings("unchecked")
+    private static void pickPhoto(Activity screen, int button, int position) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
+                request).setup().get();
+        GridView grid = (GridView) first(picker.getWindow().getDecorView(), GridView.class);
+        tapRow(grid, position);
+        if (!picker.isFinishing()) {
+            first(picker.getWindow().getDecorView(), Button.class).performClick();
+        }
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitForToast("上传成功");
+    }
+
+    private static View first(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rentalIsRegisteredExclusiveFromItsEstateTab() throws Exception {
+        photosOnDevice();
+        Activity detail = rentalDetail(1, "三峡家园");
+        View house = tab(detail, 0, ZufangResouseFragment.class);
+        await(() -> text(house, R.id.zujin).equals("1800元/月"));
+        house.findViewById(R.id.dujia).performClick();
+        assertEquals(ZufangDujiafangyuanActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        View estate = tab(detail, 1, ZufangLouPanFragment.class);
+        await(() -> text(estate, R.id.loupan_name).equals("三峡家园"));
+        estate.findViewById(R.id.dujia).performClick();
+        Activity exclusive = next(detail);
+        assertTrue(exclusive instanceof ZufangDujiafangyuanActivity);
+        assertEquals(105, exclusive.getIntent().getIntExtra("id", 0));
+        exclusive.findViewById(R.id.sure).performClick();
+        assertEquals("请选择开始时间或结束时间", ShadowToast.getTextOfLatestToast());
+        exclusive.findViewById(R.id.start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rent_out_sure).performClick();
+        exclusive.findViewById(R.id.end_time).performClick();
+        View years = ShadowDialog.getLatestDialog().findViewById(R.id.nian);
+        long now = SystemClock.uptimeMillis();
+        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, -200}, {MotionEvent.ACTION_UP, -200}}) {
+            years.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 10, move[1], 0));
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rent_out_sure).performClick();
+        exclusive.findViewById(R.id.sure).performClick();
+        assertEquals("请传入房产证照片", ShadowToast.getTextOfLatestToast());
+        pickPhoto(exclusive, R.id.fangchanzheng_img, 0);
+        pickPhoto(exclusive, R.id.shenfenzheng_img, 1);
+        pickPhoto(exclusive, R.id.xieyi_img, 2);
+        exclusive.findViewById(R.id.sure).performClick();
+        await(exclusive::isFinishing);
+        assertTrue(detail.isFinishing());
+        JsonObject stored = server.find("houses", "id", "105");
+        assertEquals("1|1", stored.get("isExclusive").getAsString() + "|" + stored.get("exclusiveUid").getAsString());
+        assertTrue(stored.get("endtime").getAsLong() > stored.get("starttime").getAsLong());
+        assertEquals(3, server.uploads.size());
+        waitForColumn(rentals(rentalList), R.id.name, "三峡家园", "阳光花园", "解放碑壹号");
+        ((ViewGroup) rentalList.findViewById(R.id.bottomNavigatorView)).getChildAt(0).performClick();
+        runMainLooper();
+        ListView pool = rentals(rentalList);
+        await(() -> rows(pool) == 5);
+        assertEquals(View.VISIBLE, pool.getAdapter().getView(1, null, pool).findViewById(R.id.style_du).getVisibility());
+        assertEquals(View.GONE, pool.getAdapter().getView(0, null, pool).findViewById(R.id.style_du).getVisibility());
     }
 
     // ---- job 6: rental customers ----

@@ -24,8 +24,8 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.telveza.salehelper.R;
-import com.taldebex.activity.ershoufang.DujiafangyuanActivity;
 import com.taldebex.activity.ershoufang.FangYuanJiucuoActivity;
+import com.taldebex.activity.zufang.ZufangDujiafangyuanActivity;
 import com.taldebex.adapter.ErshoufangLoupanHuxingImageAdapter;
 import com.taldebex.adapter.ErshoufangLoupanXiaoQuImageAdapter;
 import com.taldebex.entity.LoupanzidianDetialEntity;
@@ -233,7 +233,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
                     return;
                 }
 
-                Intent intent2 = new Intent(getActivity(), DujiafangyuanActivity.class);
+                Intent intent2 = new Intent(getActivity(), ZufangDujiafangyuanActivity.class);
                 intent2.putExtra("id",id);
                 startActivity(intent2);
                 break;
