@@ -90,6 +90,7 @@ public class StandInServer {
         }
         AccountApi.register(this);
         HouseApi.register(this);
+        HireUserApi.register(this);
         BuyUserApi.register(this);
         MeApi.register(this);
         OutPlanApi.register(this);
