@@ -342,31 +342,40 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     }
 
     @Test
-    public void saleViewingIsAddedWithAHouseAndABuyerPickedFromTheirLists() throws Exception {
+    public void viewingsAreAddedWithAHouseAndACustomerPickedFromTheirLists() throws Exception {
         ActivityController<? extends Activity> screen = plans();
         WaichujihuaActivity plans = (WaichujihuaActivity) screen.get();
         ListView list = plans.findViewById(R.id.listview);
-        chooseKind(plans, 1);
-        DaikanActivity add = (DaikanActivity) next(plans).get();
-        String house = pickFirst(add, R.id.linear1, R.id.ershoufang_list__listView, R.id.name);
-        assertEquals(house, text(add.getWindow().getDecorView(), R.id.daikan_house));
-        add.findViewById(R.id.sure).performClick();
-        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
-        String buyer = pickFirst(add, R.id.linear2, R.id.ershoufang_list_custom_listView, R.id.ershoufang_custom_item_name);
-        assertEquals(buyer, text(add.getWindow().getDecorView(), R.id.daikan_kehu));
-        add.findViewById(R.id.sure).performClick();
-        waitFor(add::isFinishing);
-        JsonObject plan = last("outPlans");
-        assertEquals(1, plan.get("type").getAsInt());
-        assertEquals(house, record("houses", plan.get("houseId").getAsInt()).get("plotName").getAsString());
-        assertEquals(buyer, record("buyUsers", plan.get("userId").getAsInt()).get("name").getAsString());
+        // By kind (带看二手房, 带看出租): the house list, its row text, the customer list, its row text; the records.
+        int[][] lists = {
+                {R.id.ershoufang_list__listView, R.id.name, R.id.ershoufang_list_custom_listView, R.id.ershoufang_custom_item_name},
+                {R.id.zufang_list__listView, R.id.name, R.id.ershoufang_list_custom_listView, R.id.ershoufang_custom_item_name}};
+        String[][] kinds = {{"带看二手房", "houses", "buyUsers"}, {"带看出租", "houses", "hireUsers"}};
+        for (int kind = 1; kind <= lists.length; kind++) {
+            int[] ids = lists[kind - 1];
+            chooseKind(plans, kind);
+            DaikanActivity add = (DaikanActivity) next(plans).get();
+            String house = pickFirst(add, R.id.linear1, ids[0], ids[1]);
+            assertEquals(house, text(add.getWindow().getDecorView(), R.id.daikan_house));
+            add.findViewById(R.id.sure).performClick();
+            assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+            String customer = pickFirst(add, R.id.linear2, ids[2], ids[3]);
+            assertEquals(customer, text(add.getWindow().getDecorView(), R.id.daikan_kehu));
+            add.findViewById(R.id.sure).performClick();
+            waitFor(add::isFinishing);
+            JsonObject plan = last("outPlans");
+            assertEquals(kind, plan.get("type").getAsInt());
+            assertEquals(house, record(kinds[kind - 1][1], plan.get("houseId").getAsInt()).get("plotName").getAsString());
+            assertEquals(customer, record(kinds[kind - 1][2], plan.get("userId").getAsInt()).get("name").getAsString());
 
-        comeBack(screen);
-        waitFor(() -> texts(list, R.id.type).size() == 4);
-        View row = rows(list, R.id.type).get(3);
-        assertEquals("带看二手房", text(row, R.id.type));
-        assertEquals(house, text(row, R.id.area));
-        assertEquals(buyer, text(row, R.id.name));
+            comeBack(screen);
+            int rows = 3 + kind;
+            waitFor(() -> texts(list, R.id.type).size() == rows);
+            View row = rows(list, R.id.type).get(rows - 1);
+            assertEquals(kinds[kind - 1][0], text(row, R.id.type));
+            assertEquals(house, text(row, R.id.area));
+            assertEquals(customer, text(row, R.id.name));
+        }
     }
 
     // ---- job 7: plan detail, check-in and the destination map ----
