@@ -90,6 +90,9 @@ public class StandInServer {
         }
         AccountApi.register(this);
         HouseApi.register(this);
+        PropertyApi.register(this);
+        NewHouseCustomerApi.register(this);
+        MapApi.register(this);
         HireUserApi.register(this);
         BuyUserApi.register(this);
         MeApi.register(this);
