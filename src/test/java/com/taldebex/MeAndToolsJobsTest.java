@@ -324,8 +324,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     }
 
     /**
-     * Taps the form's row, opens the list screen it starts for a result, taps the list's first row and hands the
-     * picker's result back to the form, as Android would; returns the row's text.
+     * Taps the form's row, opens the list screen it starts for a result, taps the list's first row (the list's or the
+     * row's own click) and hands the picker's result back to the form, as Android would; returns the row's text.
      */
     private static String pickFirst(Activity form, int row, int list, int text) throws Exception {
         form.findViewById(row).performClick();
@@ -335,7 +335,10 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
                 request.intent.getComponent().getClassName()), request.intent).setup().get();
         ListView[] rows = new ListView[1];
         waitFor(() -> (rows[0] = picker.findViewById(list)) != null && !texts(rows[0], text).isEmpty());
-        rows[0].performItemClick(rows(rows[0], text).get(0), 0, 0);
+        View first = rows(rows[0], text).get(0);
+        if (!rows[0].performItemClick(first, 0, 0)) {
+            first.performClick();
+        }
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return texts(rows[0], text).get(0);
@@ -346,27 +349,38 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         ActivityController<? extends Activity> screen = plans();
         WaichujihuaActivity plans = (WaichujihuaActivity) screen.get();
         ListView list = plans.findViewById(R.id.listview);
-        // By kind (带看二手房, 带看出租): the house list, its row text, the customer list, its row text; the records.
+        // By kind (带看二手房, 带看出租, 带看新房, 自看二手房, 自看出租): the house list, its row text, the customer list, its
+        // row text; the row label and the records.
         int[][] lists = {
                 {R.id.ershoufang_list__listView, R.id.name, R.id.ershoufang_list_custom_listView, R.id.ershoufang_custom_item_name},
-                {R.id.zufang_list__listView, R.id.name, R.id.ershoufang_list_custom_listView, R.id.ershoufang_custom_item_name}};
-        String[][] kinds = {{"带看二手房", "houses", "buyUsers"}, {"带看出租", "houses", "hireUsers"}};
+                {R.id.zufang_list__listView, R.id.name, R.id.ershoufang_list_custom_listView, R.id.ershoufang_custom_item_name},
+                {R.id.new_house_list__listView, R.id.house_name, R.id.new_house_list_custom_listView, R.id.new_house_custom_item_name},
+                {R.id.ershoufang_list__listView, R.id.name}, {R.id.zufang_list__listView, R.id.name}};
+        String[][] kinds = {{"带看二手房", "houses", "buyUsers"}, {"带看出租", "houses", "hireUsers"},
+                {"带看新房", "projects", "propertyUsers"}, {"自看二手房", "houses"}, {"自看出租", "houses"}};
         for (int kind = 1; kind <= lists.length; kind++) {
             int[] ids = lists[kind - 1];
+            boolean viewing = ids.length == 4;
             chooseKind(plans, kind);
             DaikanActivity add = (DaikanActivity) next(plans).get();
-            String house = pickFirst(add, R.id.linear1, ids[0], ids[1]);
-            assertEquals(house, text(add.getWindow().getDecorView(), R.id.daikan_house));
-            add.findViewById(R.id.sure).performClick();
-            assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
-            String customer = pickFirst(add, R.id.linear2, ids[2], ids[3]);
-            assertEquals(customer, text(add.getWindow().getDecorView(), R.id.daikan_kehu));
+            String house = pickFirst(add, viewing ? R.id.linear1 : R.id.linear3, ids[0], ids[1]);
+            assertEquals(house, text(add.getWindow().getDecorView(), viewing ? R.id.daikan_house : R.id.zikan_house));
+            String customer = "";
+            if (viewing) {
+                add.findViewById(R.id.sure).performClick();
+                assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+                customer = pickFirst(add, R.id.linear2, ids[2], ids[3]);
+                assertEquals(customer, text(add.getWindow().getDecorView(), R.id.daikan_kehu));
+            }
             add.findViewById(R.id.sure).performClick();
             waitFor(add::isFinishing);
             JsonObject plan = last("outPlans");
             assertEquals(kind, plan.get("type").getAsInt());
-            assertEquals(house, record(kinds[kind - 1][1], plan.get("houseId").getAsInt()).get("plotName").getAsString());
-            assertEquals(customer, record(kinds[kind - 1][2], plan.get("userId").getAsInt()).get("name").getAsString());
+            JsonObject picked = record(kinds[kind - 1][1], plan.get("houseId").getAsInt());
+            assertEquals(house, picked.get(picked.has("plotName") ? "plotName" : "name").getAsString());
+            if (viewing) {
+                assertEquals(customer, record(kinds[kind - 1][2], plan.get("userId").getAsInt()).get("name").getAsString());
+            }
 
             comeBack(screen);
             int rows = 3 + kind;
@@ -374,7 +388,10 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
             View row = rows(list, R.id.type).get(rows - 1);
             assertEquals(kinds[kind - 1][0], text(row, R.id.type));
             assertEquals(house, text(row, R.id.area));
-            assertEquals(customer, text(row, R.id.name));
+            if (viewing) {
+                assertEquals(customer, text(row, R.id.name));
+            }
+            assertEquals(viewing, row.findViewById(R.id.relative2).getVisibility() == View.VISIBLE);
         }
     }
 
