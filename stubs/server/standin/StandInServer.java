@@ -98,6 +98,10 @@ public class StandInServer {
         NewHouseCustomerApi.register(this);
         MapApi.register(this);
         BuyUserApi.register(this);
+        HireUserApi.register(this);
+        MeApi.register(this);
+        OutPlanApi.register(this);
+        DmApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
