@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.Button;
 import com.taldebex.activity.zufang.ZufangDujiafangyuanActivity;
+import com.taldebex.activity.ershoufang.ErshoufangKanfangActivity;
 import com.taldebex.fragment.zufang.ZufangLouPanFragment;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
@@ -488,6 +489,36 @@ public class RentalJobsTest extends StandInTestSupport {
         await(() -> rows(pool) == 5);
         assertEquals(View.VISIBLE, pool.getAdapter().getView(1, null, pool).findViewById(R.id.style_du).getVisibility());
         assertEquals(View.GONE, pool.getAdapter().getView(0, null, pool).findViewById(R.id.style_du).getVisibility());
+    }
+
+    @Test
+    public void surveyedRentalShowsAsSurveyedOnItsFollowUpTab() throws Exception {
+        photosOnDevice();
+        Activity detail = rentalDetail(3, "阳光花园");
+        View follow = tab(detail, 2, ZufangGenjinFragment.class);
+        waitForColumn(follow.findViewById(R.id.genjin__listView), R.id.content, "租客已看房");
+        follow.findViewById(R.id.kancha).performClick();
+        Activity survey = next(detail);
+        assertTrue(survey instanceof ErshoufangKanfangActivity);
+        survey.findViewById(R.id.sure).performClick();
+        assertEquals("请至少添加一个房屋卖点", ShadowToast.getTextOfLatestToast());
+        await(() -> {
+            survey.findViewById(R.id.add).performClick();
+            return rows(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type)) > 0;
+        });
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type), 0);
+        View point = ((ViewGroup) survey.findViewById(R.id.linear3)).getChildAt(0);
+        ((EditText) first(point, EditText.class)).setText("距轻轨站500米");
+        pickPhoto(survey, R.id.huxing_img, 0);
+        pickPhoto(survey, R.id.shinei_img, 1);
+        pickPhoto(survey, R.id.huanjing_img, 2);
+        survey.findViewById(R.id.sure).performClick();
+        waitForToast("堪房成功");
+        assertEquals(101, server.find("surveys", "houseId", "101").get("houseId").getAsInt());
+        await(() -> {
+            follow.findViewById(R.id.kancha).performClick();
+            return "该房源已堪房，无法堪房".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     // ---- job 6: rental customers ----

@@ -175,6 +175,12 @@ public class ZufangGenjinFragment extends Fragment implements PagingListView.Pag
         getList(id, 1);
     }
 
+    // A survey (ErshoufangKanfangActivity) posts this tag.
+    @Subscriber(tag = "ErshoufangGenjinFragment")
+    private void refresh1(EventBusEntity entity) {
+        getList(id, 1);
+    }
+
     @Override
     public void onLoadMoreItems() {
         // Asks for the page after the last one that loaded.
