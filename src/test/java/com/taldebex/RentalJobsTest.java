@@ -133,7 +133,7 @@ public class RentalJobsTest extends StandInTestSupport {
     /** Types into the EditTexts: pairs of an id and its text. */
     private static void type(Activity activity, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+            ((EditText) first(activity.getWindow().getDecorView(), EditText.class, (Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
         }
     }
 
@@ -433,11 +433,16 @@ public class RentalJobsTest extends StandInTestSupport {
     }
 
     private static View first(View root, Class<?> type) {
-        if (type.isInstance(root)) {
+        return first(root, type, View.NO_ID);
+    }
+
+    /** The first view of the type (with the id, unless NO_ID) under root: a grid cell may carry a box's id on a label. */
+    private static View first(View root, Class<?> type, int id) {
+        if (type.isInstance(root) && (id == View.NO_ID || root.getId() == id)) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = first(((ViewGroup) root).getChildAt(i), type);
+            View found = first(((ViewGroup) root).getChildAt(i), type, id);
             if (found != null) {
                 return found;
             }
@@ -519,6 +524,114 @@ public class RentalJobsTest extends StandInTestSupport {
             follow.findViewById(R.id.kancha).performClick();
             return "该房源已堪房，无法堪房".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    // ---- job 4: adding a rental ----
+
+    /** Taps the control, then the row at the position in the bottom sheet it opens (once its rows have loaded). */
+    private static void pickRow(Activity screen, int control, int position) {
+        await(() -> {
+            screen.findViewById(control).performClick();
+            return rows(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type)) > 0;
+        });
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type), position);
+    }
+
+    /** Starts the picker the control opens for a result, lets the step run on it, and hands its result back. */
+    private static void pickFrom(Activity caller, int control, PickerSteps steps) throws Exception {
+        caller.findViewById(control).performClick();
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
+                request).setup().get();
+        steps.run(picker);
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        runMainLooper();
+    }
+
+    private interface PickerSteps {
+        void run(Activity picker) throws Exception;
+    }
+
+    private static void tapListRow(Activity screen, int list, String text) {
+        ListView rows = screen.findViewById(list);
+        await(() -> rows(rows) > 0 && texts(rows.getAdapter().getView(0, null, rows)).equals(text));
+        tapRow(rows, 0);
+    }
+
+    @Test
+    public void rentalIsAddedInThreeStepsWithAmenitiesAndShowsInMine() throws Exception {
+        Activity screen = open(1, R.id.chuzufang);
+        await(() -> rows(rentals(screen)) == 5);
+        shownTab(screen, R.id.add_custom).findViewById(R.id.add_custom).performClick();
+        Activity step1 = next(screen);
+        await(() -> ((GridView) step1.findViewById(R.id.gridview)).getAdapter() != null);
+        step1.findViewById(R.id.next).performClick();
+        assertEquals("请选择房屋位置", ShadowToast.getTextOfLatestToast());
+        pickFrom(step1, R.id.select_house_position, place -> {
+            type(place, R.id.xiaoqu_name, "阳光");
+            tapListRow(place, R.id.xiaoqu_list, "阳光花园");
+            type(place, R.id.dong, "1");
+            tapListRow(place, R.id.dong_list, "1栋");
+            place.findViewById(R.id.danyuan).performClick();
+            tapListRow(place, R.id.danyuan_list, "1单元");
+            place.findViewById(R.id.fangjian).performClick();
+            tapListRow(place, R.id.fangjian_list, "1201");
+            place.findViewById(R.id.sure).performClick();
+        });
+        await(() -> text(step1.getWindow().getDecorView(), R.id.fangwulouceng).equals("12/18"));
+        assertEquals("阳光花园|1栋1单元1201室", text(step1.getWindow().getDecorView(), R.id.house_detial_title) + "|"
+                + text(step1.getWindow().getDecorView(), R.id.house_detial_fangjian));
+        type(step1, R.id.fangwuzujin, "3600", R.id.fangwumianji, "98", R.id.name, "周女士", R.id.phone, "13922223333");
+        step1.findViewById(R.id.next).performClick();
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        pickRow(step1, R.id.select_chuzuleixing, 0);
+        step1.findViewById(R.id.select_huxing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rent_out_sure).performClick();
+        pickRow(step1, R.id.select_zulinfangshi, 1);
+        pickRow(step1, R.id.select_laiyuan, 1);
+        step1.findViewById(R.id.next).performClick();
+
+        Activity step2 = next(step1);
+        step2.findViewById(R.id.next).performClick();
+        assertEquals("房屋朝向，装修风格为必填", ShadowToast.getTextOfLatestToast());
+        pickRow(step2, R.id.select_chaoxiang, 0);
+        pickRow(step2, R.id.select_fengge, 2);
+        pickFrom(step2, R.id.select_peitao, amenities -> {
+            GridView grid = amenities.findViewById(R.id.gridview);
+            await(() -> grid.getAdapter() != null);
+            for (int i : new int[]{0, 1}) {
+                grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_show).performClick();
+            }
+            amenities.findViewById(R.id.sure).performClick();
+        });
+        assertEquals("空调,热水器", ((TextView) step2.findViewById(R.id.peitao)).getText().toString());
+        type(step2, R.id.beizhu, "拎包入住");
+        step2.findViewById(R.id.next).performClick();
+
+        Activity step3 = next(step2);
+        step3.findViewById(R.id.sure).performClick();
+        assertEquals("请完善房源信息", ShadowToast.getTextOfLatestToast());
+        pickRow(step3, R.id.select_zhuangtai, 0);
+        pickFrom(step3, R.id.select_weihuren, people -> {
+            ListView list = people.findViewById(R.id.weihuren_listview);
+            await(() -> rows(list) > 0);
+            tapRow(list, 0);
+        });
+        step3.findViewById(R.id.sure).performClick();
+        waitForToast("保存房源成功");
+        assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
+        JsonObject added = server.find("houses", "id", "106");
+        assertEquals("1|3600|98|1,2|1|2|12/18|周女士|拎包入住|21", String.join("|", added.get("status").getAsString(),
+                added.get("rentPrice").getAsNumber().intValue() + "", added.get("buildArea").getAsNumber().intValue() + "",
+                added.get("charms").getAsString(), added.get("rentType").getAsString(), added.get("deposit").getAsString(),
+                added.get("floor").getAsString() + "/" + added.get("totalFloor").getAsString(), added.get("owner").getAsString(),
+                added.get("content").getAsString(), added.get("maintainUid").getAsString()));
+        ((ViewGroup) screen.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
+        runMainLooper();
+        ListView mine = rentals(screen);
+        await(() -> rows(mine) > 0 && column(mine, R.id.price).get(0).equals("3600元/月"));
+        assertEquals("阳光花园", column(mine, R.id.name).get(0));
     }
 
     // ---- job 6: rental customers ----

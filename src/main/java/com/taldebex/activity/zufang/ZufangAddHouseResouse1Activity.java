@@ -307,6 +307,8 @@ public class ZufangAddHouseResouse1Activity extends BaseActivity implements View
                     mHouseDetialFangjian.setText(model.getInfo());
                     if (model.getDatas().getCeng() != 0) {
                         mFangwulouceng.setText(model.getCeng() + "/" + model.getTotalCeng());
+                        floor = model.getCeng();
+                        totalFloor = model.getTotalCeng();
                     }
                     // areaId goes to the next step. It is 0 whenever isMaintain is 0, and
                     // otherwise it is the area from the response.
@@ -339,6 +341,8 @@ public class ZufangAddHouseResouse1Activity extends BaseActivity implements View
                     mHouseDetialAdress.setText(model.getAddress());
                     if (model.getDatas().getCeng() != 0) {
                         mFangwulouceng.setText(model.getCeng() + "/" + model.getTotalCeng());
+                        floor = model.getCeng();
+                        totalFloor = model.getTotalCeng();
                     }
                     isMaintain = model.getIsMaintain();
                     if (isMaintain == 0) {
