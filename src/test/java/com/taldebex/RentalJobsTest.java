@@ -94,9 +94,14 @@ public class RentalJobsTest extends StandInTestSupport {
      * looper, which on a standing clock spins while a list's scroll checker keeps reposting itself.
      */
     private static Activity next(Activity from) throws Exception {
+        settle();
+        return nextStarted(from);
+    }
+
+    /** Lets running pull-to-refresh scrolls finish (a list closing its header ignores a new refresh). */
+    private static void settle() {
         SystemClock.sleep(1500);
         runMainLooper();
-        return nextStarted(from);
     }
 
     /** All texts a view shows, joined by "|". */
@@ -234,6 +239,7 @@ public class RentalJobsTest extends StandInTestSupport {
 
     /** Taps the filter and then the row with the text in its drop-down. */
     private static void filter(View tab, int control, String text) {
+        settle();
         tab.findViewById(control).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
@@ -270,6 +276,7 @@ public class RentalJobsTest extends StandInTestSupport {
         View tab = shownTab(screen, R.id.et_search);
         EditText search = tab.findViewById(R.id.et_search);
         search.setText("滨江");
+        settle();
         search.requestFocus();
         shadowOf(screen).setCurrentFocus(search);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -278,9 +285,10 @@ public class RentalJobsTest extends StandInTestSupport {
         filter(tab, R.id.quyu, "渝中区");
         waitForColumn(pool, R.id.price, "2600元/月", "2900元/月");
         filter(tab, R.id.jiage, "4000元以上");
-        await(() -> rows(pool) == 0);
+        waitForColumn(pool, R.id.price);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.empty_view).getVisibility());
         filter(tab, R.id.jiage, "2000-4000元");
+        waitForColumn(pool, R.id.price, "2600元/月", "2900元/月");
         filter(tab, R.id.mianji, "60-90㎡");
         waitForColumn(pool, R.id.price, "2900元/月");
         tapRow(pool, 0);
