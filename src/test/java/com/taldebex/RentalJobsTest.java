@@ -459,6 +459,43 @@ public class RentalJobsTest extends StandInTestSupport {
     }
 
     @Test
+    public void rentalOwnerIsShownCalledTextedAndChattedAndAnErrorIsReported() throws Exception {
+        Activity detail = rentalDetail(2, "解放碑壹号");
+        View house = tab(detail, 0, ZufangResouseFragment.class);
+        ViewGroup labels = house.findViewById(R.id.labels);
+        await(() -> labels.getChildCount() > 0);
+        assertEquals("业主信息", ((TextView) labels.getChildAt(0)).getText().toString());
+        labels.getChildAt(0).performClick();
+        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("朱先生|13900000103", text(card, R.id.name) + "|" + text(card, R.id.phone));
+        await(() -> server.find("houseEyeLogs", "houseId", "103") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
+        card.findViewById(R.id.cell_phone).performClick();
+        for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            if (button instanceof TextView && ((TextView) button).getText().toString().equals("拨打")) {
+                button.performClick();
+            }
+        }
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + "|tel:13900000103", call.getAction() + "|" + call.getData());
+        house.findViewById(R.id.msg).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        house.findViewById(R.id.im).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO + "|13900000103", sms.getAction() + "|" + sms.getStringExtra("sms_body"));
+        assertEquals("2|李娜", chat.getData().getQueryParameter("targetId") + "|" + chat.getData().getQueryParameter("title"));
+        house.findViewById(R.id.chang).performClick();
+        Activity report = next(detail);
+        report.findViewById(R.id.sure).performClick();
+        assertEquals("请输入纠错内容", ShadowToast.getTextOfLatestToast());
+        type(report, R.id.edittext, "租金已涨到2800元");
+        report.findViewById(R.id.sure).performClick();
+        waitForToast("纠错成功");
+        assertEquals("103|租金已涨到2800元", last(server, "houseErrors").get("houseId").getAsString() + "|"
+                + last(server, "houseErrors").get("content").getAsString());
+    }
+
+    @Test
     public void rentalIsRegisteredExclusiveFromItsEstateTab() throws Exception {
         photosOnDevice();
         Activity detail = rentalDetail(1, "三峡家园");
