@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleHouseJobsTest extends StandInTestSupport {
@@ -127,7 +128,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     /** Taps the row of the latest drop-down list (PopupWindow) that shows the text. */
     private static void pickInPopup(String text) {
         settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -180,17 +181,15 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         });
     }
 
-    /** The view under root that shows the text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+    /** The first view under root that passes the test (a grid row may carry a text box's id on a label). */
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -208,15 +207,8 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         type(screen.getWindow().getDecorView(), id, text);
     }
 
-    /** Types into the text box with the id under root (a grid row may carry the same id on a label). */
     private static void type(View root, int id, String text) {
-        if (root instanceof EditText && root.getId() == id) {
-            ((EditText) root).setText(text);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                type(((ViewGroup) root).getChildAt(i), id, text);
-            }
-        }
+        ((EditText) find(root, v -> v instanceof EditText && v.getId() == id)).setText(text);
     }
 
     private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -240,6 +232,10 @@ public class SaleHouseJobsTest extends StandInTestSupport {
             n += e.getAsJsonObject().get(field).getAsInt() == value ? 1 : 0;
         }
         return n;
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private JsonObject house(int id) {
@@ -300,7 +296,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
             }
         }
         Robolectric.buildContentProvider(Gallery.class).create("media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -308,44 +304,21 @@ public class SaleHouseJobsTest extends StandInTestSupport {
      * Taps the photo button, picks the photos at the positions in the picker screen it opened, confirms
      * and hands the result back; then waits for the upload's toast.
      */
-    private static void pickPhotos(Activity screen, View button, int... positions) {
+    private static void pickPhotos(Activity screen, View button, int... positions) throws Exception {
         ShadowToast.reset();
         button.performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity picker = build(pickerClass(request), request);
-        GridView grid = (GridView) withClass(picker.getWindow().getDecorView(), GridView.class);
+        Activity picker = build(Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request);
+        View page = picker.getWindow().getDecorView();
+        GridView grid = (GridView) find(page, v -> v instanceof GridView);
         for (int position : positions) {
             tapRow(grid, position);
         }
         if (!picker.isFinishing()) {
-            withClass(picker.getWindow().getDecorView(), Button.class).performClick();
+            find(page, v -> v instanceof Button).performClick();
         }
         returnResult(screen, request, picker);
         waitForToast("上传成功");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> pickerClass(Intent request) {
-        try {
-            return (Class<? extends Activity>) Class.forName(request.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View withClass(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withClass(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Drags a picker wheel up by the distance, as a finger would. */
@@ -389,6 +362,22 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         return (ErshoufangListDetialActivity) open(screen);
     }
 
+    /** Taps the detail's 跟进 tab and returns its view. */
+    private static View followTab(ErshoufangListDetialActivity detail) {
+        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        runMainLooper();
+        return fragmentView(detail, ErshoufangGenjinFragment.class);
+    }
+
+    /** Waits for the house tab's labels, taps the first (owner or agent) and returns the card it shows. */
+    private static View contactCard(View house, String label) {
+        ViewGroup labels = (ViewGroup) house.findViewById(R.id.labels);
+        await(() -> labels.getChildCount() > 0);
+        assertEquals(label, ((TextView) labels.getChildAt(0)).getText().toString());
+        labels.getChildAt(0).performClick();
+        return shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
     private static ListView houseList(FragmentActivity screen) {
         return (ListView) shownFragmentView(screen, R.id.ershoufang_list__listView).findViewById(R.id.ershoufang_list__listView);
     }
@@ -423,31 +412,27 @@ public class SaleHouseJobsTest extends StandInTestSupport {
 
         type(poolView, R.id.et_search, "");
         poolView.findViewById(R.id.quyu).performClick();
-        pickInPopup("沙坪坝区");
-        waitForRows(pool, R.id.name, "三峡家园", "三峡家园");
+        pickInPopup("江北区");
+        waitForRows(pool, R.id.price, "420万", "118万", "328万", "98万", "156万", "165万");
         poolView.findViewById(R.id.jiage).performClick();
-        pickInPopup("100万以下");
-        await(() -> rowTexts(pool, R.id.price).equals(Arrays.asList("55万", "72万")));
+        pickInPopup("100-200万");
+        waitForRows(pool, R.id.price, "118万", "156万", "165万");
         poolView.findViewById(R.id.mianji).performClick();
-        pickInPopup("60㎡以下");
-        waitForRows(pool, R.id.price, "55万");
+        pickInPopup("90-120㎡");
+        waitForRows(pool, R.id.price, "156万", "165万");
         poolView.findViewById(R.id.jushi).performClick();
         pickInPopup("二室");
         await(() -> pool.getCount() == 0);
         assertEquals(View.VISIBLE, poolView.findViewById(R.id.empty_view).getVisibility());
 
-        pickInPopupAfter(poolView, R.id.jushi, "一室");
-        waitForRows(pool, R.id.price, "55万");
+        poolView.findViewById(R.id.jushi).performClick();
+        pickInPopup("三室");
+        waitForRows(pool, R.id.price, "156万", "165万");
         tapRow(pool, 0);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ErshoufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(11, detail.getIntExtra("id", 0));
-        assertEquals("三峡家园", detail.getStringExtra("name"));
-    }
-
-    private static void pickInPopupAfter(View fragmentView, int filter, String text) {
-        fragmentView.findViewById(filter).performClick();
-        pickInPopup(text);
+        assertEquals(1, detail.getIntExtra("id", 0));
+        assertEquals("阳光花园", detail.getStringExtra("name"));
     }
 
     @Test
@@ -513,9 +498,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         assertEquals("解放碑", text(estate, R.id.shangquan));
         assertEquals("600户", text(estate, R.id.hushu));
         assertEquals("(3张)", text(estate, R.id.xiaoqu_zhang));
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        ListView follows = (ListView) fragmentView(detail, ErshoufangGenjinFragment.class).findViewById(R.id.genjin__listView);
+        ListView follows = (ListView) followTab(detail).findViewById(R.id.genjin__listView);
         waitForRows(follows, R.id.content, "业主下周出差");
 
         detail.findViewById(R.id.iv_menu_share).performClick();
@@ -532,18 +515,15 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void ownerIsShownCalledAndAgentChattedThenTheAgentMaintainsTheHouse() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("解放碑", 0, "85万");
         View house = fragmentView(detail, ErshoufangResouseFragment.class);
-        await(() -> ((ViewGroup) house.findViewById(R.id.labels)).getChildCount() == 1);
-        TextView owner = (TextView) ((ViewGroup) house.findViewById(R.id.labels)).getChildAt(0);
-        assertEquals("业主信息", owner.getText().toString());
-        owner.performClick();
-        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View card = contactCard(house, "业主信息");
         assertEquals("李先生", text(card, R.id.name));
         assertEquals("13900000004", text(card, R.id.phone));
         await(() -> count("houseEyeLogs", "houseId", 4) == 2);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         card.findViewById(R.id.cell_phone).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals("拨打")).performClick();
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000004", call.getData().toString());
@@ -570,16 +550,12 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void exclusiveHouseShowsItsAgentOffersSmsAndIsNotMaintainedAgain() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("滨江", 1, "328万");
         View house = fragmentView(detail, ErshoufangResouseFragment.class);
-        await(() -> ((ViewGroup) house.findViewById(R.id.labels)).getChildCount() == 1);
-        TextView agent = (TextView) ((ViewGroup) house.findViewById(R.id.labels)).getChildAt(0);
-        assertEquals("经纪人信息", agent.getText().toString());
-        agent.performClick();
-        View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View card = contactCard(house, "经纪人信息");
         assertEquals("王强", text(card, R.id.name));
         assertEquals("13800000021", text(card, R.id.phone));
         assertEquals(View.GONE, house.findViewById(R.id.im).getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf(app()).grantPermissions(Manifest.permission.SEND_SMS);
         house.findViewById(R.id.msg).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -687,9 +663,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     @Test
     public void followUpIsAddedFromTheFollowUpTabAndShownAfterItReloads() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("阳光", 2, "156万");
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        View tab = fragmentView(detail, ErshoufangGenjinFragment.class);
+        View tab = followTab(detail);
         ListView follows = (ListView) tab.findViewById(R.id.genjin__listView);
         waitForRows(follows, R.id.content, "带客户看房一次", "业主同意周末看房");
         tab.findViewById(R.id.add_genjin).performClick();
@@ -713,9 +687,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     @Test
     public void followUpIsNotSavedWhenTheServerIsDownAndSurveyRulesHold() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("南坪", 1, "185万");
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        View tab = fragmentView(detail, ErshoufangGenjinFragment.class);
+        View tab = followTab(detail);
         await(() -> ((ListView) tab.findViewById(R.id.genjin__listView)).getEmptyView() != null);
         tab.findViewById(R.id.kancha).performClick();
         assertEquals("该房源未过24小时保护期，无法堪房", ShadowToast.getTextOfLatestToast());
@@ -739,9 +711,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void houseIsSurveyedWithPointsAndThreeKindsOfPhotos() throws Exception {
         photosOnDevice(4);
         ErshoufangListDetialActivity detail = openHouse("阳光", 2, "156万");
-        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        runMainLooper();
-        View tab = fragmentView(detail, ErshoufangGenjinFragment.class);
+        View tab = followTab(detail);
         waitForRows((ListView) tab.findViewById(R.id.genjin__listView), R.id.content, "带客户看房一次", "业主同意周末看房");
         tab.findViewById(R.id.kancha).performClick();
         ErshoufangKanfangActivity survey = (ErshoufangKanfangActivity) open(detail);
