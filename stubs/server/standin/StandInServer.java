@@ -91,6 +91,7 @@ public class StandInServer {
         AccountApi.register(this);
         ChatApi.register(this);
         ReportApi.register(this);
+        HomeApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
