@@ -9,10 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.taldebex.activity.ershoufang.ErShouFangListActivity;
 import com.taldebex.activity.ershoufang.ErshoufangCustomListActivity;
@@ -21,10 +30,13 @@ import com.taldebex.activity.loupanzidian.LoupanzidianListActivity;
 import com.taldebex.activity.newHouse.MapFindHouseActivity;
 import com.taldebex.activity.newHouse.NewHouseCustomActivity;
 import com.taldebex.activity.newHouse.NewHouseListActivity;
+import com.taldebex.activity.newHouse.NewHouseCustomWeiHuDetialActivity;
 import com.taldebex.activity.other.FangDaiJiSuanQiActivity;
+import com.taldebex.activity.other.ShouYeBaobeiActivity;
 import com.taldebex.activity.zufang.ZufangCustomListActivity;
 import com.taldebex.activity.zufang.ZufangListActivity;
 import com.taldebex.fragment.other.GongNengFragment;
+import com.taldebex.fragment.other.HomeFragment;
 import com.taldebex.http.HttpUrl;
 import com.telveza.salehelper.R;
 
@@ -32,6 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The agent's home tab (figures, rows, the screens they open), the function grid and the reports by status. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +78,86 @@ public class HomeJobsTest extends StandInTestSupport {
 
     private static void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    /** The agent's reports run to new customers: copies of report 2 (in progress), added at the stand-in. */
+    private void addReports(int count) {
+        for (int i = 1; i <= count; i++) {
+            JsonObject report = server.find("reports", "id", "2").deepCopy();
+            report.addProperty("id", 900 + i);
+            report.addProperty("propertyUserName", "新客户" + i);
+            report.addProperty("addtime", "2026-11-0" + i + " 09:00:00");
+            server.records("reports").add(report);
+        }
+    }
+
+    /** The list of one status tab of the reports screen, once its tab is tapped. */
+    private static ListView statusTab(AppCompatActivity reports, int index) {
+        ((ViewGroup) ((TabLayout) reports.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(index).performClick();
+        runMainLooper();
+        return (ListView) reports.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index).getView().findViewById(R.id.baobei_listView);
+    }
+
+    /** What the list's rows show in one view, as the list's adapter draws them, top to bottom. */
+    private static List<String> shown(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Waits, with the clock moving, until the list's rows show these texts in the view. */
+    private static void waitForRows(ListView list, int id, String... texts) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!shown(list, id).equals(Arrays.asList(texts))) {
+            assertTrue("rows: " + shown(list, id), System.currentTimeMillis() < end);
+            SystemClock.sleep(50);
+            runMainLooper();
+        }
+    }
+
+    private static void search(Activity reports, String text) {
+        EditText box = (EditText) reports.findViewById(R.id.et_search);
+        box.setText(text);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void reportTilesOpenTheReportsByStatusWithSearchPagingAndDetail() throws Exception {
+        addReports(8);
+        FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        View home = tabOf(main, 0, HomeFragment.class);
+        for (int tile : new int[]{R.id.baobei_kuaiguoqi, R.id.baobei_yiguoqi}) {
+            Intent same = opens(main, home.findViewById(tile));
+            assertOpens(ShouYeBaobeiActivity.class, same);
+            assertNull(same.getExtras());
+        }
+        home.findViewById(R.id.baobei_jinxingzhong).performClick();
+        AppCompatActivity reports = (AppCompatActivity) nextStarted(main);
+
+        // 13 reports in progress: page 1 holds 10, and the list, scrolled to its end, loads page 2.
+        ListView running = statusTab(reports, 0);
+        waitForRows(running, R.id.name, "锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号",
+                "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号");
+        assertEquals(shown(running, R.id.name), shown(running, R.id.adress));
+        assertEquals(Arrays.asList("2026-12-16 20:30:00", "2026-12-16 19:10:00", "2026-12-16 18:10:00"),
+                shown(running, R.id.time).subList(0, 3));
+        assertEquals(Arrays.asList("待报备", "待报备", "已报备", "已到访", "申请签约"), shown(running, R.id.jinxingzhong).subList(0, 5));
+        assertEquals(Arrays.asList("", "", "2026-12-30"), shown(running, R.id.shengyu_time).subList(0, 3));
+
+        search(reports, "春熙");
+        waitForRows(running, R.id.name, "春熙天地");
+        running.getChildAt(0).performClick();
+        Intent detail = shadowOf(reports).getNextStartedActivity();
+        assertOpens(NewHouseCustomWeiHuDetialActivity.class, detail);
+        assertEquals(9, detail.getIntExtra("id", 0));
+
+        search(reports, "没有这个楼盘");
+        waitForRows(running, R.id.name);
+        assertEquals(View.VISIBLE, ((View) running.getParent().getParent()).findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
