@@ -92,6 +92,7 @@ public class StandInServer {
         ChatApi.register(this);
         ReportApi.register(this);
         HomeApi.register(this);
+        HouseApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
