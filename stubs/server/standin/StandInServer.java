@@ -93,6 +93,7 @@ public class StandInServer {
         ReportApi.register(this);
         HomeApi.register(this);
         HouseApi.register(this);
+        HireUserApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
