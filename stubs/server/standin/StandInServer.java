@@ -94,6 +94,8 @@ public class StandInServer {
         HomeApi.register(this);
         HouseApi.register(this);
         HireUserApi.register(this);
+        LoanUserApi.register(this);
+        BookApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
