@@ -7,20 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.taldebex.activity.ershoufang.ErShouFangListActivity;
@@ -40,11 +49,14 @@ import com.taldebex.fragment.other.HomeFragment;
 import com.taldebex.http.HttpUrl;
 import com.telveza.salehelper.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,7 +158,8 @@ public class HomeJobsTest extends StandInTestSupport {
         assertEquals(Arrays.asList("2026-12-16 20:30:00", "2026-12-16 19:10:00", "2026-12-16 18:10:00"),
                 shown(running, R.id.time).subList(0, 3));
         assertEquals(Arrays.asList("待报备", "待报备", "已报备", "已到访", "申请签约"), shown(running, R.id.jinxingzhong).subList(0, 5));
-        assertEquals(Arrays.asList("", "", "2026-12-30"), shown(running, R.id.shengyu_time).subList(0, 3));
+        assertEquals(Arrays.asList("", "", server.find("reports", "id", "9").get("limittime").getAsString()),
+                shown(running, R.id.shengyu_time).subList(0, 3));
 
         search(reports, "春熙");
         waitForRows(running, R.id.name, "春熙天地");
@@ -158,6 +171,77 @@ public class HomeJobsTest extends StandInTestSupport {
         search(reports, "没有这个楼盘");
         waitForRows(running, R.id.name);
         assertEquals(View.VISIBLE, ((View) running.getParent().getParent()).findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** The seed's due dates are written for 2026-12-17: they move by the days since, so each report keeps its state. */
+    @Before
+    public void dateReportsFromToday() {
+        long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), LocalDate.now());
+        for (JsonElement e : server.records("reports")) {
+            String due = e.getAsJsonObject().get("limittime").getAsString();
+            if (!due.isEmpty()) {
+                e.getAsJsonObject().addProperty("limittime", LocalDate.parse(due).plusDays(days).toString());
+            }
+        }
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The colour and sweep of each arc the ring draws. */
+    private static List<String> ring(View ring) {
+        List<String> arcs = new ArrayList<>();
+        ring.draw(new Canvas(Bitmap.createBitmap(Math.max(1, ring.getWidth()), Math.max(1, ring.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) {
+                arcs.add(String.format("#%06X %.0f", paint.getColor() & 0xFFFFFF, sweep));
+            }
+        });
+        return arcs;
+    }
+
+    /** The house names on the cards of a home row. */
+    private static List<String> cards(View home, int row) {
+        RecyclerView cards = (RecyclerView) home.findViewById(row);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            names.add(text(cards.getChildAt(i), R.id.text_house_name));
+        }
+        return names;
+    }
+
+    @Test
+    public void homeShowsTheAgentsFiguresRowsAndBanner() throws Exception {
+        FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        View home = tabOf(main, 0, HomeFragment.class);
+        waitUntil(() -> text(home, R.id.zufang_guoqi).equals("0") && text(home, R.id.ershoufang_guoqi).equals("1")
+                && !cards(home, R.id.recyclerView_zufang).isEmpty());
+        // Reports of the agent still running: in progress, due within a week, past due.
+        assertEquals(Arrays.asList("5", "0", "0"), Arrays.asList(text(home, R.id.baobei_num),
+                text(home, R.id.baobei_kuaiguoqi_num), text(home, R.id.baobei_yiguoqi_num)));
+        assertEquals(Arrays.asList("#3C6DFF 360"), ring(home.findViewById(R.id.circleview)));
+        // Sale and rental houses: all, quality, surveyed; the quality rows, newest first.
+        assertEquals(Arrays.asList("13套", "3套", "1套"), Arrays.asList(text(home, R.id.ershoufang_totel_num),
+                text(home, R.id.ershoufang_youzhi_num), text(home, R.id.eshoufang_yikan_num)));
+        assertEquals(Arrays.asList("5套", "2套", "0套"), Arrays.asList(text(home, R.id.zufang_totel_num),
+                text(home, R.id.zufang_youzhi_num), text(home, R.id.zufang_yikan_num)));
+        assertEquals("优质二手房3套", text(home, R.id.ershoufang_num));
+        assertEquals(Arrays.asList("南坪新城", "阳光花园", "阳光花园"), cards(home, R.id.recyclerView_ershoufang));
+        assertEquals("优质租房2套", text(home, R.id.zufang_num));
+        assertEquals(Arrays.asList("阳光花园", "解放碑壹号"), cards(home, R.id.recyclerView_zufang));
+        // The agent's customers: new-house, buyers, renters, loans.
+        assertEquals(Arrays.asList("0", "0", "12", "14"), Arrays.asList(text(home, R.id.newhouse_custom_num),
+                text(home, R.id.ershoufang_custom_num), text(home, R.id.zufang_custom_num), text(home, R.id.jinrong_custom_num)));
+        // Houses the agent maintains, and those without the agent's follow-up for a week.
+        assertEquals(Arrays.asList("2", "1", "1", "0"), Arrays.asList(text(home, R.id.ershoufang_weihu),
+                text(home, R.id.ershoufang_guoqi), text(home, R.id.zufang_weihu), text(home, R.id.zufang_guoqi)));
+        // The banner: the ads that are up, by their order, each image fetched from the image host.
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.rollPagerView)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+        ImageView first = (ImageView) banner.getChildAt(0);
+        waitUntil(() -> first.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 1);
     }
 
     @Test
