@@ -33,7 +33,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.taldebex.activity.ershoufang.ErShouFangListActivity;
+import com.taldebex.activity.ershoufang.ErShouFangXingzengListActivity;
 import com.taldebex.activity.ershoufang.ErshoufangCustomListActivity;
+import com.taldebex.activity.ershoufang.ErshoufangListDetialActivity;
+import com.taldebex.activity.ershoufang.ErshoufangWeihuActivity;
+import com.taldebex.activity.ershoufang.YouzhiErshoufangActivity;
 import com.taldebex.activity.jinrong.JinrongListActivity;
 import com.taldebex.activity.loupanzidian.LoupanzidianListActivity;
 import com.taldebex.activity.newHouse.MapFindHouseActivity;
@@ -42,8 +46,12 @@ import com.taldebex.activity.newHouse.NewHouseListActivity;
 import com.taldebex.activity.newHouse.NewHouseCustomWeiHuDetialActivity;
 import com.taldebex.activity.other.FangDaiJiSuanQiActivity;
 import com.taldebex.activity.other.ShouYeBaobeiActivity;
+import com.taldebex.activity.zufang.YouzhiZufangActivity;
+import com.taldebex.activity.zufang.ZuFangXingzengListActivity;
 import com.taldebex.activity.zufang.ZufangCustomListActivity;
 import com.taldebex.activity.zufang.ZufangListActivity;
+import com.taldebex.activity.zufang.ZufangListDetialActivity;
+import com.taldebex.activity.zufang.ZufangWeihuActivity;
 import com.taldebex.fragment.other.GongNengFragment;
 import com.taldebex.fragment.other.HomeFragment;
 import com.taldebex.http.HttpUrl;
@@ -242,6 +250,48 @@ public class HomeJobsTest extends StandInTestSupport {
         ImageView first = (ImageView) banner.getChildAt(0);
         waitUntil(() -> first.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 1);
+    }
+
+    @Test
+    public void eachHomeFigureAndCardOpensItsScreen() throws Exception {
+        FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        View home = tabOf(main, 0, HomeFragment.class);
+        Object[][] figures = {{R.id.ershoufang_num, YouzhiErshoufangActivity.class},
+                {R.id.linear_youzhi_ershoufang_num, YouzhiErshoufangActivity.class},
+                {R.id.linear_ershoufang_totle_num, ErShouFangListActivity.class},
+                {R.id.linear_xinzeng_ershoufang_num, ErShouFangXingzengListActivity.class},
+                {R.id.zufang_num, YouzhiZufangActivity.class}, {R.id.linear_zufang_youzhi_num, YouzhiZufangActivity.class},
+                {R.id.linear_zufang_totel_num, ZufangListActivity.class},
+                {R.id.linear_zufang_xingzeng_num, ZuFangXingzengListActivity.class},
+                {R.id.linear_newhouse_custom_num, NewHouseCustomActivity.class},
+                {R.id.linear_ershoufang_custom_num, ErshoufangCustomListActivity.class},
+                {R.id.linear_zufang_custom_num, ZufangCustomListActivity.class},
+                {R.id.linear_jinrong_custom_num, JinrongListActivity.class}};
+        for (Object[] figure : figures) {
+            Intent intent = opens(main, home.findViewById((Integer) figure[0]));
+            assertOpens((Class<?>) figure[1], intent);
+            assertNull(intent.getExtras());
+        }
+        Intent newHouses = opens(main, home.findViewById(R.id.newhouse_num));
+        assertOpens(NewHouseListActivity.class, newHouses);
+        assertEquals("1", newHouses.getStringExtra("type"));
+        Intent kept = opens(main, home.findViewById(R.id.linear_ershoufang_weihu));
+        assertOpens(ErshoufangWeihuActivity.class, kept);
+        assertEquals(3, kept.getIntExtra("type", 0));
+        Intent keptRentals = opens(main, home.findViewById(R.id.linear_zufang_weihu));
+        assertOpens(ZufangWeihuActivity.class, keptRentals);
+        assertEquals(3, keptRentals.getIntExtra("type", 0));
+
+        // A card of each row opens that house.
+        waitUntil(() -> cards(home, R.id.recyclerView_ershoufang).size() == 3 && cards(home, R.id.recyclerView_zufang).size() == 2);
+        Intent sale = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView_ershoufang)).getChildAt(0));
+        assertOpens(ErshoufangListDetialActivity.class, sale);
+        assertEquals(Arrays.asList(7, 0, "南坪新城"),
+                Arrays.asList(sale.getIntExtra("id", 0), sale.getIntExtra("isCollect", -1), sale.getStringExtra("name")));
+        Intent rental = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView_zufang)).getChildAt(1));
+        assertOpens(ZufangListDetialActivity.class, rental);
+        assertEquals(Arrays.asList(104, 1, "解放碑壹号"),
+                Arrays.asList(rental.getIntExtra("id", 0), rental.getIntExtra("isCollect", -1), rental.getStringExtra("name")));
     }
 
     @Test
