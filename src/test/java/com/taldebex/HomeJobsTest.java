@@ -88,17 +88,26 @@ public class HomeJobsTest extends StandInTestSupport {
         return view[0];
     }
 
-    /** Taps the control and returns the screen it starts. */
-    private static Intent opens(Activity screen, View control) {
+    /** Taps the control; it opens the screen, whose intent is returned. */
+    private static Intent opens(Activity screen, View control, Class<?> target) {
         control.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertTrue("nothing opened", next != null);
+        assertEquals(target.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
     }
 
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    /** Taps each control {id, screen} of the view: each opens its screen, with no extras. */
+    private static void eachOpens(Activity screen, View view, Object[][] targets) {
+        for (Object[] target : targets) {
+            assertNull(opens(screen, view.findViewById((Integer) target[0]), (Class<?>) target[1]).getExtras());
+        }
     }
+
+    /** The projects of the agent's reports in progress, newest first. */
+    private static final String[] IN_PROGRESS = {"锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号"};
+    /** The same, with the eight added by addReports after them. */
+    private static final String[] IN_PROGRESS_WITH_ADDED = {"锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号",
+            "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号"};
 
     /** The agent's reports run to new customers: copies of report 2 (in progress), added at the stand-in. */
     private void addReports(int count) {
@@ -150,18 +159,14 @@ public class HomeJobsTest extends StandInTestSupport {
         addReports(8);
         FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
         View home = tabOf(main, 0, HomeFragment.class);
-        for (int tile : new int[]{R.id.baobei_kuaiguoqi, R.id.baobei_yiguoqi}) {
-            Intent same = opens(main, home.findViewById(tile));
-            assertOpens(ShouYeBaobeiActivity.class, same);
-            assertNull(same.getExtras());
-        }
+        eachOpens(main, home, new Object[][]{{R.id.baobei_kuaiguoqi, ShouYeBaobeiActivity.class},
+                {R.id.baobei_yiguoqi, ShouYeBaobeiActivity.class}});
         home.findViewById(R.id.baobei_jinxingzhong).performClick();
         AppCompatActivity reports = (AppCompatActivity) nextStarted(main);
 
         // 13 reports in progress: page 1 holds 10, and the list, scrolled to its end, loads page 2.
         ListView running = statusTab(reports, 0);
-        waitForRows(running, R.id.name, "锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号",
-                "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号");
+        waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
         assertEquals(shown(running, R.id.name), shown(running, R.id.adress));
         assertEquals(Arrays.asList("2026-12-16 20:30:00", "2026-12-16 19:10:00", "2026-12-16 18:10:00"),
                 shown(running, R.id.time).subList(0, 3));
@@ -171,14 +176,14 @@ public class HomeJobsTest extends StandInTestSupport {
 
         search(reports, "春熙");
         waitForRows(running, R.id.name, "春熙天地");
-        running.getChildAt(0).performClick();
-        Intent detail = shadowOf(reports).getNextStartedActivity();
-        assertOpens(NewHouseCustomWeiHuDetialActivity.class, detail);
-        assertEquals(9, detail.getIntExtra("id", 0));
+        assertEquals(9, opens(reports, running.getChildAt(0), NewHouseCustomWeiHuDetialActivity.class).getIntExtra("id", 0));
 
         search(reports, "没有这个楼盘");
         waitForRows(running, R.id.name);
         assertEquals(View.VISIBLE, ((View) running.getParent().getParent()).findViewById(R.id.empty_view).getVisibility());
+        // Enter on an emptied box is no mistake the screen checks: it shows every report again.
+        search(reports, "");
+        waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
     }
 
     /** The seed's due dates are written for 2026-12-17: they move by the days since, so each report keeps its state. */
@@ -267,31 +272,53 @@ public class HomeJobsTest extends StandInTestSupport {
                 {R.id.linear_ershoufang_custom_num, ErshoufangCustomListActivity.class},
                 {R.id.linear_zufang_custom_num, ZufangCustomListActivity.class},
                 {R.id.linear_jinrong_custom_num, JinrongListActivity.class}};
-        for (Object[] figure : figures) {
-            Intent intent = opens(main, home.findViewById((Integer) figure[0]));
-            assertOpens((Class<?>) figure[1], intent);
-            assertNull(intent.getExtras());
-        }
-        Intent newHouses = opens(main, home.findViewById(R.id.newhouse_num));
-        assertOpens(NewHouseListActivity.class, newHouses);
-        assertEquals("1", newHouses.getStringExtra("type"));
-        Intent kept = opens(main, home.findViewById(R.id.linear_ershoufang_weihu));
-        assertOpens(ErshoufangWeihuActivity.class, kept);
-        assertEquals(3, kept.getIntExtra("type", 0));
-        Intent keptRentals = opens(main, home.findViewById(R.id.linear_zufang_weihu));
-        assertOpens(ZufangWeihuActivity.class, keptRentals);
-        assertEquals(3, keptRentals.getIntExtra("type", 0));
+        eachOpens(main, home, figures);
+        assertEquals("1", opens(main, home.findViewById(R.id.newhouse_num), NewHouseListActivity.class).getStringExtra("type"));
+        assertEquals(3, opens(main, home.findViewById(R.id.linear_ershoufang_weihu), ErshoufangWeihuActivity.class)
+                .getIntExtra("type", 0));
+        assertEquals(3, opens(main, home.findViewById(R.id.linear_zufang_weihu), ZufangWeihuActivity.class).getIntExtra("type", 0));
 
         // A card of each row opens that house.
         waitUntil(() -> cards(home, R.id.recyclerView_ershoufang).size() == 3 && cards(home, R.id.recyclerView_zufang).size() == 2);
-        Intent sale = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView_ershoufang)).getChildAt(0));
-        assertOpens(ErshoufangListDetialActivity.class, sale);
+        Intent sale = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView_ershoufang)).getChildAt(0),
+                ErshoufangListDetialActivity.class);
         assertEquals(Arrays.asList(7, 0, "南坪新城"),
                 Arrays.asList(sale.getIntExtra("id", 0), sale.getIntExtra("isCollect", -1), sale.getStringExtra("name")));
-        Intent rental = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView_zufang)).getChildAt(1));
-        assertOpens(ZufangListDetialActivity.class, rental);
+        Intent rental = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView_zufang)).getChildAt(1),
+                ZufangListDetialActivity.class);
         assertEquals(Arrays.asList(104, 1, "解放碑壹号"),
                 Arrays.asList(rental.getIntExtra("id", 0), rental.getIntExtra("isCollect", -1), rental.getStringExtra("name")));
+    }
+
+    @Test
+    public void withoutRunningReportsTheRingTakesItsAllZeroColourAndAnAddedHouseCounts() throws Exception {
+        server.records("reports").forEach(r -> r.getAsJsonObject().addProperty("userId", 31));
+        JsonObject house = server.find("houses", "id", "1").deepCopy();
+        house.addProperty("id", 99);
+        server.records("houses").add(house);
+        FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        View home = tabOf(main, 0, HomeFragment.class);
+        waitUntil(() -> text(home, R.id.ershoufang_totel_num).equals("14套") && !ring(home.findViewById(R.id.circleview)).isEmpty());
+        assertEquals("4套", text(home, R.id.ershoufang_youzhi_num));
+        assertEquals(Arrays.asList("0", "0", "0"), Arrays.asList(text(home, R.id.baobei_num),
+                text(home, R.id.baobei_kuaiguoqi_num), text(home, R.id.baobei_yiguoqi_num)));
+        assertEquals(Arrays.asList("#EDEFF5 360"), ring(home.findViewById(R.id.circleview)));
+    }
+
+    @Test
+    public void aSearchTheServerCannotAnswerLeavesTheReportsShown() throws Exception {
+        FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        tabOf(main, 0, HomeFragment.class).findViewById(R.id.baobei_jinxingzhong).performClick();
+        AppCompatActivity reports = (AppCompatActivity) nextStarted(main);
+        ListView running = statusTab(reports, 0);
+        waitForRows(running, R.id.name, IN_PROGRESS);
+        server.stop();
+        search(reports, "春熙");
+        for (int i = 0; i < 40; i++) {
+            SystemClock.sleep(50);
+            runMainLooper();
+        }
+        assertEquals(Arrays.asList(IN_PROGRESS), shown(running, R.id.name));
     }
 
     @Test
@@ -302,20 +329,12 @@ public class HomeJobsTest extends StandInTestSupport {
                 {R.id.new_house_custom, NewHouseCustomActivity.class}, {R.id.ershoufang_resouse, ErshoufangCustomListActivity.class},
                 {R.id.zufang_custom, ZufangCustomListActivity.class}, {R.id.jinrong, JinrongListActivity.class},
                 {R.id.loupanzidian, LoupanzidianListActivity.class}};
-        for (Object[] module : modules) {
-            Intent intent = opens(main, grid.findViewById((Integer) module[0]));
-            assertOpens((Class<?>) module[1], intent);
-            assertNull(intent.getExtras());
-        }
-        Intent newHouses = opens(main, grid.findViewById(R.id.new_house_list));
-        assertOpens(NewHouseListActivity.class, newHouses);
-        assertEquals("1", newHouses.getStringExtra("type"));
-        Intent map = opens(main, grid.findViewById(R.id.map_find_house));
-        assertOpens(MapFindHouseActivity.class, map);
-        assertEquals("ershoufang", map.getStringExtra("houseType"));
+        eachOpens(main, grid, modules);
+        assertEquals("1", opens(main, grid.findViewById(R.id.new_house_list), NewHouseListActivity.class).getStringExtra("type"));
+        assertEquals("ershoufang", opens(main, grid.findViewById(R.id.map_find_house), MapFindHouseActivity.class)
+                .getStringExtra("houseType"));
 
-        Intent calculator = opens(main, grid.findViewById(R.id.jisuanqi));
-        assertOpens(FangDaiJiSuanQiActivity.class, calculator);
+        Intent calculator = opens(main, grid.findViewById(R.id.jisuanqi), FangDaiJiSuanQiActivity.class);
         Activity page = Robolectric.buildActivity(FangDaiJiSuanQiActivity.class, calculator).setup().get();
         WebView web = (WebView) page.findViewById(R.id.jisuanqi_webview);
         assertEquals(HttpUrl.FANGDAIJISUANQI, shadowOf(web).getLastLoadedUrl());
