@@ -96,6 +96,9 @@ public class StandInServer {
         HireUserApi.register(this);
         LoanUserApi.register(this);
         BookApi.register(this);
+        PropertyApi.register(this);
+        NewHouseCustomerApi.register(this);
+        MapApi.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
