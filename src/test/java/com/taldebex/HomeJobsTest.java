@@ -43,6 +43,7 @@ import com.taldebex.activity.loupanzidian.LoupanzidianListActivity;
 import com.taldebex.activity.newHouse.MapFindHouseActivity;
 import com.taldebex.activity.newHouse.NewHouseCustomActivity;
 import com.taldebex.activity.newHouse.NewHouseListActivity;
+import com.taldebex.activity.newHouse.NewHouseListDetialActivity;
 import com.taldebex.activity.newHouse.NewHouseCustomWeiHuDetialActivity;
 import com.taldebex.activity.other.FangDaiJiSuanQiActivity;
 import com.taldebex.activity.other.ShouYeBaobeiActivity;
@@ -104,10 +105,10 @@ public class HomeJobsTest extends StandInTestSupport {
     }
 
     /** The projects of the agent's reports in progress, newest first. */
-    private static final String[] IN_PROGRESS = {"锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号"};
+    private static final String[] IN_PROGRESS = {"锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号", "观音桥天地"};
     /** The same, with the eight added by addReports after them. */
     private static final String[] IN_PROGRESS_WITH_ADDED = {"锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号",
-            "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号"};
+            "观音桥天地", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号"};
 
     /** The agent's reports run to new customers: copies of report 2 (in progress), added at the stand-in. */
     private void addReports(int count) {
@@ -148,7 +149,17 @@ public class HomeJobsTest extends StandInTestSupport {
         }
     }
 
+    /** Lets a second pass, as a user looks at the screen: a list's pull header closes only as its clock moves. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            SystemClock.sleep(50);
+            runMainLooper();
+        }
+    }
+
+    /** Types the text in the search box and presses Enter, once the lists have settled. */
     private static void search(Activity reports, String text) {
+        settle();
         EditText box = (EditText) reports.findViewById(R.id.et_search);
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -164,7 +175,7 @@ public class HomeJobsTest extends StandInTestSupport {
         home.findViewById(R.id.baobei_jinxingzhong).performClick();
         AppCompatActivity reports = (AppCompatActivity) nextStarted(main);
 
-        // 13 reports in progress: page 1 holds 10, and the list, scrolled to its end, loads page 2.
+        // 14 reports in progress: page 1 holds 10, and the list, scrolled to its end, loads page 2.
         ListView running = statusTab(reports, 0);
         waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
         assertEquals(shown(running, R.id.name), shown(running, R.id.adress));
@@ -174,6 +185,14 @@ public class HomeJobsTest extends StandInTestSupport {
         assertEquals(Arrays.asList("", "", server.find("reports", "id", "9").get("limittime").getAsString()),
                 shown(running, R.id.shengyu_time).subList(0, 3));
 
+        // Due within a week, and past due.
+        waitForRows(statusTab(reports, 1), R.id.name, "北滨江府", "江北壹号");
+        ListView expired = statusTab(reports, 2);
+        waitForRows(expired, R.id.name, "解放碑一期", "渝中云城");
+        assertEquals(Arrays.asList("已到访", "申请签约"), shown(expired, R.id.jinxingzhong));
+
+        running = statusTab(reports, 0);
+        waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
         search(reports, "春熙");
         waitForRows(running, R.id.name, "春熙天地");
         assertEquals(9, opens(reports, running.getChildAt(0), NewHouseCustomWeiHuDetialActivity.class).getIntExtra("id", 0));
@@ -231,9 +250,12 @@ public class HomeJobsTest extends StandInTestSupport {
         waitUntil(() -> text(home, R.id.zufang_guoqi).equals("0") && text(home, R.id.ershoufang_guoqi).equals("1")
                 && !cards(home, R.id.recyclerView_zufang).isEmpty());
         // Reports of the agent still running: in progress, due within a week, past due.
-        assertEquals(Arrays.asList("5", "0", "0"), Arrays.asList(text(home, R.id.baobei_num),
+        assertEquals(Arrays.asList("6", "2", "2"), Arrays.asList(text(home, R.id.baobei_num),
                 text(home, R.id.baobei_kuaiguoqi_num), text(home, R.id.baobei_yiguoqi_num)));
-        assertEquals(Arrays.asList("#3C6DFF 360"), ring(home.findViewById(R.id.circleview)));
+        assertEquals(Arrays.asList("#3C6DFF 216", "#FFDE3C 72", "#FF3C3C 72"), ring(home.findViewById(R.id.circleview)));
+        // The projects on sale.
+        assertEquals("新房楼盘12套", text(home, R.id.newhouse_num));
+        assertEquals(Arrays.asList("江北壹号", "观音桥天地", "北滨印象"), cards(home, R.id.recyclerView));
         // Sale and rental houses: all, quality, surveyed; the quality rows, newest first.
         assertEquals(Arrays.asList("13套", "3套", "1套"), Arrays.asList(text(home, R.id.ershoufang_totel_num),
                 text(home, R.id.ershoufang_youzhi_num), text(home, R.id.eshoufang_yikan_num)));
@@ -244,7 +266,7 @@ public class HomeJobsTest extends StandInTestSupport {
         assertEquals("优质租房2套", text(home, R.id.zufang_num));
         assertEquals(Arrays.asList("阳光花园", "解放碑壹号"), cards(home, R.id.recyclerView_zufang));
         // The agent's customers: new-house, buyers, renters, loans.
-        assertEquals(Arrays.asList("0", "0", "12", "14"), Arrays.asList(text(home, R.id.newhouse_custom_num),
+        assertEquals(Arrays.asList("12", "0", "12", "14"), Arrays.asList(text(home, R.id.newhouse_custom_num),
                 text(home, R.id.ershoufang_custom_num), text(home, R.id.zufang_custom_num), text(home, R.id.jinrong_custom_num)));
         // Houses the agent maintains, and those without the agent's follow-up for a week.
         assertEquals(Arrays.asList("2", "1", "1", "0"), Arrays.asList(text(home, R.id.ershoufang_weihu),
@@ -278,8 +300,11 @@ public class HomeJobsTest extends StandInTestSupport {
                 .getIntExtra("type", 0));
         assertEquals(3, opens(main, home.findViewById(R.id.linear_zufang_weihu), ZufangWeihuActivity.class).getIntExtra("type", 0));
 
-        // A card of each row opens that house.
-        waitUntil(() -> cards(home, R.id.recyclerView_ershoufang).size() == 3 && cards(home, R.id.recyclerView_zufang).size() == 2);
+        // A card of each row opens that project or house.
+        waitUntil(() -> cards(home, R.id.recyclerView_ershoufang).size() == 3 && cards(home, R.id.recyclerView_zufang).size() == 2
+                && !cards(home, R.id.recyclerView).isEmpty());
+        Intent project = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(1), NewHouseListDetialActivity.class);
+        assertEquals(Arrays.asList(2, "观音桥天地"), Arrays.asList(project.getIntExtra("id", 0), project.getStringExtra("title")));
         Intent sale = opens(main, ((RecyclerView) home.findViewById(R.id.recyclerView_ershoufang)).getChildAt(0),
                 ErshoufangListDetialActivity.class);
         assertEquals(Arrays.asList(7, 0, "南坪新城"),
@@ -314,10 +339,7 @@ public class HomeJobsTest extends StandInTestSupport {
         waitForRows(running, R.id.name, IN_PROGRESS);
         server.stop();
         search(reports, "春熙");
-        for (int i = 0; i < 40; i++) {
-            SystemClock.sleep(50);
-            runMainLooper();
-        }
+        settle();
         assertEquals(Arrays.asList(IN_PROGRESS), shown(running, R.id.name));
     }
 
