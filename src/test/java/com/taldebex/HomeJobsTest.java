@@ -105,10 +105,10 @@ public class HomeJobsTest extends StandInTestSupport {
     }
 
     /** The projects of the agent's reports in progress, newest first. */
-    private static final String[] IN_PROGRESS = {"锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号", "观音桥天地"};
+    private static final String[] IN_PROGRESS = {"江北壹号", "北滨印象", "观音桥天地", "北城广场", "江北壹号", "观音桥天地"};
     /** The same, with the eight added by addReports after them. */
-    private static final String[] IN_PROGRESS_WITH_ADDED = {"锦江壹号", "东门印象", "春熙天地", "锦城广场", "锦江壹号",
-            "观音桥天地", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号", "锦江壹号"};
+    private static final String[] IN_PROGRESS_WITH_ADDED = {"江北壹号", "北滨印象", "观音桥天地", "北城广场", "江北壹号",
+            "观音桥天地", "江北壹号", "江北壹号", "江北壹号", "江北壹号", "江北壹号", "江北壹号", "江北壹号", "江北壹号"};
 
     /** The agent's reports run to new customers: copies of report 2 (in progress), added at the stand-in. */
     private void addReports(int count) {
@@ -193,9 +193,9 @@ public class HomeJobsTest extends StandInTestSupport {
 
         running = statusTab(reports, 0);
         waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
-        search(reports, "春熙");
-        waitForRows(running, R.id.name, "春熙天地");
-        assertEquals(9, opens(reports, running.getChildAt(0), NewHouseCustomWeiHuDetialActivity.class).getIntExtra("id", 0));
+        search(reports, "北城");
+        waitForRows(running, R.id.name, "北城广场");
+        assertEquals(14, opens(reports, running.getChildAt(0), NewHouseCustomWeiHuDetialActivity.class).getIntExtra("id", 0));
 
         search(reports, "没有这个楼盘");
         waitForRows(running, R.id.name);
@@ -266,7 +266,7 @@ public class HomeJobsTest extends StandInTestSupport {
         assertEquals("优质租房2套", text(home, R.id.zufang_num));
         assertEquals(Arrays.asList("阳光花园", "解放碑壹号"), cards(home, R.id.recyclerView_zufang));
         // The agent's customers: new-house, buyers, renters, loans.
-        assertEquals(Arrays.asList("12", "0", "12", "14"), Arrays.asList(text(home, R.id.newhouse_custom_num),
+        assertEquals(Arrays.asList("12", "12", "12", "14"), Arrays.asList(text(home, R.id.newhouse_custom_num),
                 text(home, R.id.ershoufang_custom_num), text(home, R.id.zufang_custom_num), text(home, R.id.jinrong_custom_num)));
         // Houses the agent maintains, and those without the agent's follow-up for a week.
         assertEquals(Arrays.asList("2", "1", "1", "0"), Arrays.asList(text(home, R.id.ershoufang_weihu),
@@ -338,7 +338,7 @@ public class HomeJobsTest extends StandInTestSupport {
         ListView running = statusTab(reports, 0);
         waitForRows(running, R.id.name, IN_PROGRESS);
         server.stop();
-        search(reports, "春熙");
+        search(reports, "北城");
         settle();
         assertEquals(Arrays.asList(IN_PROGRESS), shown(running, R.id.name));
     }
