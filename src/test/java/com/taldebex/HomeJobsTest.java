@@ -69,6 +69,8 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 /** The agent's home tab (figures, rows, the screens they open), the function grid and the reports by status. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,12 +143,22 @@ public class HomeJobsTest extends StandInTestSupport {
 
     /** Waits, with the clock moving, until the list's rows show these texts in the view. */
     private static void waitForRows(ListView list, int id, String... texts) {
+        waitFor(() -> shown(list, id), texts);
+    }
+
+    /** Waits, with the clock moving, until the screen shows these texts. */
+    private static void waitFor(Supplier<List<String>> shown, String... texts) {
         long end = System.currentTimeMillis() + 20000;
-        while (!shown(list, id).equals(Arrays.asList(texts))) {
-            assertTrue("rows: " + shown(list, id), System.currentTimeMillis() < end);
+        while (!shown.get().equals(Arrays.asList(texts))) {
+            assertTrue("shown: " + shown.get(), System.currentTimeMillis() < end);
             SystemClock.sleep(50);
             runMainLooper();
         }
+    }
+
+    /** Waits until the views of the screen show these texts, one a view. */
+    private static void waitForTexts(View screen, int[] ids, String... texts) {
+        waitFor(() -> Arrays.stream(ids).mapToObj(id -> text(screen, id)).collect(Collectors.toList()), texts);
     }
 
     /** Lets a second pass, as a user looks at the screen: a list's pull header closes only as its clock moves. */
@@ -247,30 +259,24 @@ public class HomeJobsTest extends StandInTestSupport {
     public void homeShowsTheAgentsFiguresRowsAndBanner() throws Exception {
         FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
         View home = tabOf(main, 0, HomeFragment.class);
-        waitUntil(() -> text(home, R.id.zufang_guoqi).equals("0") && text(home, R.id.ershoufang_guoqi).equals("1")
-                && !cards(home, R.id.recyclerView_zufang).isEmpty());
         // Reports of the agent still running: in progress, due within a week, past due.
-        assertEquals(Arrays.asList("6", "2", "2"), Arrays.asList(text(home, R.id.baobei_num),
-                text(home, R.id.baobei_kuaiguoqi_num), text(home, R.id.baobei_yiguoqi_num)));
+        waitForTexts(home, new int[]{R.id.baobei_num, R.id.baobei_kuaiguoqi_num, R.id.baobei_yiguoqi_num}, "6", "2", "2");
         assertEquals(Arrays.asList("#3C6DFF 216", "#FFDE3C 72", "#FF3C3C 72"), ring(home.findViewById(R.id.circleview)));
         // The projects on sale.
-        assertEquals("新房楼盘12套", text(home, R.id.newhouse_num));
+        waitForTexts(home, new int[]{R.id.newhouse_num}, "新房楼盘12套");
         assertEquals(Arrays.asList("江北壹号", "观音桥天地", "北滨印象"), cards(home, R.id.recyclerView));
         // Sale and rental houses: all, quality, surveyed; the quality rows, newest first.
-        assertEquals(Arrays.asList("13套", "3套", "1套"), Arrays.asList(text(home, R.id.ershoufang_totel_num),
-                text(home, R.id.ershoufang_youzhi_num), text(home, R.id.eshoufang_yikan_num)));
-        assertEquals(Arrays.asList("5套", "2套", "0套"), Arrays.asList(text(home, R.id.zufang_totel_num),
-                text(home, R.id.zufang_youzhi_num), text(home, R.id.zufang_yikan_num)));
-        assertEquals("优质二手房3套", text(home, R.id.ershoufang_num));
-        assertEquals(Arrays.asList("南坪新城", "阳光花园", "阳光花园"), cards(home, R.id.recyclerView_ershoufang));
-        assertEquals("优质租房2套", text(home, R.id.zufang_num));
-        assertEquals(Arrays.asList("阳光花园", "解放碑壹号"), cards(home, R.id.recyclerView_zufang));
+        waitForTexts(home, new int[]{R.id.ershoufang_totel_num, R.id.ershoufang_youzhi_num, R.id.eshoufang_yikan_num,
+                R.id.zufang_totel_num, R.id.zufang_youzhi_num, R.id.zufang_yikan_num}, "13套", "3套", "1套", "5套", "2套", "0套");
+        waitForTexts(home, new int[]{R.id.ershoufang_num, R.id.zufang_num}, "优质二手房3套", "优质租房2套");
+        waitFor(() -> cards(home, R.id.recyclerView_ershoufang), "南坪新城", "阳光花园", "阳光花园");
+        waitFor(() -> cards(home, R.id.recyclerView_zufang), "阳光花园", "解放碑壹号");
         // The agent's customers: new-house, buyers, renters, loans.
-        assertEquals(Arrays.asList("12", "12", "12", "14"), Arrays.asList(text(home, R.id.newhouse_custom_num),
-                text(home, R.id.ershoufang_custom_num), text(home, R.id.zufang_custom_num), text(home, R.id.jinrong_custom_num)));
+        waitForTexts(home, new int[]{R.id.newhouse_custom_num, R.id.ershoufang_custom_num, R.id.zufang_custom_num,
+                R.id.jinrong_custom_num}, "12", "12", "12", "14");
         // Houses the agent maintains, and those without the agent's follow-up for a week.
-        assertEquals(Arrays.asList("2", "1", "1", "0"), Arrays.asList(text(home, R.id.ershoufang_weihu),
-                text(home, R.id.ershoufang_guoqi), text(home, R.id.zufang_weihu), text(home, R.id.zufang_guoqi)));
+        waitForTexts(home, new int[]{R.id.ershoufang_weihu, R.id.ershoufang_guoqi, R.id.zufang_weihu, R.id.zufang_guoqi},
+                "2", "1", "1", "0");
         // The banner: the ads that are up, by their order, each image fetched from the image host.
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.rollPagerView)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
