@@ -28,8 +28,8 @@ final class HomeApi {
 
     static void register(StandInServer server) {
         server.route("homePage/getAds.do", (call, s) -> {
-            List<JsonObject> ads = all(s, "ads", ad -> ad.get("state").getAsInt() == 1);
-            ads.sort((a, b) -> a.get("sort").getAsInt() - b.get("sort").getAsInt());
+            List<JsonObject> ads = all(s, "ads", ad -> num(ad, "state") == 1);
+            ads.sort((a, b) -> num(a, "sort") - num(b, "sort"));
             JsonArray datas = new JsonArray();
             ads.forEach(datas::add);
             return StandInServer.ok("", datas);
@@ -54,7 +54,7 @@ final class HomeApi {
                 List<JsonObject> kept = houses(s, status, h -> mine(h, "maintainUid", me));
                 reply.addProperty("num" + (2 * status + 1), kept.size());
                 reply.addProperty("num" + (2 * status + 2), kept.stream().filter(h -> all(s, "houseFollows",
-                        f -> f.get("houseId").getAsInt() == h.get("id").getAsInt() && mine(f, "uid", me)
+                        f -> num(f, "houseId") == num(h, "id") && mine(f, "uid", me)
                                 && f.get("addtime").getAsString().compareTo(since) >= 0).isEmpty()).count());
             }
         }));
@@ -88,7 +88,7 @@ final class HomeApi {
 
     /** The report's state on the home page: 1 in progress, 2 about to expire, 3 expired; 0 when it is done. */
     static int due(JsonObject report) {
-        int step = report.get("status").getAsInt();
+        int step = num(report, "status");
         if (step < 1 || step > 4) {
             return 0;
         }
@@ -104,16 +104,21 @@ final class HomeApi {
     /** num1 all, num2 quality, num3 surveyed houses of the status. */
     private static void houses(StandInServer s, JsonObject reply, int status) {
         reply.addProperty("num1", houses(s, status, h -> true).size());
-        reply.addProperty("num2", houses(s, status, h -> h.get("isQuality").getAsInt() == 1).size());
+        reply.addProperty("num2", houses(s, status, h -> num(h, "isQuality") == 1).size());
         reply.addProperty("num3", houses(s, status, h -> s.find("surveys", "houseId", h.get("id").getAsString()) != null).size());
     }
 
     private static List<JsonObject> houses(StandInServer s, int status, Predicate<JsonObject> which) {
-        return all(s, "houses", h -> h.get("status").getAsInt() == status && which.test(h));
+        return all(s, "houses", h -> num(h, "status") == status && which.test(h));
     }
 
     private static boolean mine(JsonObject record, String field, JsonObject me) {
-        return record.has(field) && record.get(field).getAsInt() == me.get("id").getAsInt();
+        return num(record, field) == me.get("id").getAsInt();
+    }
+
+    /** A number field of the record; 0 where the record has none. */
+    private static int num(JsonObject record, String field) {
+        return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsInt() : 0;
     }
 
     private static List<JsonObject> all(StandInServer s, String kind, Predicate<JsonObject> which) {
