@@ -92,13 +92,14 @@ public class StandInServer {
         ChatApi.register(this);
         ReportApi.register(this);
         HouseApi.register(this);
+        HomeApi.register(this);
+        HireUserApi.register(this);
         LoanUserApi.register(this);
         BookApi.register(this);
         PropertyApi.register(this);
         NewHouseCustomerApi.register(this);
         MapApi.register(this);
         BuyUserApi.register(this);
-        HireUserApi.register(this);
         MeApi.register(this);
         OutPlanApi.register(this);
         DmApi.register(this);
