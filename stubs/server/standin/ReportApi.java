@@ -1,7 +1,8 @@
 // Stand-in backend: the on-site manager's report calls (propertyUser/findReportList.do, doReport.do,
 // reReport.do, doSign.do, findPropertyReport.do, batchReport.do) over the "reports" records, limited to
-// the projects the signed-in manager looks after (the "propertyManagers" links: uid → propertyId).
-// A report's status is its step: 1 待报备, 2 已报备, 3 已到访, 4 申请签约, 5 已签约.
+// the projects the signed-in manager looks after (the projects whose residentUserId is hers).
+// A report's status is its step, NewHouseCustomerApi.STEPS: 1 待报备, 2 已报备, 3 已到访, 4 申请签约,
+// 5 已签约; 6 已失效 (the agent's 失效) is in no tab and no call here moves it on.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -17,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 final class ReportApi {
-    static final String[] STEPS = {"", "待报备", "已报备", "已到访", "申请签约", "已签约"};
     /** How long a report protects the customer: a report or re-report runs this many days from now. */
     static final int PROTECTED_DAYS = 30;
 
@@ -38,7 +38,7 @@ final class ReportApi {
             return StandInServer.ok("", StandInServer.page(rows, call));
         });
         server.route("propertyUser/doReport.do", (call, s) -> step(s, call, 1, report -> {
-            moveTo(report, 2);
+            NewHouseCustomerApi.step(report, 2);
             renew(report, "");
             return "报备成功";
         }));
@@ -53,7 +53,7 @@ final class ReportApi {
         // Type 1 approves (已签约); a refusal goes back to 已到访, the tab (index 2) the app then shows.
         server.route("propertyUser/doSign.do", (call, s) -> step(s, call, 4, report -> {
             boolean approved = "1".equals(call.get("type"));
-            moveTo(report, approved ? 5 : 3);
+            NewHouseCustomerApi.step(report, approved ? 5 : 3);
             return approved ? "签约成功" : "拒绝签约成功";
         }));
         // The projects with step-1 reports, each with those reports; the app reads the top-level "dataqs".
@@ -101,7 +101,7 @@ final class ReportApi {
             for (JsonObject report : managed(s, user)) {
                 if (report.get("status").getAsInt() == 1 && report.get("propertyId").getAsString().equals(call.get("propertyId"))
                         && (ids == null || ids.contains(report.get("id").getAsString()))) {
-                    moveTo(report, 2);
+                    NewHouseCustomerApi.step(report, 2);
                     renew(report, "");
                     count++;
                 }
@@ -118,7 +118,7 @@ final class ReportApi {
     private static JsonElement step(StandInServer s, StandInServer.Call call, int status, Change change) {
         JsonObject report = report(s, call);
         if (report == null || report.get("status").getAsInt() != status) {
-            return StandInServer.fail("该报备不在" + STEPS[status] + "中");
+            return StandInServer.fail("该报备不在" + NewHouseCustomerApi.STEPS[status] + "中");
         }
         return StandInServer.ok(change.apply(report), null);
     }
@@ -140,9 +140,9 @@ final class ReportApi {
     /** The reports of the projects the user looks after, in record order. */
     private static List<JsonObject> managed(StandInServer s, JsonObject user) {
         List<String> projects = new ArrayList<>();
-        for (JsonElement e : s.records("propertyManagers")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(user.get("id").getAsString())) {
-                projects.add(e.getAsJsonObject().get("propertyId").getAsString());
+        for (JsonElement e : s.records("projects")) {
+            if (e.getAsJsonObject().get("residentUserId").getAsString().equals(user.get("id").getAsString())) {
+                projects.add(e.getAsJsonObject().get("id").getAsString());
             }
         }
         List<JsonObject> reports = new ArrayList<>();
@@ -161,16 +161,6 @@ final class ReportApi {
             }
         }
         return false;
-    }
-
-    /** Moves the report to a step and adds the step to its progress (what the report detail lists). */
-    static void moveTo(JsonObject report, int status) {
-        report.addProperty("status", status);
-        report.addProperty("statusStr", STEPS[status]);
-        JsonObject entry = new JsonObject();
-        entry.addProperty("name", STEPS[status]);
-        entry.addProperty("addtime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        report.getAsJsonArray("progress").add(entry);
     }
 
     /** Sets the due time to the one sent, or else to PROTECTED_DAYS from now. */

@@ -340,7 +340,8 @@ public class ChatJobsTest extends StandInTestSupport {
         assertEquals(View.VISIBLE, organization.findViewById(R.id.zuzhijiagou_listview).getVisibility());
         assertFalse(organization.isFinishing());
         tapRow(organization, R.id.zuzhijiagou_listview, "城东分店");
-        assertEquals(Arrays.asList("张伟", "王芳", "刘洋", "陈静"), rows(organization, R.id.zuzhijiagou_listview1, 4));
+        assertEquals(Arrays.asList("张伟", "王芳", "刘洋", "陈静", "赵强", "孙丽", "周杰", "王强", "刘洋", "陈静"),
+                rows(organization, R.id.zuzhijiagou_listview1, 10));
         tapRow(organization, R.id.zuzhijiagou_listview1, "刘洋");
         ConversationActivity chat = (ConversationActivity) opened();
         assertEquals("刘洋", text(chat, R.id.conversation_title));
@@ -359,11 +360,11 @@ public class ChatJobsTest extends StandInTestSupport {
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
 
         search(search, R.id.organization_search_edit, "陈");
-        assertEquals(Arrays.asList("陈静", "陈浩"), rows(search, R.id.organization_search_listview, 2));
+        assertEquals(Arrays.asList("陈静", "陈浩", "陈静"), rows(search, R.id.organization_search_listview, 3));
         search(search, R.id.organization_search_edit, "王小");
         assertTrue(rows(search, R.id.organization_search_listview, 0).isEmpty());
         search(search, R.id.organization_search_edit, "王");
-        assertEquals(Arrays.asList("王芳", "王杰"), rows(search, R.id.organization_search_listview, 2));
+        assertEquals(Arrays.asList("王芳", "王杰", "王强"), rows(search, R.id.organization_search_listview, 3));
         tapRow(search, R.id.organization_search_listview, "王杰");
         ConversationActivity chat = (ConversationActivity) opened();
         assertEquals("王杰", text(chat, R.id.conversation_title));
@@ -442,7 +443,7 @@ public class ChatJobsTest extends StandInTestSupport {
         Activity groups = myGroups();
         tap(groups, R.id.qunliao_add);
         Activity departments = opened();
-        assertEquals(Arrays.asList("城东分店(3人）", "新房驻场部(3人）", "城西分店(3人）", "城南分店(3人）", "城北分店(2人）",
+        assertEquals(Arrays.asList("城东分店(9人）", "新房驻场部(3人）", "城西分店(3人）", "城南分店(3人）", "城北分店(2人）",
                 "金融服务部(2人）", "人事行政部(3人）"), rows(departments, R.id.add_group_list, 7));
         tap(departments, R.id.add_group_sure);
         assertEquals("您还未选中群成员", ShadowToast.getTextOfLatestToast());
@@ -478,13 +479,14 @@ public class ChatJobsTest extends StandInTestSupport {
         tap(departments, R.id.add_group_search);
         Activity search = opened();
         search(search, R.id.create_group_search_edit, "刘");
-        assertEquals(Arrays.asList("刘洋"), rows(search, R.id.create_group_search_listview, 1));
+        assertEquals(Arrays.asList("刘洋", "刘洋"), rows(search, R.id.create_group_search_listview, 2));
         search(search, R.id.create_group_search_edit, "黄");
         assertEquals(Arrays.asList("黄波"), rows(search, R.id.create_group_search_listview, 1));
 
-        row(departments, R.id.add_group_list, "城东分店(3人）").findViewById(R.id.add_group_xiaji).performClick();
+        row(departments, R.id.add_group_list, "城东分店(9人）").findViewById(R.id.add_group_xiaji).performClick();
         Activity people = opened();
-        assertEquals(Arrays.asList("王芳", "刘洋", "陈静"), rows(people, R.id.add_group_member_list, 3));
+        assertEquals(Arrays.asList("王芳", "刘洋", "陈静", "赵强", "孙丽", "周杰", "王强", "刘洋", "陈静"),
+                rows(people, R.id.add_group_member_list, 9));
         tap(people, R.id.add_group_member_sure);
         assertEquals("您还未选中群成员", ShadowToast.getTextOfLatestToast());
         checkRow(people, R.id.add_group_member_list, "王芳");
@@ -534,11 +536,11 @@ public class ChatJobsTest extends StandInTestSupport {
         tap(info, R.id.add_group_num);
         Activity departments = opened();
         assertEquals("新房驻场部(2人）", rows(departments, R.id.add_group_list, 7).get(1));
-        checkRow(departments, R.id.add_group_list, "城东分店(3人）");
+        checkRow(departments, R.id.add_group_list, "城东分店(9人）");
         tap(departments, R.id.add_group_sure);
         waitForToast("添加群成员成功");
-        waitUntil(() -> text(info, R.id.group_num).equals("7"));
-        assertEquals(Arrays.asList(1, 6, 8, 12, 3, 4, 5), members(2));
+        waitUntil(() -> text(info, R.id.group_num).equals("13"));
+        assertEquals(Arrays.asList(1, 6, 8, 12, 3, 4, 5, 31, 32, 33, 21, 22, 23), members(2));
 
         tap(info, R.id.add_group_num);
         departments = opened();
@@ -548,20 +550,20 @@ public class ChatJobsTest extends StandInTestSupport {
         assertEquals(Arrays.asList("吴敏", "郑涛"), rows(people, R.id.add_group_member_list, 2));
         checkRow(people, R.id.add_group_member_list, "郑涛");
         tap(people, R.id.add_group_member_sure);
-        waitUntil(() -> text(info, R.id.group_num).equals("8"));
+        waitUntil(() -> text(info, R.id.group_num).equals("14"));
         assertTrue(members(2).contains(10) && !members(2).contains(9));
 
         tap(info, R.id.delete_group_num);
         Activity out = opened();
-        rows(out, R.id.out_group_list, 8);
+        rows(out, R.id.out_group_list, 14);
         tap(out, R.id.out_group_sure);
         assertEquals("请选择要移出的成员", ShadowToast.getTextOfLatestToast());
         tapRow(out, R.id.out_group_list, "赵磊");
         tapRow(out, R.id.out_group_list, "郑涛");
         tap(out, R.id.out_group_sure);
         waitForToast("移出成员成功");
-        waitUntil(() -> text(info, R.id.group_num).equals("6"));
-        assertEquals(Arrays.asList(1, 8, 12, 3, 4, 5), members(2));
+        waitUntil(() -> text(info, R.id.group_num).equals("12"));
+        assertEquals(Arrays.asList(1, 8, 12, 3, 4, 5, 31, 32, 33, 21, 22, 23), members(2));
     }
 
     @Test
@@ -627,7 +629,7 @@ public class ChatJobsTest extends StandInTestSupport {
         waitUntil(() -> myBranch(home) != null && myBranch(home).getText().toString().equals("城东分店"));
         myBranch(home).performClick();
         Activity organization = opened();
-        tapRow(organization, R.id.zuzhijiagou_listview1, rows(organization, R.id.zuzhijiagou_listview1, 4).get(1));
+        tapRow(organization, R.id.zuzhijiagou_listview1, rows(organization, R.id.zuzhijiagou_listview1, 10).get(1));
         opened();
         waitUntil(() -> RongIM.getInstance().getUserInfo("3") != null);
         assertEquals("王芳", RongIM.getInstance().getUserInfo("3").getName());

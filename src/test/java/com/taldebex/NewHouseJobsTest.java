@@ -154,7 +154,9 @@ public class NewHouseJobsTest extends StandInTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Types and presses Enter once the list has settled (a refresh asked while its header still closes is dropped). */
     private static void typeAndEnter(EditText box, String text) {
+        settle();
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
@@ -170,9 +172,10 @@ public class NewHouseJobsTest extends StandInTestSupport {
         runMainLooper();
     }
 
-    /** Waits until the list shows exactly these texts under the id. */
+    /** Waits until the list shows exactly these texts under the id and its pull header has closed. */
     private static void waitForRows(ListView list, int id, String... rows) {
         await(() -> texts(list, id).equals(Arrays.asList(rows)));
+        settle();
     }
 
     /** Lets replies from the network thread arrive and be handled. */

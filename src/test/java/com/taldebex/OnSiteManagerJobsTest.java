@@ -149,7 +149,8 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         ListView toReport = shownList(home);
         // Project 4 (北城广场, 郑爽) is not one the manager looks after.
         waitForColumn(toReport, R.id.kehu_name_phone, "林晓    13900000101", "刘洋    13900000002",
-                "陈雪    13900000103", "何勇    13900000104", "许静    13900000105", "黄强    13900000006");
+                "陈雪    13900000103", "何勇    13900000104", "许静    13900000105", "黄强    13900000006",
+                "马超    13900000011");
         View first = row(toReport, 0);
         assertEquals("江北壹号", text(first, R.id.address));
         assertEquals("待报备", text(first, R.id.apply));
@@ -158,7 +159,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals(View.VISIBLE, first.findViewById(R.id.baobei).getVisibility());
 
         ListView reported = tab(home, 1);
-        waitForColumn(reported, R.id.address, "江北壹号", "观音桥天地", "解放碑一期");
+        waitForColumn(reported, R.id.address, "江北壹号", "观音桥天地", "解放碑一期", "北滨江府", "江北壹号");
         assertEquals("2026-12-28", text(row(reported, 0), R.id.daoqitime));
         assertEquals("已报备", text(row(reported, 0), R.id.apply));
 
@@ -198,7 +199,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         ListView reported = shownList(home);
         waitForColumn(reported, R.id.kehu_name_phone, "林晓    13900000101", "徐婷    13900000108",
-                "杨磊    13900000004", "朱红    13900000110");
+                "杨磊    13900000004", "朱红    13900000110", "吴昊    13900000008", "朱琳    13900000012");
         assertEquals(due, text(row(reported, 0), R.id.daoqitime));
 
         tap(row(reported, 1).findViewById(R.id.chongxinbaobei));
@@ -220,7 +221,8 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     public void signingIsApprovedOrRejected() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView requests = tab(home, 3);
-        waitForColumn(requests, R.id.kehu_name_phone, "陈静    13900000003", "罗兰    13900000116", "梁静    13900000117");
+        waitForColumn(requests, R.id.kehu_name_phone, "陈静    13900000003", "罗兰    13900000116", "梁静    13900000117",
+                "孙鹏    13900000010");
         assertEquals(View.VISIBLE, row(requests, 0).findViewById(R.id.relative3).getVisibility());
 
         tap(row(requests, 0).findViewById(R.id.tongguo));
@@ -230,13 +232,14 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         await(() -> text(row(shownList(home), 0), R.id.kehu_name_phone).equals("陈静    13900000003"));
 
         ListView left = tab(home, 3);
-        waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000116", "梁静    13900000117");
+        waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000116", "梁静    13900000117", "孙鹏    13900000010");
         pause();
         tap(row(left, 0).findViewById(R.id.butongguo));
         waitForToast("拒绝签约成功");
         assertEquals(3, report(16).get("status").getAsInt());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
-        waitForColumn(shownList(home), R.id.kehu_name_phone, "郭涛    13900000112", "林娜    13900000113", "罗兰    13900000116");
+        waitForColumn(shownList(home), R.id.kehu_name_phone, "郭涛    13900000112", "林娜    13900000113", "罗兰    13900000116",
+                "朱琳    13900000012");
     }
 
     @Test
@@ -293,14 +296,15 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         tap(batch.findViewById(R.id.fasong));
         waitForToast("批量报备成功");
         assertTrue(batch.isFinishing());
-        for (int id : new int[]{4, 5}) {
+        for (int id : new int[]{4, 5, 52}) {
             assertEquals(2, report(id).get("status").getAsInt());
         }
         assertEquals(1, report(1).get("status").getAsInt());
 
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
         waitForColumn(shownList(home), R.id.kehu_name_phone, "何勇    13900000104", "许静    13900000105",
-                "徐婷    13900000108", "杨磊    13900000004", "朱红    13900000110");
+                "徐婷    13900000108", "杨磊    13900000004", "朱红    13900000110", "马超    13900000011",
+                "吴昊    13900000008", "朱琳    13900000012");
     }
 
     @Test
