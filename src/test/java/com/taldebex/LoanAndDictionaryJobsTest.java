@@ -26,11 +26,14 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.taldebex.activity.jinrong.JinrongCustom1Activity;
 import com.taldebex.activity.jinrong.JinrongCustomListDetialActivity;
 import com.taldebex.activity.jinrong.JinrongListActivity;
 import com.taldebex.fragment.jinrong.JinrongCustomDetialFragment;
 import com.taldebex.fragment.jinrong.JinrongCustomGenjinFragment;
+import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.telveza.salehelper.R;
 
 import org.junit.Test;
@@ -294,6 +297,53 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         await(() -> "林晓".equals(text(row(rows, 0), R.id.ershoufang_custom_item_name)));
         assertEquals("A级", text(row(rows, 0), R.id.ershoufang_custom_item_yixiang));
         assertEquals("信用贷  60万  公务员", text(row(rows, 0), R.id.ershoufang_custom_item_price));
+    }
+
+    @Test
+    public void newHouseCustomerIsConvertedToALoanCustomer() throws Exception {
+        // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 金融.
+        Activity customers = fromFunctionTab(R.id.new_house_custom);
+        ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
+        await(() -> withText(rows, "朱琳") != null);
+        View customer = withText(rows, "朱琳");
+        while (customer.getParent() != rows) {
+            customer = (View) customer.getParent();
+        }
+        customer.performClick();
+        FragmentActivity detail = (FragmentActivity) nextStarted(customers);
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
+        await(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        fragment(detail, NewHouseCustomBeiZhuFragment.class).getView().findViewById(R.id.kehuzhuanhua).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The option does nothing until the customer's detail has loaded.
+        await(() -> {
+            withText(popup, "金融").performClick();
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        Activity step1 = nextStarted(detail);
+        assertTrue(step1 instanceof JinrongCustom1Activity);
+        assertEquals("朱琳 13900000012", text(step1.getWindow().getDecorView(), R.id.name) + " "
+                + text(step1.getWindow().getDecorView(), R.id.phone));
+        pick(step1.findViewById(R.id.linear_sourse), "朋友介绍");
+        pick(step1.findViewById(R.id.linear_jibie), "A级");
+        step1.findViewById(R.id.next).performClick();
+        Activity step2 = nextStarted(step1);
+        pick(step2.findViewById(R.id.linear_xingbie), "女");
+        pick(step2.findViewById(R.id.linear_zhiye), "公务员");
+        pick(step2.findViewById(R.id.linear_leixing), "信用贷");
+        type(step2, R.id.age, "35");
+        type(step2, R.id.zhuzhi, "江北区北城天街");
+        type(step2, R.id.money, "80");
+        step2.findViewById(R.id.next).performClick();
+        Activity step3 = nextStarted(step2);
+        pick(step3.findViewById(R.id.linear_status), "有效");
+        step3.findViewById(R.id.sure_save).performClick();
+        waitForToast("添加客源成功");
+
+        JsonArray loans = server.records("loanUsers");
+        JsonObject saved = loans.get(loans.size() - 1).getAsJsonObject();
+        assertEquals("朱琳 13900000012 1", saved.get("name").getAsString() + " " + saved.get("phone").getAsString()
+                + " " + saved.get("userId").getAsString());
     }
 
     @Test
