@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -38,6 +37,7 @@ import com.taldebex.activity.person.DaikanActivity;
 import com.taldebex.fragment.ershoufang.ErshoufangCustomDetialFragment;
 import com.taldebex.fragment.ershoufang.ErshoufangCustomGenjinFragment;
 import com.taldebex.fragment.ershoufang.ErshoufangCustomPeifangFragment;
+import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.telveza.salehelper.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -401,17 +401,31 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
 
     @Test
     public void newHouseCustomerIsConvertedToABuyer() throws Exception {
-        ErshoufangCustomListActivity list = buyerList();
-        // The extras NewHouseCustomBeiZhuFragment's 客户转化 popup sends for 二手房.
-        Bundle extras = new Bundle();
-        extras.putString("ershoufang_custom_name", "蒋文");
-        extras.putString("ershoufang_custom_phone", "13700000021");
-        extras.putSerializable("userType", 2);
-        extras.putInt("id", 21);
-        settle();
-        AddHouseCustom1Activity step1 = Robolectric.buildActivity(AddHouseCustom1Activity.class,
-                new Intent(list, AddHouseCustom1Activity.class).putExtras(extras)).setup().get();
-        assertEquals("蒋文|13700000021", text(step1, R.id.name) + "|" + text(step1, R.id.phone));
+        // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 二手房.
+        Activity home = signIn(AGENT, AGENT_PWD);
+        ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
+        runMainLooper();
+        home.findViewById(R.id.new_house_custom).performClick();
+        Activity customers = open(home);
+        ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
+        await(() -> withText(rows, "朱琳") != null);
+        View customer = withText(rows, "朱琳");
+        while (customer.getParent() != rows) {
+            customer = (View) customer.getParent();
+        }
+        tap(customer);
+        FragmentActivity detail = (FragmentActivity) open(customers);
+        tab(detail, 2);
+        await(() -> fragmentView(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        fragmentView(detail, NewHouseCustomBeiZhuFragment.class).findViewById(R.id.kehuzhuanhua).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // The option does nothing until the customer's detail has loaded.
+        await(() -> {
+            tap(withText(popup, "二手房"));
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        AddHouseCustom1Activity step1 = (AddHouseCustom1Activity) open(detail);
+        assertEquals("朱琳|13900000012", text(step1, R.id.name) + "|" + text(step1, R.id.phone));
         choose(step1, R.id.linear_sourse, "老客户介绍");
         choose(step1, R.id.linear_jibie, "C级");
         step1.findViewById(R.id.next).performClick();
@@ -430,8 +444,8 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         step3.findViewById(R.id.sure_save).performClick();
         assertTrue(open(step3) instanceof ErshoufangCustomListActivity);
 
-        JsonObject saved = server.find("buyUsers", "name", "蒋文");
-        assertEquals("13700000021|21|2|4|3|5|3|3|1", join(saved, "phone", "userId", "userType", "source", "level",
+        JsonObject saved = server.find("buyUsers", "name", "朱琳");
+        assertEquals("13900000012|12|2|4|3|5|3|3|1", join(saved, "phone", "userId", "userType", "source", "level",
                 "areas", "minShi", "maxShi", "uid"));
     }
 
