@@ -81,6 +81,7 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int nextToken = 1;
+    private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
     /** The uploaded files, by the name in their URL, in the order they came. */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
@@ -266,7 +267,13 @@ public class StandInServer {
 
     // ---- HTTP ----
 
+    /** Whether a request is being answered. */
+    public boolean busy() {
+        return active.get() > 0;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        active.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
@@ -302,6 +309,8 @@ public class StandInServer {
             }
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            active.decrementAndGet();
         }
     }
 

@@ -34,11 +34,13 @@ public abstract class StandInTestSupport {
     public static final String MANAGER_PWD = "654321";
 
     protected StandInServer server;
+    private static StandInServer running;
 
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.start();
         server.useAsProxy();
+        running = server;
     }
 
     @After
@@ -46,13 +48,14 @@ public abstract class StandInTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, failing after a while. */
+    /** Runs the main looper, the clock moving (delayed refreshes), until the condition holds, failing after a while. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast(),
                     System.currentTimeMillis() < end);
             runMainLooper();
+            SystemClock.sleep(20);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -73,6 +76,15 @@ public abstract class StandInTestSupport {
             main.runOneTask();
             SystemClock.sleep(1);
         }
+    }
+
+    /**
+     * Lets the replies in flight arrive and the list scrolls they start finish: a screen's setup idles the
+     * main looper, which on a standing clock spins for good while a pull-to-refresh scroll keeps reposting itself.
+     */
+    public static void settleReplies() {
+        int[] calm = {0};
+        waitUntil(() -> (calm[0] = shadowOf(Looper.getMainLooper()).isIdle() && !running.busy() ? calm[0] + 1 : 0) >= 15);
     }
 
     /** Opens LoginActivity, types the user name and password and taps the sign-in row. */
@@ -96,6 +108,7 @@ public abstract class StandInTestSupport {
             next[0] = shadowOf(from).getNextStartedActivity();
             return next[0] != null && next[0].getComponent() != null;
         });
+        settleReplies();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
