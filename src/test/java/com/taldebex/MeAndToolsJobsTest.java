@@ -98,6 +98,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     private static ActivityController<? extends Activity> next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        settleReplies();
         return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()),
                 next[0]).setup();
     }
@@ -331,6 +332,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         form.findViewById(row).performClick();
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         @SuppressWarnings("unchecked")
+        settleReplies();
         Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 request.intent.getComponent().getClassName()), request.intent).setup().get();
         ListView[] rows = new ListView[1];

@@ -273,6 +273,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     /** Runs the project picker the form started for a result: taps the row and hands the picker's result back. */
     private static Activity pickProject(Activity form, String project) {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        settleReplies();
         NewHouseListActivity picker = Robolectric.buildActivity(NewHouseListActivity.class, pick.intent).setup().get();
         ListView rows = (ListView) picker.findViewById(R.id.new_house_list__listView);
         await(() -> texts(rows, R.id.house_name).contains(project));

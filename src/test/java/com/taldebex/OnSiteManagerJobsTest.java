@@ -128,13 +128,6 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     }
 
     /** Lets the clock run a second, as a user looks at the screen, so that the lists settle. */
-    private static void pause() {
-        for (int i = 0; i < 20; i++) {
-            SystemClock.sleep(50);
-            runMainLooper();
-        }
-    }
-
     private static void waitForToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -181,6 +174,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals(NewHouseCustomWeiHuDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(19, detail.getIntExtra("id", 0));
         assertEquals(1, detail.getIntExtra("type", 0));
+        settleReplies();
         Activity detailScreen = Robolectric.buildActivity(NewHouseCustomWeiHuDetialActivity.class, detail)
                 .setup().get();
         assertEquals(View.GONE, detailScreen.findViewById(R.id.tit_img).getVisibility());
@@ -233,7 +227,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
 
         ListView left = tab(home, 3);
         waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000116", "梁静    13900000117", "孙鹏    13900000010");
-        pause();
+        settleReplies();
         tap(row(left, 0).findViewById(R.id.butongguo));
         waitForToast("拒绝签约成功");
         assertEquals(3, report(16).get("status").getAsInt());

@@ -439,6 +439,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void saleListAsPickerReturnsTheHouseForBothStyles() throws Exception {
         signIn(AGENT, AGENT_PWD);
         for (int kind : new int[]{1, 4}) {
+            settleReplies();
             DaikanActivity plan = Robolectric.buildActivity(DaikanActivity.class,
                     new Intent().putExtra("id", kind)).setup().get();
             plan.findViewById(kind == 1 ? R.id.linear1 : R.id.linear3).performClick();
