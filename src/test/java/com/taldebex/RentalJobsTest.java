@@ -589,8 +589,8 @@ public class RentalJobsTest extends StandInTestSupport {
     private static void pickFrom(Activity caller, int control, PickerSteps steps) throws Exception {
         caller.findViewById(control).performClick();
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        @SuppressWarnings("unchecked")
         settleReplies();
+        @SuppressWarnings("unchecked")
         Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
                 request).setup().get();
         steps.run(picker);
