@@ -77,22 +77,6 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         return out.toString();
     }
 
-    /** The first view in a tree that shows exactly this text, or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The texts of the list's rows on screen. */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
@@ -288,13 +272,13 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     public void pickerReturnsTheTappedBuyer() throws Exception {
         signIn(AGENT, AGENT_PWD);
         settle();
-        DaikanActivity plan = Robolectric.buildActivity(DaikanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DaikanActivity.class).putExtra("id", 1)).setup().get();
+        DaikanActivity plan = setUp(Robolectric.buildActivity(DaikanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DaikanActivity.class).putExtra("id", 1))).get();
         plan.findViewById(R.id.linear2).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(plan).getNextStartedActivityForResult();
         assertEquals(14, asked.requestCode);
         settle();
-        ErshoufangCustomListActivity picker = Robolectric.buildActivity(ErshoufangCustomListActivity.class, asked.intent).setup().get();
+        ErshoufangCustomListActivity picker = setUp(Robolectric.buildActivity(ErshoufangCustomListActivity.class, asked.intent)).get();
         ListView view = listed(listView(picker), 10);
         tap(withText(view, "马超"));
         assertTrue(picker.isFinishing());

@@ -112,8 +112,7 @@ public class ChatJobsTest extends StandInTestSupport {
         });
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        settleReplies();
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return setUp(Robolectric.buildActivity(type, next[0])).get();
     }
 
     private static void tap(Activity activity, int id) {

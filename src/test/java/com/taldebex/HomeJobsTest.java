@@ -363,8 +363,7 @@ public class HomeJobsTest extends StandInTestSupport {
                 .getStringExtra("houseType"));
 
         Intent calculator = opens(main, grid.findViewById(R.id.jisuanqi), FangDaiJiSuanQiActivity.class);
-        settleReplies();
-        Activity page = Robolectric.buildActivity(FangDaiJiSuanQiActivity.class, calculator).setup().get();
+        Activity page = setUp(Robolectric.buildActivity(FangDaiJiSuanQiActivity.class, calculator)).get();
         WebView web = (WebView) page.findViewById(R.id.jisuanqi_webview);
         assertEquals(HttpUrl.FANGDAIJISUANQI, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());

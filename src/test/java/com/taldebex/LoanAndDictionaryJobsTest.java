@@ -69,22 +69,6 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The first view under root that shows exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Number of data rows (the paging footer aside). */
     private static int rows(ListView list) {
         return list.getCount() - list.getFooterViewsCount();

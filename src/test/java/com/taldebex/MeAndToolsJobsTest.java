@@ -98,9 +98,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     private static ActivityController<? extends Activity> next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        settleReplies();
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()),
-                next[0]).setup();
+        return setUp(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()),
+                next[0]));
     }
 
     /** What Android does when the user comes back to a stopped screen. */
@@ -331,10 +330,9 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     private static String pickFirst(Activity form, int row, int list, int text) throws Exception {
         form.findViewById(row).performClick();
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        settleReplies();
         @SuppressWarnings("unchecked")
-        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                request.intent.getComponent().getClassName()), request.intent).setup().get();
+        Activity picker = setUp(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                request.intent.getComponent().getClassName()), request.intent)).get();
         ListView[] rows = new ListView[1];
         waitFor(() -> (rows[0] = picker.findViewById(list)) != null && !texts(rows[0], text).isEmpty());
         View first = rows(rows[0], text).get(0);

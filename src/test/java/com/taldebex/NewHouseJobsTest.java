@@ -106,24 +106,9 @@ public class NewHouseJobsTest extends StandInTestSupport {
         return out;
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = find(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text: its nearest clickable view, or its row in a list. */
     private static void tap(View root, String text) {
-        View v = find(laidOut(root), text);
+        View v = withText(laidOut(root), text);
         assertNotNull("not shown: " + text, v);
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.hasOnClickListeners()) {
@@ -273,8 +258,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     /** Runs the project picker the form started for a result: taps the row and hands the picker's result back. */
     private static Activity pickProject(Activity form, String project) {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        settleReplies();
-        NewHouseListActivity picker = Robolectric.buildActivity(NewHouseListActivity.class, pick.intent).setup().get();
+        NewHouseListActivity picker = setUp(Robolectric.buildActivity(NewHouseListActivity.class, pick.intent)).get();
         ListView rows = (ListView) picker.findViewById(R.id.new_house_list__listView);
         await(() -> texts(rows, R.id.house_name).contains(project));
         tap(rows, project);

@@ -174,9 +174,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals(NewHouseCustomWeiHuDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(19, detail.getIntExtra("id", 0));
         assertEquals(1, detail.getIntExtra("type", 0));
-        settleReplies();
-        Activity detailScreen = Robolectric.buildActivity(NewHouseCustomWeiHuDetialActivity.class, detail)
-                .setup().get();
+        Activity detailScreen = setUp(Robolectric.buildActivity(NewHouseCustomWeiHuDetialActivity.class, detail)).get();
         assertEquals(View.GONE, detailScreen.findViewById(R.id.tit_img).getVisibility());
     }
 

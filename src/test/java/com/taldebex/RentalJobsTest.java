@@ -302,12 +302,10 @@ public class RentalJobsTest extends StandInTestSupport {
         // DaikanActivity as 外出计划 opens it: 带看出租 (id 2) and 自看出租 (id 5).
         Activity home = signIn(AGENT, AGENT_PWD);
         for (int kind : new int[]{2, 5}) {
-            settleReplies();
-            Activity plan = Robolectric.buildActivity(DaikanActivity.class, new Intent(home, DaikanActivity.class).putExtra("id", kind)).setup().get();
+            Activity plan = setUp(Robolectric.buildActivity(DaikanActivity.class, new Intent(home, DaikanActivity.class).putExtra("id", kind))).get();
             plan.findViewById(kind == 2 ? R.id.linear1 : R.id.linear3).performClick();
             Intent request = shadowOf(plan).getNextStartedActivityForResult().intent;
-            settleReplies();
-            Activity picker = Robolectric.buildActivity(ZufangListActivity.class, request).setup().get();
+            Activity picker = setUp(Robolectric.buildActivity(ZufangListActivity.class, request)).get();
             ListView rows = rentals(picker);
             await(() -> rows(rows) == 5);
             tapRow(rows, 1);
@@ -431,9 +429,8 @@ public class RentalJobsTest extends StandInTestSupport {
         ShadowToast.reset();
         screen.findViewById(button).performClick();
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        settleReplies();
-        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
-                request).setup().get();
+        Activity picker = setUp(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
+                request)).get();
         GridView grid = (GridView) first(picker.getWindow().getDecorView(), GridView.class);
         tapRow(grid, position);
         if (!picker.isFinishing()) {
@@ -589,10 +586,9 @@ public class RentalJobsTest extends StandInTestSupport {
     private static void pickFrom(Activity caller, int control, PickerSteps steps) throws Exception {
         caller.findViewById(control).performClick();
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        settleReplies();
         @SuppressWarnings("unchecked")
-        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
-                request).setup().get();
+        Activity picker = setUp(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
+                request)).get();
         steps.run(picker);
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         runMainLooper();
@@ -831,9 +827,8 @@ public class RentalJobsTest extends StandInTestSupport {
         extras.putString("zufang_custom_phone", "13700000005");
         extras.putSerializable("userType", 2);
         extras.putInt("id", 5);
-        settleReplies();
-        Activity step1 = Robolectric.buildActivity(ZufangAddHouseCustom1Activity.class,
-                new Intent(home, ZufangAddHouseCustom1Activity.class).putExtras(extras)).setup().get();
+        Activity step1 = setUp(Robolectric.buildActivity(ZufangAddHouseCustom1Activity.class,
+                new Intent(home, ZufangAddHouseCustom1Activity.class).putExtras(extras))).get();
         assertEquals("赵雷|13700000005", ((EditText) step1.findViewById(R.id.name)).getText() + "|"
                 + ((EditText) step1.findViewById(R.id.phone)).getText());
         pick(step1, R.id.linear_sourse, "老客户介绍");
@@ -848,13 +843,11 @@ public class RentalJobsTest extends StandInTestSupport {
     public void rentalCustomerPickerReturnsTheTappedCustomer() throws Exception {
         // DaikanActivity as 外出计划's 带看出租 entry opens it (extra id 2).
         Activity home = signIn(AGENT, AGENT_PWD);
-        settleReplies();
-        Activity plan = Robolectric.buildActivity(DaikanActivity.class,
-                new Intent(home, DaikanActivity.class).putExtra("id", 2)).setup().get();
+        Activity plan = setUp(Robolectric.buildActivity(DaikanActivity.class,
+                new Intent(home, DaikanActivity.class).putExtra("id", 2))).get();
         plan.findViewById(R.id.linear2).performClick();
         Intent request = shadowOf(plan).getNextStartedActivityForResult().intent;
-        settleReplies();
-        Activity picker = Robolectric.buildActivity(ZufangCustomListActivity.class, request).setup().get();
+        Activity picker = setUp(Robolectric.buildActivity(ZufangCustomListActivity.class, request)).get();
         ListView rows = picker.findViewById(R.id.ershoufang_list_custom_listView);
         await(() -> rows(rows) == 10);
         tapRow(rows, 2);

@@ -159,7 +159,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
 
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
         settle();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return setUp(Robolectric.buildActivity(type, intent)).get();
     }
 
     /** Taps a row of a list or grid, rendered as the list renders it. */
@@ -439,9 +439,8 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void saleListAsPickerReturnsTheHouseForBothStyles() throws Exception {
         signIn(AGENT, AGENT_PWD);
         for (int kind : new int[]{1, 4}) {
-            settleReplies();
-            DaikanActivity plan = Robolectric.buildActivity(DaikanActivity.class,
-                    new Intent().putExtra("id", kind)).setup().get();
+            DaikanActivity plan = setUp(Robolectric.buildActivity(DaikanActivity.class,
+                    new Intent().putExtra("id", kind))).get();
             plan.findViewById(kind == 1 ? R.id.linear1 : R.id.linear3).performClick();
             Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
             ErShouFangListActivity picker = build(ErShouFangListActivity.class, pick);

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taldebex.activity.other.LoginActivity;
 import com.telveza.salehelper.R;
@@ -15,9 +18,11 @@ import com.telveza.salehelper.R;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -79,12 +84,27 @@ public abstract class StandInTestSupport {
     }
 
     /**
-     * Lets the replies in flight arrive and the list scrolls they start finish: a screen's setup idles the
-     * main looper, which on a standing clock spins for good while a pull-to-refresh scroll keeps reposting itself.
+     * Lets the replies in flight arrive and the list scrolls they start finish.
      */
     public static void settleReplies() {
         int[] calm = {0};
         waitUntil(() -> (calm[0] = shadowOf(Looper.getMainLooper()).isIdle() && !running.busy() ? calm[0] + 1 : 0) >= 15);
+    }
+
+    /** The first view under root that shows exactly this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Opens LoginActivity, types the user name and password and taps the sign-in row. */
@@ -108,9 +128,38 @@ public abstract class StandInTestSupport {
             next[0] = shadowOf(from).getNextStartedActivity();
             return next[0] != null && next[0].getComponent() != null;
         });
-        settleReplies();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return setUp(Robolectric.buildActivity(type, next[0])).get();
+    }
+
+    /**
+     * Sets a screen up with the clock moving meanwhile: the setup idles the main looper, which on a standing
+     * clock spins for good while a pull-to-refresh scroll started on the way keeps reposting itself.
+     */
+    public static <T extends Activity> ActivityController<T> setUp(ActivityController<T> screen) {
+        settleReplies();
+        AtomicBoolean done = new AtomicBoolean();
+        Thread clock = new Thread(() -> {
+            while (!done.get()) {
+                SystemClock.sleep(20);
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.start();
+        try {
+            return screen.setup();
+        } finally {
+            done.set(true);
+            try {
+                clock.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
