@@ -331,8 +331,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     private static String pickFirst(Activity form, int row, int list, int text) throws Exception {
         form.findViewById(row).performClick();
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
-        @SuppressWarnings("unchecked")
         settleReplies();
+        @SuppressWarnings("unchecked")
         Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 request.intent.getComponent().getClassName()), request.intent).setup().get();
         ListView[] rows = new ListView[1];

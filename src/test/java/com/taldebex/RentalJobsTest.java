@@ -19,7 +19,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -37,6 +36,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.taldebex.fragment.zufang.ZufangCustomDetialFragment;
 import com.taldebex.fragment.zufang.ZufangCustomGenjinFragment;
 import com.taldebex.fragment.zufang.ZufangCustomPeifangFragment;
@@ -589,8 +589,8 @@ public class RentalJobsTest extends StandInTestSupport {
     private static void pickFrom(Activity caller, int control, PickerSteps steps) throws Exception {
         caller.findViewById(control).performClick();
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        @SuppressWarnings("unchecked")
         settleReplies();
+        @SuppressWarnings("unchecked")
         Activity picker = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(request.getComponent().getClassName()),
                 request).setup().get();
         steps.run(picker);
@@ -824,23 +824,26 @@ public class RentalJobsTest extends StandInTestSupport {
 
     @Test
     public void newHouseCustomerConvertsToARentalCustomer() throws Exception {
-        // The extras NewHouseCustomBeiZhuFragment's 客户转化 popup (租房) sends; that screen is issue 14's.
-        Activity home = signIn(AGENT, AGENT_PWD);
-        Bundle extras = new Bundle();
-        extras.putString("zufang_custom_name", "赵雷");
-        extras.putString("zufang_custom_phone", "13700000005");
-        extras.putSerializable("userType", 2);
-        extras.putInt("id", 5);
-        settleReplies();
-        Activity step1 = Robolectric.buildActivity(ZufangAddHouseCustom1Activity.class,
-                new Intent(home, ZufangAddHouseCustom1Activity.class).putExtras(extras)).setup().get();
-        assertEquals("赵雷|13700000005", ((EditText) step1.findViewById(R.id.name)).getText() + "|"
+        // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 租房.
+        Activity customers = open(1, R.id.new_house_custom);
+        ListView rows = customers.findViewById(R.id.new_house_list_custom_listView);
+        await(() -> column(rows, R.id.new_house_custom_item_name).contains("朱琳"));
+        rows.getAdapter().getView(column(rows, R.id.new_house_custom_item_name).indexOf("朱琳"), null, rows).performClick();
+        Activity detail = next(customers);
+        tapTab(detail, 2);
+        await(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        settleReplies(); // the options do nothing until the customer's detail has loaded
+        fragment(detail, NewHouseCustomBeiZhuFragment.class).getView().findViewById(R.id.kehuzhuanhua).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zufang).performClick();
+        Activity step1 = next(detail);
+        assertTrue(step1 instanceof ZufangAddHouseCustom1Activity);
+        assertEquals("朱琳|13900000012", ((EditText) step1.findViewById(R.id.name)).getText() + "|"
                 + ((EditText) step1.findViewById(R.id.phone)).getText());
         pick(step1, R.id.linear_sourse, "老客户介绍");
         pick(step1, R.id.linear_jibie, "A级");
         saveStepsTwoAndThree(step1);
         JsonObject stored = last(server, "hireUsers");
-        assertEquals("赵雷|13700000005|4|1|1", String.join("|", stored.get("name").getAsString(), stored.get("phone").getAsString(),
+        assertEquals("朱琳|13900000012|4|1|1", String.join("|", stored.get("name").getAsString(), stored.get("phone").getAsString(),
                 stored.get("source").getAsString(), stored.get("level").getAsString(), stored.get("uid").getAsString()));
     }
 
