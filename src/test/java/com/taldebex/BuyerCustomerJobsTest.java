@@ -401,13 +401,9 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         FragmentActivity detail = (FragmentActivity) open(customers);
         tab(detail, 2);
         await(() -> fragmentView(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        settleReplies(); // the options do nothing until the customer's detail has loaded
         fragmentView(detail, NewHouseCustomBeiZhuFragment.class).findViewById(R.id.kehuzhuanhua).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // The option does nothing until the customer's detail has loaded.
-        await(() -> {
-            tap(withText(popup, "二手房"));
-            return shadowOf(detail).peekNextStartedActivity() != null;
-        });
+        tap(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "二手房"));
         AddHouseCustom1Activity step1 = (AddHouseCustom1Activity) open(detail);
         assertEquals("朱琳|13900000012", text(step1, R.id.name) + "|" + text(step1, R.id.phone));
         choose(step1, R.id.linear_sourse, "老客户介绍");

@@ -297,13 +297,9 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         FragmentActivity detail = (FragmentActivity) nextStarted(customers);
         ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
         await(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        settleReplies(); // the options do nothing until the customer's detail has loaded
         fragment(detail, NewHouseCustomBeiZhuFragment.class).getView().findViewById(R.id.kehuzhuanhua).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // The option does nothing until the customer's detail has loaded.
-        await(() -> {
-            withText(popup, "金融").performClick();
-            return shadowOf(detail).peekNextStartedActivity() != null;
-        });
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "金融").performClick();
         Activity step1 = nextStarted(detail);
         assertTrue(step1 instanceof JinrongCustom1Activity);
         assertEquals("朱琳 13900000012", text(step1.getWindow().getDecorView(), R.id.name) + " "

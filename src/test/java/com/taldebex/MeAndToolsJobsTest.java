@@ -215,6 +215,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         Class<?>[] opens = {NewHouseCustomWeiHuDetialActivity.class, ErshoufangListDetialActivity.class, ZufangListDetialActivity.class};
         int[] ids = {3, 2, 1};
         for (int i = 0; i < 3; i++) {
+            settleReplies();
             list.performItemClick(rows(list, R.id.content).get(i), i, i);
             Intent opened = shadowOf(messages).getNextStartedActivity();
             assertEquals(opens[i].getName(), opened.getComponent().getClassName());
@@ -574,9 +575,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         waitFor(() -> texts(list, R.id.phb_name).size() == 5);
         assertEquals("[陈刚, 孙丽, 张伟, 李娜, 吴磊]", texts(list, R.id.phb_name).toString());
         rank.findViewById(R.id.linear_yuedu_totle).performClick();
-        waitFor(() -> texts(list, R.id.phb_num).get(0).equals("6阅读"));
+        waitFor(() -> texts(list, R.id.phb_num).get(0).equals("6阅读") && text(rank, R.id.paidan_num).equals("6"));
         assertEquals("[张伟, 陈刚, 孙丽, 李娜, 吴磊]", texts(list, R.id.phb_name).toString());
-        assertEquals("6", text(rank, R.id.paidan_num));
         assertEquals("1", text(rank, R.id.quanshi_paiming));
     }
 

@@ -84,11 +84,14 @@ public abstract class StandInTestSupport {
     }
 
     /**
-     * Lets the replies in flight arrive and the list scrolls they start finish.
+     * Lets the replies in flight arrive, the tasks due within a second run (a list closing its refresh) and
+     * the list scrolls they start finish.
      */
     public static void settleReplies() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         int[] calm = {0};
-        waitUntil(() -> (calm[0] = shadowOf(Looper.getMainLooper()).isIdle() && !running.busy() ? calm[0] + 1 : 0) >= 15);
+        waitUntil(() -> (calm[0] = main.isIdle() && !running.busy() && (main.getNextScheduledTaskTime().isZero()
+                || main.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000) ? calm[0] + 1 : 0) >= 15);
     }
 
     /** The first view under root that shows exactly this text, or null. */
