@@ -116,18 +116,20 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     }
 
     private static void search(Activity screen, String text) {
+        settleReplies();
         EditText box = (EditText) screen.findViewById(R.id.et_search);
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Taps the control, forgetting earlier toasts so that the next wait sees this tap's. */
+    /** Taps once the lists have settled: a list still refreshing ignores the refresh the tap's reply asks for. */
     private static void tap(View control) {
+        settleReplies();
         ShadowToast.reset();
         control.performClick();
     }
 
-    /** Lets the clock run a second, as a user looks at the screen, so that the lists settle. */
     private static void waitForToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -225,7 +227,6 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
 
         ListView left = tab(home, 3);
         waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000116", "梁静    13900000117", "孙鹏    13900000010");
-        settleReplies();
         tap(row(left, 0).findViewById(R.id.butongguo));
         waitForToast("拒绝签约成功");
         assertEquals(3, report(16).get("status").getAsInt());
