@@ -50,6 +50,12 @@ public abstract class StandInTestSupport {
 
     @After
     public void stopStandIn() {
+        // Replies still in flight land in this test, not in the next one's set-up.
+        try {
+            settleReplies();
+        } catch (AssertionError stillBusy) {
+            // a test that stopped the stand-in or left a list spinning ends as it is
+        }
         server.stop();
     }
 
