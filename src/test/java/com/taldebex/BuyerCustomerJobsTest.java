@@ -484,7 +484,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         ListView matched = matchedList(detail);
         await(() -> count(matched) == 3 && matched.getChildCount() >= 2);
         assertTrue(rows(matched).get(1), rows(matched).get(1).contains("|3室2厅1卫 98m² 精装 12/18|"));
-        matched.getChildAt(1).performLongClick();
+        pressAndHold(matched.getChildAt(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "删除成功".equals(toast()));
         List<String> kept = new ArrayList<>();

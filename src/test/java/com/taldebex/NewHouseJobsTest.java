@@ -2,6 +2,7 @@ package com.taldebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.taldebex.activity.newHouse.NewHouseCustomDetialActivity;
 import com.taldebex.activity.other.PhotoViewActivity;
 import com.taldebex.activity.zufang.ZufangAddHouseCustom1Activity;
 import com.taldebex.activity.zufang.ZufangListDetialActivity;
+import com.taldebex.entity.NewHouseCustomEntity;
 import com.taldebex.fragment.xinfang.NewHouseCustomBaoBeiFragment;
 import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.taldebex.fragment.xinfang.NewHouseCustomDetialFragment;
@@ -410,7 +412,9 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("阳光花园(3)", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         ListView houses = (ListView) sheet.findViewById(R.id.listView);
         await(() -> houses.getAdapter().getCount() == 3);
-        tap(sheet.getWindow().getDecorView(), "二手房");
+        assertEquals(Arrays.asList("3室2厅 98.0㎡ 156.0万", "3室2厅 102.0㎡ 165.0万", "2室1厅 76.0㎡ 118.0万"),
+                texts((ListView) laidOut(houses), R.id.name));
+        tap(houses, "3室2厅 98.0㎡ 156.0万");
         Intent opened = started(map, ErshoufangListDetialActivity.class);
         assertEquals(1, opened.getIntExtra("id", 0));
         sheet.dismiss();
@@ -426,8 +430,10 @@ public class NewHouseJobsTest extends StandInTestSupport {
         tap(mapView, "阳光花园");
         Dialog rentals = ShadowDialog.getLatestDialog();
         assertEquals("阳光花园(1)", ((TextView) rentals.findViewById(R.id.title)).getText().toString());
-        await(() -> ((ListView) rentals.findViewById(R.id.listView)).getAdapter().getCount() == 1);
-        tap(rentals.getWindow().getDecorView(), "二手房");
+        ListView rentalRows = (ListView) rentals.findViewById(R.id.listView);
+        await(() -> rentalRows.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("2室1厅 76.0㎡ 3200.0元/月"), texts((ListView) laidOut(rentalRows), R.id.name));
+        tap(rentalRows, "2室1厅 76.0㎡ 3200.0元/月");
         Intent rental = started(map, ZufangListDetialActivity.class);
         assertEquals(101, rental.getIntExtra("id", 0));
     }
@@ -510,6 +516,28 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("周末看房", added.get("remarks").getAsString());
         await(() -> texts(rows, R.id.new_house_custom_item_name).get(0).equals("林小姐"));
         assertEquals("150-260万 江北区,渝中区", texts(rows, R.id.new_house_custom_item_price).get(0));
+    }
+
+    @Test
+    public void customersAreDeletedOneAfterAnother() throws Exception {
+        ListView rows = (ListView) customers().findViewById(R.id.new_house_list_custom_listView);
+        for (String name : new String[]{"马超", "孙鹏"}) {
+            settle();
+            View row = withText(rows, name);
+            while (row.getParent() != rows) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.delete).performClick();
+            await(() -> !texts(rows, R.id.new_house_custom_item_name).contains(name));
+            assertNull(server.find("propertyUsers", "name", name));
+        }
+        settle();
+        List<String> left = new ArrayList<>();
+        for (int i = 0; i < rows.getCount() - rows.getFooterViewsCount(); i++) {
+            left.add(((NewHouseCustomEntity.DatasEntity) rows.getItemAtPosition(i)).getName());
+        }
+        assertEquals(Arrays.asList("朱琳", "徐丽", "吴昊", "周婷", "黄强", "赵敏", "杨磊", "陈静", "刘洋", "王芳"), left);
+        assertEquals(12, server.records("propertyUsers").size());
     }
 
     // ---- job 4: the customer detail, its edit, call and SMS ----

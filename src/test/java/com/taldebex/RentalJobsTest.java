@@ -912,7 +912,7 @@ public class RentalJobsTest extends StandInTestSupport {
                 + last(server, "hireUserMatches").get("houseId").getAsString());
 
         await(() -> saved.getChildCount() >= 2);
-        saved.getChildAt(1).performLongClick();
+        pressAndHold(saved.getChildAt(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("删除成功");
         await(() -> rows(saved) == 2);

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,7 @@ public abstract class StandInTestSupport {
 
     protected StandInServer server;
     private static StandInServer running;
+    private static final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startStandIn() throws Exception {
@@ -57,6 +63,9 @@ public abstract class StandInTestSupport {
             // a test that stopped the stand-in or left a list spinning ends as it is
         }
         server.stop();
+        // Robolectric never destroys a test's screens: they leave the event bus, as destroyed screens would.
+        opened.forEach(EventBus.getDefault()::unregister);
+        opened.clear();
     }
 
     /** Runs the main looper, the clock moving (delayed refreshes), until the condition holds, failing after a while. */
@@ -98,6 +107,18 @@ public abstract class StandInTestSupport {
         int[] calm = {0};
         waitUntil(() -> (calm[0] = main.isIdle() && !running.busy() && (main.getNextScheduledTaskTime().isZero()
                 || main.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000) ? calm[0] + 1 : 0) >= 15);
+    }
+
+    /** Presses a view and holds it past the long-press time, the clock moving, then lifts the finger. */
+    public static void pressAndHold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        while (SystemClock.uptimeMillis() < down + ViewConfiguration.getLongPressTimeout() + 100) {
+            SystemClock.sleep(20);
+            runMainLooper();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        runMainLooper();
     }
 
     /** The first view under root that shows exactly this text, or null. */
@@ -161,6 +182,7 @@ public abstract class StandInTestSupport {
         });
         clock.start();
         try {
+            opened.add(screen.get());
             return screen.setup();
         } finally {
             done.set(true);

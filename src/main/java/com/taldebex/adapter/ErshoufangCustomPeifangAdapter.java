@@ -62,6 +62,8 @@ public class ErshoufangCustomPeifangAdapter extends BaseAdapter {
             mViewHolder.mStyleDu = (TextView) convertView.findViewById(R.id.style_du);
             mViewHolder.mStyleYaochi = (ImageView) convertView.findViewById(R.id.style_yaochi);
             convertView.setTag(mViewHolder);
+            // A press held on the row reaches the list's item long-click listener.
+            convertView.setLongClickable(true);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }

@@ -18,6 +18,8 @@ import com.taldebex.activity.newHouse.NewHouseCustomDetialActivity;
 import com.taldebex.entity.NewHouseCustomEntity;
 import com.taldebex.view.SwipeLayout;
 
+import org.simple.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -132,6 +134,13 @@ public class NewHouseCustomAdapter extends BaseAdapter {
             mViewHolder.mNewHouseCustomItemYixiang.setBackground(gd);
         }
 
+
+        mViewHolder.mDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(mArrayList.get(position).getId(), "NewHouseCustomAdapter");
+            }
+        });
 
         // The listener is replaced on every bind so it captures this row's position, not the one
         // the recycled view was last bound to.

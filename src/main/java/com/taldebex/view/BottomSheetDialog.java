@@ -138,13 +138,17 @@ public class BottomSheetDialog extends Dialog
             ViewHolder vh = null;
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.list_reold_house, parent, false);
+                vh = new ViewHolder();
+                vh.mName = (TextView) convertView.findViewById(R.id.name);
+                convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
+            vh.mName.setText(getItem(position).getName());
             return convertView;
         }
         class ViewHolder {
-
+            private TextView mName;
         }
     }
 }
