@@ -258,7 +258,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         info.findViewById(R.id.image2).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("13900000012", sms.getStringExtra("sms_body"));
+        assertEquals("smsto:13900000012|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
         tab(detail, 1);
         await(() -> count(matchedList(detail)) == 1 && matchedList(detail).getChildCount() == 1);
         assertEquals("解放碑壹号|3室2厅2卫 130m² 豪装 10/40|渝中区民权路18号|310万|23846元/㎡|", rows(matchedList(detail)).get(0));

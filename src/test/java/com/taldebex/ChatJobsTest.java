@@ -406,7 +406,7 @@ public class ChatJobsTest extends StandInTestSupport {
         tap(detail, R.id.im_person_detial_message);
         Intent sms = nextIntent();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("13900000012", sms.getStringExtra("sms_body"));
+        assertEquals("smsto:13900000012|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
 
         tap(detail, R.id.im_person_detial_IM);
         assertEquals("冯雪", text(opened(), R.id.conversation_title));

@@ -231,7 +231,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         tab.findViewById(R.id.image2).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:13900000023", sms.getDataString());
+        assertEquals("smsto:13900000023|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
     }
 
     // ---- job 3: add in three steps, edit ----

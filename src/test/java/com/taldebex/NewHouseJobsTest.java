@@ -561,7 +561,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         info.findViewById(R.id.image2).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:13900000012", sms.getDataString());
+        assertEquals("smsto:13900000012|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
 
         info.findViewById(R.id.bianjixinxi).performClick();
         Activity step1 = next(detail);

@@ -459,7 +459,20 @@ public class RentalJobsTest extends StandInTestSupport {
     }
 
     @Test
-    public void rentalOwnerIsShownCalledTextedAndChattedAndAnErrorIsReported() throws Exception {
+    public void aSystemRentalTextsItsOwner() throws Exception {
+        Activity detail = rentalDetail(0, "滨江名苑");
+        View house = tab(detail, 0, ZufangResouseFragment.class);
+        await(() -> house.findViewById(R.id.im).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, house.findViewById(R.id.msg).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        house.findViewById(R.id.msg).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO + "|smsto:13900000102|null", sms.getAction() + "|" + sms.getDataString()
+                + "|" + sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void rentalOwnerIsShownCalledAndChattedAndAnErrorIsReported() throws Exception {
         Activity detail = rentalDetail(2, "解放碑壹号");
         View house = tab(detail, 0, ZufangResouseFragment.class);
         ViewGroup labels = house.findViewById(R.id.labels);
@@ -478,11 +491,10 @@ public class RentalJobsTest extends StandInTestSupport {
         }
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + "|tel:13900000103", call.getAction() + "|" + call.getData());
-        house.findViewById(R.id.msg).performClick();
-        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(View.GONE + "|" + View.VISIBLE, house.findViewById(R.id.msg).getVisibility() + "|"
+                + house.findViewById(R.id.im).getVisibility());
         house.findViewById(R.id.im).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO + "|13900000103", sms.getAction() + "|" + sms.getStringExtra("sms_body"));
         assertEquals("2|李娜", chat.getData().getQueryParameter("targetId") + "|" + chat.getData().getQueryParameter("title"));
         house.findViewById(R.id.chang).performClick();
         Activity report = next(detail);
@@ -709,6 +721,10 @@ public class RentalJobsTest extends StandInTestSupport {
         assertEquals("王强|B级|2000-4000元/月  渝中区  2-11层|带看|0", row(rows, 11));
         Activity detail = customerDetail(rows, 0, "朱琳");
         View info = fragment(detail, ZufangCustomDetialFragment.class).getView();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        info.findViewById(R.id.image2).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals("smsto:13900000112|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
         assertEquals("13900000112|ZK0012|A级|门店来访|40-80m²|2500-4500元/月|1-12层|1至2室|毛坯|江北区,渝中区|需要带家具",
                 String.join("|", text(info, R.id.phone), text(info, R.id.bianhao), text(info, R.id.dengji),
                         text(info, R.id.laiyuan), text(info, R.id.mianji), text(info, R.id.jiage), text(info, R.id.louceng),

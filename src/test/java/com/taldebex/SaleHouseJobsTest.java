@@ -559,7 +559,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         house.findViewById(R.id.msg).performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("13800000021", sms.getStringExtra("sms_body"));
+        assertEquals("smsto:13800000021|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
         house.findViewById(R.id.kanfang).performClick();
         assertEquals("该房源已经被维护，不能再进行维护", ShadowToast.getTextOfLatestToast());
         house.findViewById(R.id.dujia).performClick();

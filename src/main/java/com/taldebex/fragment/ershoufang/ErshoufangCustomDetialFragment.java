@@ -233,11 +233,9 @@ private TextView mTextView;
     }
 
     private void msg(String phone) {
-        // "smsto:" with no number opens the messaging app without a recipient.
-        Uri uri = Uri.parse("smsto:");
+        Uri uri = Uri.parse("smsto:" + phone);
 
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-        intent.putExtra("sms_body", phone);
         startActivity(intent);
     }
 

@@ -542,10 +542,8 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
     }
 
     private void msg(String phone) {
-        // smsto: with no recipient opens an SMS composer for the user to choose the contact.
-        Uri smsToUri = Uri.parse("smsto:");
+        Uri smsToUri = Uri.parse("smsto:" + phone);
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-        intent.putExtra("sms_body", phone);//短信内容
         startActivity(intent);
 
 

@@ -224,7 +224,6 @@ public class NewHouseCustomDetialFragment extends Fragment implements View.OnCli
     private void msg(String phone) {
         Uri smsToUri = Uri.parse("smsto:" + phone);
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-        intent.putExtra("sms_body", phone);
         startActivity(intent);
     }
 

@@ -221,11 +221,8 @@ public class ZufangCustomDetialFragment extends Fragment implements View.OnClick
                 }).show();
     }
     private void msg(final String phone) {
-        // The recipient is left empty and the number goes in as message text. The SMS app chooses
-        // who receives it.
-        Uri smsToUri = Uri.parse("smsto:");
+        Uri smsToUri = Uri.parse("smsto:" + phone);
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-        intent.putExtra("sms_body", phone);
         startActivity(intent);
     }
     @Override

@@ -542,11 +542,8 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
     }
 
     private void msg(String phone) {
-        Uri smsToUri = Uri.parse("smsto:");
+        Uri smsToUri = Uri.parse("smsto:" + phone);
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-        // The number goes into the message body, and the smsto: recipient is left empty for the
-        // user to fill in.
-        sendIntent.putExtra("sms_body", phone);
         startActivity(sendIntent);
     }
 

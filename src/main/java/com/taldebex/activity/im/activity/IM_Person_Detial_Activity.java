@@ -227,12 +227,9 @@ public class IM_Person_Detial_Activity extends Activity implements View.OnClickL
     }
 
     private void msg(String phone) {
-        // An smsto: URI with no recipient opens the SMS composer. The sms_body extra fills the
-        // message text with the given string.
-        Uri smsToUri = Uri.parse("smsto:");
+        Uri smsToUri = Uri.parse("smsto:" + phone);
         Intent sendIntent = new Intent(
                 Intent.ACTION_SENDTO, smsToUri);
-        sendIntent.putExtra("sms_body", phone);
         startActivity(sendIntent);
     }
 }
