@@ -6,7 +6,7 @@
 //   each by its due time (limittime) against today: past it, expired (status 3); due within DUE_SOON days,
 //   about to expire (2); else, or with no due time, in progress (1);
 // - houses (status 0 sale, 1 rental): all of them, as the lists the figures open show them; quality ones
-//   (isQuality 1); surveyed ones (a "surveys" record for the house);
+//   (isQuality 1); today's new ones (added today, as HouseApi's findDaySecondHouse.do lists them);
 // - customers: the agent's own new-house (propertyUsers.userId), buyer (buyUsers.uid), renter (hireUsers.uid)
 //   and loan (loanUsers.userId) customers, as their lists show them;
 // - maintenance: the houses the agent maintains (maintainUid), and of those the overdue ones, with no
@@ -101,11 +101,11 @@ final class HomeApi {
         return due.isBefore(today) ? 3 : due.isAfter(today.plusDays(DUE_SOON)) ? 1 : 2;
     }
 
-    /** num1 all, num2 quality, num3 surveyed houses of the status. */
+    /** num1 all, num2 quality, num3 today's new houses of the status (the rows the 新增房源 tile's list shows). */
     private static void houses(StandInServer s, JsonObject reply, int status) {
         reply.addProperty("num1", houses(s, status, h -> true).size());
         reply.addProperty("num2", houses(s, status, h -> num(h, "isQuality") == 1).size());
-        reply.addProperty("num3", houses(s, status, h -> s.find("surveys", "houseId", h.get("id").getAsString()) != null).size());
+        reply.addProperty("num3", houses(s, status, HouseApi::addedToday).size());
     }
 
     private static List<JsonObject> houses(StandInServer s, int status, Predicate<JsonObject> which) {

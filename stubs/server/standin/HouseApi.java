@@ -50,10 +50,7 @@ final class HouseApi {
             reply.addProperty("count", rows.size());
             return reply;
         });
-        server.route("homePage/findDaySecondHouse.do", (call, s) -> {
-            String today = day(0);
-            return page(s, houses(s, call, h -> h.get("addtime").getAsString().startsWith(today)), call, uid(s, call));
-        });
+        server.route("homePage/findDaySecondHouse.do", (call, s) -> page(s, houses(s, call, HouseApi::addedToday), call, uid(s, call)));
         // ---- one house ----
         server.route("second/houseDetail.do", (call, s) -> {
             JsonObject house = s.find("houses", "id", call.get("houseId"));
@@ -526,6 +523,11 @@ final class HouseApi {
 
     private static String num(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** Today's new: a house added today. */
+    static boolean addedToday(JsonObject h) {
+        return h.get("addtime").getAsString().startsWith(day(0));
     }
 
     /** "today 09:30:00" or "today-3 09:30:00" as a real date; other values stay. */

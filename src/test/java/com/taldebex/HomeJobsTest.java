@@ -265,9 +265,9 @@ public class HomeJobsTest extends StandInTestSupport {
         // The projects on sale.
         waitForTexts(home, new int[]{R.id.newhouse_num}, "新房楼盘12套");
         assertEquals(Arrays.asList("江北壹号", "观音桥天地", "北滨印象"), cards(home, R.id.recyclerView));
-        // Sale and rental houses: all, quality, surveyed; the quality rows, newest first.
+        // Sale and rental houses: all, quality, added today; the quality rows, newest first.
         waitForTexts(home, new int[]{R.id.ershoufang_totel_num, R.id.ershoufang_youzhi_num, R.id.eshoufang_yikan_num,
-                R.id.zufang_totel_num, R.id.zufang_youzhi_num, R.id.zufang_yikan_num}, "13套", "3套", "1套", "5套", "2套", "0套");
+                R.id.zufang_totel_num, R.id.zufang_youzhi_num, R.id.zufang_yikan_num}, "13套", "3套", "2套", "5套", "2套", "1套");
         waitForTexts(home, new int[]{R.id.ershoufang_num, R.id.zufang_num}, "优质二手房3套", "优质租房2套");
         waitFor(() -> cards(home, R.id.recyclerView_ershoufang), "南坪新城", "阳光花园", "阳光花园");
         waitFor(() -> cards(home, R.id.recyclerView_zufang), "阳光花园", "解放碑壹号");
@@ -283,6 +283,21 @@ public class HomeJobsTest extends StandInTestSupport {
         ImageView first = (ImageView) banner.getChildAt(0);
         waitUntil(() -> first.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 1);
+    }
+
+    @Test
+    public void eachNewHousesFigureCountsTheRowsOfTheListItOpens() throws Exception {
+        FragmentActivity main = (FragmentActivity) signIn(AGENT, AGENT_PWD);
+        View home = tabOf(main, 0, HomeFragment.class);
+        for (int[] tile : new int[][]{{R.id.linear_xinzeng_ershoufang_num, R.id.eshoufang_yikan_num},
+                {R.id.linear_zufang_xingzeng_num, R.id.zufang_yikan_num}}) {
+            waitUntil(() -> !text(home, tile[1]).isEmpty());
+            home.findViewById(tile[0]).performClick();
+            ListView rows = (ListView) nextStarted(main).findViewById(R.id.ershoufang_list__listView);
+            waitUntil(() -> !shown(rows, R.id.name).isEmpty());
+            settle();
+            assertEquals(text(home, tile[1]), shown(rows, R.id.name).size() + "套");
+        }
     }
 
     @Test
