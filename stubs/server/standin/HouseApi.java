@@ -2,7 +2,7 @@
 // exclusive, survey, corrections, the add-house dictionary of estates/buildings/units/rooms, the
 // condition lists) and the home page's house lists (homePage/findSecondHouse.do, findDaySecondHouse.do),
 // for sale houses (status 0) and rentals (status 1) alike, over the records kept in StandInServer's store.
-// Seed dates may be written "today" or "today-N" (N days back); they are turned into real dates at start.
+// Seed dates may be written "today", "today-N" or "today+N" (N days back or ahead); they are turned into real dates at start.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -530,14 +530,14 @@ final class HouseApi {
         return h.get("addtime").getAsString().startsWith(day(0));
     }
 
-    /** "today 09:30:00" or "today-3 09:30:00" as a real date; other values stay. */
-    private static String realDate(String value) {
+    /** "today 09:30:00", "today-3 09:30:00" or (a day alone) "today+3" as a real date; other values stay. */
+    static String realDate(String value) {
         if (!value.startsWith("today")) {
             return value;
         }
         int space = value.indexOf(' ');
         String days = value.substring(5, space < 0 ? value.length() : space);
-        return day(days.isEmpty() ? 0 : Integer.parseInt(days)) + (space < 0 ? " 00:00:00" : value.substring(space));
+        return day(days.isEmpty() ? 0 : Integer.parseInt(days)) + (space < 0 ? "" : value.substring(space));
     }
 
     private static String day(int offset) {

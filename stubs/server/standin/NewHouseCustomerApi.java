@@ -21,6 +21,17 @@ final class NewHouseCustomerApi {
     static final String[] STEPS = {"", "待报备", "已报备", "已到访", "申请签约", "已签约", "已失效"};
 
     static void register(StandInServer server) {
+        // The seed's report dates are written as HouseApi's are ("today-1 20:30:00", "today+6"); the visit text follows the visit day.
+        for (JsonElement e : server.records("reports")) {
+            JsonObject r = e.getAsJsonObject();
+            for (String field : new String[]{"time", "addtime", "limittime"}) {
+                r.addProperty(field, HouseApi.realDate(r.get(field).getAsString()));
+            }
+            for (JsonElement step : r.getAsJsonArray("progress")) {
+                step.getAsJsonObject().addProperty("addtime", HouseApi.realDate(step.getAsJsonObject().get("addtime").getAsString()));
+            }
+            r.addProperty("content", "预计到访 " + r.get("time").getAsString());
+        }
         server.route("propertyUser/queryallTerm.do", (call, s) -> {
             JsonObject terms = new JsonObject();
             for (String term : new String[]{"sex", "level", "source", "intent", "payment", "status"}) {

@@ -29,7 +29,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.taldebex.activity.ershoufang.ErShouFangListActivity;
@@ -58,14 +57,12 @@ import com.taldebex.fragment.other.HomeFragment;
 import com.taldebex.http.HttpUrl;
 import com.telveza.salehelper.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,7 +115,7 @@ public class HomeJobsTest extends StandInTestSupport {
             JsonObject report = server.find("reports", "id", "2").deepCopy();
             report.addProperty("id", 900 + i);
             report.addProperty("propertyUserName", "新客户" + i);
-            report.addProperty("addtime", "2026-11-0" + i + " 09:00:00");
+            report.addProperty("addtime", LocalDate.now().minusDays(47 - i) + " 09:00:00");
             server.records("reports").add(report);
         }
     }
@@ -191,7 +188,8 @@ public class HomeJobsTest extends StandInTestSupport {
         ListView running = statusTab(reports, 0);
         waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
         assertEquals(shown(running, R.id.name), shown(running, R.id.adress));
-        assertEquals(Arrays.asList("2026-12-16 20:30:00", "2026-12-16 19:10:00", "2026-12-16 18:10:00"),
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        assertEquals(Arrays.asList(yesterday + " 20:30:00", yesterday + " 19:10:00", yesterday + " 18:10:00"),
                 shown(running, R.id.time).subList(0, 3));
         assertEquals(Arrays.asList("待报备", "待报备", "已报备", "已到访", "申请签约"), shown(running, R.id.jinxingzhong).subList(0, 5));
         assertEquals(Arrays.asList("", "", server.find("reports", "id", "9").get("limittime").getAsString()),
@@ -215,18 +213,6 @@ public class HomeJobsTest extends StandInTestSupport {
         // Enter on an emptied box is no mistake the screen checks: it shows every report again.
         search(reports, "");
         waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
-    }
-
-    /** The seed's due dates are written for 2026-12-17: they move by the days since, so each report keeps its state. */
-    @Before
-    public void dateReportsFromToday() {
-        long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), LocalDate.now());
-        for (JsonElement e : server.records("reports")) {
-            String due = e.getAsJsonObject().get("limittime").getAsString();
-            if (!due.isEmpty()) {
-                e.getAsJsonObject().addProperty("limittime", LocalDate.parse(due).plusDays(days).toString());
-            }
-        }
     }
 
     private static String text(View screen, int id) {

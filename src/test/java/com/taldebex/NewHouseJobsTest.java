@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -605,7 +606,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         waitForRows(reports, R.id.weihuzu, "解放碑一期", "江北壹号");
         tap(reports, "江北壹号");
         Activity report = next(detail);
-        await(() -> text(report, R.id.tishi).equals("报备有效期至2026-12-23"));
+        await(() -> text(report, R.id.tishi).equals("报备有效期至" + LocalDate.now().plusDays(6)));
         View strip = report.findViewById(R.id.horizontallistView);
         assertTrue(allTexts(laidOut(strip)).containsAll(Arrays.asList("待报备", "已报备")));
         ListView notes = (ListView) report.findViewById(R.id.weihu_list_listView);

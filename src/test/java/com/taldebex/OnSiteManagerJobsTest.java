@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,12 +151,12 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals("江北壹号", text(first, R.id.address));
         assertEquals("待报备", text(first, R.id.apply));
         assertEquals("赵强    13700000031", text(first, R.id.name_phone));
-        assertEquals("2026-12-16 20:50:00", text(first, R.id.time));
+        assertEquals(LocalDate.now().minusDays(1) + " 20:50:00", text(first, R.id.time));
         assertEquals(View.VISIBLE, first.findViewById(R.id.baobei).getVisibility());
 
         ListView reported = tab(home, 1);
         waitForColumn(reported, R.id.address, "江北壹号", "观音桥天地", "解放碑一期", "北滨江府", "江北壹号");
-        assertEquals("2026-12-28", text(row(reported, 0), R.id.daoqitime));
+        assertEquals(LocalDate.now().plusDays(11).toString(), text(row(reported, 0), R.id.daoqitime));
         assertEquals("已报备", text(row(reported, 0), R.id.apply));
 
         search(home, "观音桥");
@@ -199,7 +200,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         tap(row(reported, 1).findViewById(R.id.chongxinbaobei));
         waitForToast("重新报备成功");
         String renewed = report(8).get("limittime").getAsString();
-        assertNotEquals("2026-12-28", renewed);
+        assertNotEquals(LocalDate.now().plusDays(11).toString(), renewed);
         assertEquals(2, report(8).get("status").getAsInt());
         ListView visited = tab(home, 2);
         await(() -> visited.getCount() > 0);
@@ -208,7 +209,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
 
         tap(row(visited, 1).findViewById(R.id.chongxinbaobei));
         waitForToast("重新报备成功");
-        assertNotEquals("2027-01-08", report(13).get("limittime").getAsString());
+        assertNotEquals(LocalDate.now().plusDays(22).toString(), report(13).get("limittime").getAsString());
     }
 
     @Test
