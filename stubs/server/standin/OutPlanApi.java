@@ -1,8 +1,8 @@
 // Stand-in backend: the agent's outing plans (outPlan/addOutPlan.do, findEventList.do, eventDetail.do,
 // editOutPlan.do) over the records "outPlans". A plan keeps its kind (1-3 带看 sale/rental/new house,
 // 4-5 自看 sale/rental, 6 其他), the house and customer picked (looked up in their lists' records when the plan
-// is added, and kept with the plan as the row shows them), its day ("outtime") and, once checked in, status 1
-// with the position and time the device reported.
+// is added, or at start for a seeded plan, and kept with the plan as the row shows them), its day ("outtime") and,
+// once checked in, status 1 with the position and time the device reported.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -22,6 +22,9 @@ final class OutPlanApi {
     private static final String[] CUSTOMERS = {"", "buyUsers", "hireUsers", "propertyUsers"};
 
     static void register(StandInServer server) {
+        for (JsonElement e : server.records("outPlans")) {
+            fill(server, e.getAsJsonObject());
+        }
         server.route("outPlan/findEventList.do", (call, s) -> {
             JsonObject user = s.user(call);
             if (user == null) {
@@ -60,15 +63,8 @@ final class OutPlanApi {
             plan.addProperty("title", call.get("title"));
             plan.addProperty("outtime", LocalDate.now().toString());
             plan.addProperty("status", 0);
-            if (type <= 5) {
-                JsonObject house = s.find(HOUSES[type], "id", call.get("houseId"));
-                JsonObject customer = type <= 3 ? s.find(CUSTOMERS[type], "id", call.get("userId")) : new JsonObject();
-                boolean rent = type == 2 || type == 5;
-                if (house == null || customer == null || type != 3 && house.get("status").getAsInt() != (rent ? 1 : 0)) {
-                    return StandInServer.fail("请完善信息");
-                }
-                JsonObject plot = house.has("plotId") ? s.find("plots", "id", house.get("plotId").getAsString()) : null;
-                describe(plan, type, house, plot == null ? house : plot, customer);
+            if (!fill(s, plan)) {
+                return StandInServer.fail("请完善信息");
             }
             s.records("outPlans").add(plan);
             return StandInServer.ok("添加成功", null);
@@ -91,6 +87,26 @@ final class OutPlanApi {
         JsonObject user = s.user(call);
         JsonObject plan = s.find("outPlans", "id", call.get("id"));
         return user == null || plan == null || plan.get("uid").getAsInt() != user.get("id").getAsInt() ? null : plan;
+    }
+
+    /**
+     * Fills a plan of kinds 1-5 (a seeded one at start, an added one) from its house and customer records; false when
+     * they are missing or the house is not of the plan's kind.
+     */
+    private static boolean fill(StandInServer s, JsonObject plan) {
+        int type = plan.get("type").getAsInt();
+        if (type > 5) {
+            return true;
+        }
+        JsonObject house = s.find(HOUSES[type], "id", plan.get("houseId").getAsString());
+        JsonObject customer = type <= 3 ? s.find(CUSTOMERS[type], "id", plan.get("userId").getAsString()) : new JsonObject();
+        boolean rent = type == 2 || type == 5;
+        if (house == null || customer == null || type != 3 && house.get("status").getAsInt() != (rent ? 1 : 0)) {
+            return false;
+        }
+        JsonObject plot = house.has("plotId") ? s.find("plots", "id", house.get("plotId").getAsString()) : null;
+        describe(plan, type, house, plot == null ? house : plot, customer);
+        return true;
     }
 
     /** Keeps with the plan the house (or project), where it is (its estate) and the customer as the plan row shows them. */

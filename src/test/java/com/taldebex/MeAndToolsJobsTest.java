@@ -261,14 +261,45 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("[带看二手房, 自看二手房, 其他外出]", texts(list, R.id.type).toString());
         View first = rows(list, R.id.type).get(0);
         assertEquals("阳光花园", text(first, R.id.area));
-        assertEquals("王先生", text(first, R.id.name));
-        assertEquals("120万 89㎡ 6/18层", text(first, R.id.price));
+        assertEquals("王建国", text(first, R.id.name));
+        assertEquals("98万 76㎡ 15/24层", text(first, R.id.price));
         assertEquals("去总部领取物料", text(rows(list, R.id.type).get(2), R.id.qita));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         first.findViewById(R.id.phone).performClick();
         Intent call = shadowOf(plans).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13900000011", call.getDataString());
+        assertEquals("tel:13900000001", call.getDataString());
+    }
+
+    @Test
+    public void eachSeededPlansRowAndDetailShowItsHousesNameAddressAndPrice() throws Exception {
+        // Yesterday's rental viewing and the manager's new-house viewing are moved to the agent's today, to be listed too.
+        for (int id : new int[]{4, 5}) {
+            record("outPlans", id).addProperty("uid", 1);
+            record("outPlans", id).addProperty("outtime", LocalDate.now().toString());
+        }
+        Activity plans = fromMe(R.id.waichujihua).get();
+        ListView list = plans.findViewById(R.id.listview);
+        waitFor(() -> texts(list, R.id.type).size() == 5);
+        // Plans 1, 2, 4 and 5 (the third is 其他): sale houses 2 and 3, rental 103, project 1.
+        String[][] houses = {{"阳光花园", "江北区建新北路88号", "98万 76㎡ 15/24层"}, {"滨江名苑", "江北区北滨一路200号", "328万 142㎡ 8/30层"},
+                null, {"解放碑壹号", "渝中区民权路18号", "2600元/月 45㎡ 23/40层"}, {"江北壹号", "建新北路108号", "18500元/㎡ 120㎡ "}};
+        for (int i = 0; i < houses.length; i++) {
+            String[] house = houses[i];
+            if (house == null) {
+                continue;
+            }
+            View row = rows(list, R.id.type).get(i);
+            assertEquals(house[0] + "|" + house[1], text(row, R.id.area) + "|" + text(row, R.id.address));
+            // A viewing's row shows the price with the customer; a plan without a customer shows neither.
+            if (row.findViewById(R.id.relative2).getVisibility() == View.VISIBLE) {
+                assertEquals(house[2], text(row, R.id.price));
+            }
+            row.performClick();
+            View detail = next(plans).get().getWindow().getDecorView();
+            waitFor(() -> text(detail, R.id.house_name).equals(house[0]));
+            assertEquals(house[1] + "|" + house[2], text(detail, R.id.house_address) + "|" + text(detail, R.id.house_info));
+        }
     }
 
     // ---- job 6: adding an outing plan ----
@@ -414,7 +445,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         WaichujihuaKanchaActivity detail = (WaichujihuaKanchaActivity) next(plans).get();
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.house_name).equals("阳光花园"));
         assertEquals("带看二手房", text(detail.getWindow().getDecorView(), R.id.title));
-        assertEquals("王先生", text(detail.getWindow().getDecorView(), R.id.kehu_name));
+        assertEquals("王建国", text(detail.getWindow().getDecorView(), R.id.kehu_name));
         type(detail, R.id.content, "客户对户型满意");
         detail.findViewById(R.id.qiandao).performClick();
         waitForToast("签到成功");
@@ -422,7 +453,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals(1, plan.get("status").getAsInt());
         assertEquals("30.2745", plan.get("x").getAsString());
         assertEquals("120.1558", plan.get("y").getAsString());
-        assertEquals("城东路88号3栋", plan.get("position").getAsString());
+        assertEquals("江北区建新北路88号", plan.get("position").getAsString());
         assertEquals("客户对户型满意", plan.get("content").getAsString());
 
         comeBack(screen);
@@ -430,8 +461,8 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         rows(list, R.id.type).get(0).findViewById(R.id.position).performClick();
         MuDiDiPositionActivity map = (MuDiDiPositionActivity) next(plans).get();
         MapView mapView = map.findViewById(R.id.bmapView);
-        assertEquals(30.2741, mapView.getMap().getMapStatus().target.latitude, 1e-9);
-        assertEquals(120.1551, mapView.getMap().getMapStatus().target.longitude, 1e-9);
+        assertEquals(29.5752, mapView.getMap().getMapStatus().target.latitude, 1e-9);
+        assertEquals(106.5321, mapView.getMap().getMapStatus().target.longitude, 1e-9);
         rows(list, R.id.type).get(2).findViewById(R.id.position).performClick();
         next(plans);
         assertEquals("暂无目的地位置", ShadowToast.getTextOfLatestToast());
