@@ -42,11 +42,13 @@ import com.taldebex.activity.person.WaichujihuaActivity;
 import com.taldebex.activity.person.WaichujihuaKanchaActivity;
 import com.taldebex.activity.person.YijianfankuiActivity;
 import com.taldebex.activity.zufang.ZufangListDetialActivity;
+import com.taldebex.fragment.ershoufang.ErshoufangResouseFragment;
 import com.taldebex.fragment.other.MyFragment;
 import com.taldebex.fragment.person.DMFragment;
 import com.taldebex.fragment.person.PHBFragment;
 import com.taldebex.fragment.person.SJTJFragment;
 import com.taldebex.fragment.person.SuCaiFragment;
+import com.taldebex.fragment.zufang.ZufangResouseFragment;
 import com.telveza.salehelper.R;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -207,19 +209,33 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     // ---- job 3: system messages ----
 
     @Test
-    public void systemMessageOpensItsItemAndTurnsGreyOnceRead() throws Exception {
+    public void systemMessageOpensTheRecordItNamesAndTurnsGreyOnceRead() throws Exception {
         ListView list = listFromMe(R.id.xitong, R.id.system_message_listView, R.id.content, 3);
         Activity messages = (Activity) list.getContext();
-        assertEquals("您报备的客户王先生已到访", texts(list, R.id.content).get(0));
+        assertEquals("[您报备的客户朱琳已到访解放碑一期, 您维护的二手房阳光花园1栋1单元1202室有新的跟进, 您维护的出租房阳光花园1栋2单元0601室已被预订]",
+                texts(list, R.id.content).toString());
         assertEquals(GREY, ((TextView) rows(list, R.id.content).get(2).findViewById(R.id.content)).getCurrentTextColor());
         Class<?>[] opens = {NewHouseCustomWeiHuDetialActivity.class, ErshoufangListDetialActivity.class, ZufangListDetialActivity.class};
-        int[] ids = {3, 2, 1};
+        int[] ids = {51, 1, 101};
         for (int i = 0; i < 3; i++) {
             settleReplies();
             list.performItemClick(rows(list, R.id.content).get(i), i, i);
-            Intent opened = shadowOf(messages).getNextStartedActivity();
-            assertEquals(opens[i].getName(), opened.getComponent().getClassName());
-            assertEquals(ids[i], opened.getIntExtra("id", 0));
+            Activity detail = next(messages).get();
+            assertEquals(opens[i], detail.getClass());
+            assertEquals(ids[i], detail.getIntent().getIntExtra("id", 0));
+            if (i == 0) {
+                // The report screen has no customer line: it shows report 51's steps up to 已到访 and its note on the visit.
+                AdapterView<?> steps = detail.findViewById(R.id.horizontallistView);
+                ListView notes = detail.findViewById(R.id.weihu_list_listView);
+                waitFor(() -> texts(steps, R.id.baobei).toString().equals("[待报备, 已报备, 已到访]")
+                        && texts(notes, R.id.content).toString().equals("[客户到访，意向三室]"));
+            } else {
+                Class<? extends Fragment> tab = i == 1 ? ErshoufangResouseFragment.class : ZufangResouseFragment.class;
+                View house = fragment((FragmentActivity) detail, tab).getView();
+                String named = i == 1 ? "阳光花园1栋1单元1202室" : "阳光花园1栋2单元0601室";
+                waitFor(() -> text(house, R.id.adress).equals(named));
+                assertTrue(texts(list, R.id.content).get(i).contains(named));
+            }
             int row = i;
             waitFor(() -> record("pushMsgs", row + 1).get("isRead").getAsInt() == 1
                     && ((TextView) rows(list, R.id.content).get(row).findViewById(R.id.content)).getCurrentTextColor() == GREY);
