@@ -408,17 +408,17 @@ public class RentalJobsTest extends StandInTestSupport {
         assertEquals(1, server.find("houses", "id", "103").get("maintainUid").getAsInt());
     }
 
-    /** Puts three photos where the device's media store (SaleHouseJobsTest.Gallery) lists them; grants camera and storage. */
+    /** Puts three photos where the device's media store (Gallery) lists them; grants camera and storage. */
     private static void photosOnDevice() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File dcim = Gallery.dcim();
         dcim.mkdirs();
         for (int i = 1; i <= 3; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dcim, "rental" + i + ".jpg"))) {
                 Bitmap.createBitmap(100 + i, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
         }
-        Robolectric.buildContentProvider(SaleHouseJobsTest.Gallery.class).create("media");
+        Robolectric.buildContentProvider(Gallery.class).create("media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -242,56 +237,13 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         return server.find("houses", "id", String.valueOf(id));
     }
 
-    /** The device's media store: the images in the DCIM folder of the external storage, newest first. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            File[] photos = dcim().listFiles();
-            Arrays.sort(photos);
-            for (File photo : photos) {
-                cursor.addRow(new Object[]{photo.getPath()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static File dcim() {
-        return new File(Environment.getExternalStorageDirectory(), "DCIM");
-    }
-
     /** Puts photos on the device (as files the media store lists) and grants the camera and storage. */
     private static void photosOnDevice(int count) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        dcim().mkdirs();
+        Gallery.dcim().mkdirs();
         for (int i = 1; i <= count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(120 + i, 90, Bitmap.Config.ARGB_8888);
-            try (FileOutputStream out = new FileOutputStream(new File(dcim(), "photo" + i + ".jpg"))) {
+            try (FileOutputStream out = new FileOutputStream(new File(Gallery.dcim(), "photo" + i + ".jpg"))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
         }
