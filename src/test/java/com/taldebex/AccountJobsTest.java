@@ -48,10 +48,6 @@ public class AccountJobsTest extends StandInTestSupport {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void agentSignsInToTheFourTabHome() throws Exception {
         Activity home = signIn(AGENT, AGENT_PWD);

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyerCustomerJobsTest extends StandInTestSupport {
@@ -86,14 +84,6 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         return rows;
     }
 
-    /** Waits for the condition with the clock moving, so delayed tasks (a list's first auto-refresh) fall due. */
-    private static void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            SystemClock.sleep(20);
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The rows the list's adapter holds, its footer aside. */
     private static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
@@ -101,7 +91,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
 
     /** Waits until the list holds at least this many rows, laid out. */
     private static ListView listed(ListView list, int count) {
-        await(() -> count(list) >= count && list.getChildCount() > 0);
+        waitUntil(() -> count(list) >= count && list.getChildCount() > 0);
         return list;
     }
 
@@ -145,7 +135,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
 
     /** Taps the control that opens a sheet until the sheet lists the options (they load in the background), then taps each. */
     private static void choose(Activity activity, int control, String... options) {
-        await(() -> {
+        waitUntil(() -> {
             activity.findViewById(control).performClick();
             runMainLooper();
             if (withText(dialogView(), options[0]) == null) {
@@ -173,14 +163,8 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
      * the looper, which would never return while a scroll checker reposts itself on a standing clock.
      */
     private static Activity open(Activity from) throws Exception {
-        settle();
+        settleReplies();
         return nextStarted(from);
-    }
-
-    /** Waits until the looper has stayed idle for a while: delayed refreshes have run and their replies come back. */
-    private static void settle() {
-        int[] calm = {0};
-        await(() -> (calm[0] = shadowOf(Looper.getMainLooper()).isIdle() ? calm[0] + 1 : 0) >= 15);
     }
 
     private static String toast() {
@@ -230,7 +214,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         assertEquals(12, count(view));
 
         view.setSelection(count(view) - 1);
-        await(() -> rows(view).get(view.getChildCount() - 1).startsWith("王建国|A级|150-300万  80-120㎡  3-18层|带看|1|"));
+        waitUntil(() -> rows(view).get(view.getChildCount() - 1).startsWith("王建国|A级|150-300万  80-120㎡  3-18层|带看|1|"));
         ErshoufangCustomListDetialActivity detail = openBuyer(list, "王建国");
         assertEquals(1, detail.getIntent().getIntExtra("id", 0));
     }
@@ -240,7 +224,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     @Test
     public void detailShowsTheRecordAndCallsOrTextsTheBuyer() throws Exception {
         ErshoufangCustomListDetialActivity detail = openBuyer(buyerList(), "林晓");
-        await(() -> fragmentView(detail, ErshoufangCustomDetialFragment.class) != null
+        waitUntil(() -> fragmentView(detail, ErshoufangCustomDetialFragment.class) != null
                 && texts(fragmentView(detail, ErshoufangCustomDetialFragment.class)).contains("13900000012"));
         String shown = texts(fragmentView(detail, ErshoufangCustomDetialFragment.class));
         assertTrue(shown, shown.contains("林晓|13900000012|"));
@@ -260,10 +244,10 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000012|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
         tab(detail, 1);
-        await(() -> count(matchedList(detail)) == 1 && matchedList(detail).getChildCount() == 1);
+        waitUntil(() -> count(matchedList(detail)) == 1 && matchedList(detail).getChildCount() == 1);
         assertEquals("解放碑壹号|3室2厅2卫 130m² 豪装 10/40|渝中区民权路18号|310万|23846元/㎡|", rows(matchedList(detail)).get(0));
         tab(detail, 2);
-        await(() -> count(genjinList(detail)) == 2);
+        waitUntil(() -> count(genjinList(detail)) == 2);
     }
 
     // ---- job 1, as a picker ----
@@ -271,13 +255,13 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     @Test
     public void pickerReturnsTheTappedBuyer() throws Exception {
         signIn(AGENT, AGENT_PWD);
-        settle();
+        settleReplies();
         DaikanActivity plan = setUp(Robolectric.buildActivity(DaikanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DaikanActivity.class).putExtra("id", 1))).get();
         plan.findViewById(R.id.linear2).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(plan).getNextStartedActivityForResult();
         assertEquals(14, asked.requestCode);
-        settle();
+        settleReplies();
         ErshoufangCustomListActivity picker = setUp(Robolectric.buildActivity(ErshoufangCustomListActivity.class, asked.intent)).get();
         ListView view = listed(listView(picker), 10);
         tap(withText(view, "马超"));
@@ -335,14 +319,14 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         choose(step3, R.id.linear_status, "有效");
         type(step3, R.id.remarks, "周末看房");
         step3.findViewById(R.id.sure_save).performClick();
-        await(() -> "添加客源成功".equals(toast()));
+        waitUntil(() -> "添加客源成功".equals(toast()));
         assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
 
         JsonObject saved = server.find("buyUsers", "name", "钱进");
         assertEquals("13912345678|2|1|90|130|5|20|200|350|3|3|1,2,3|2|4|1,2,3|周末看房|1|1", join(saved, "phone", "source",
                 "level", "minArea", "maxArea", "minFloor", "maxFloor", "minTotal", "maxTotal", "builtYear", "fitment",
                 "purpose", "minShi", "maxShi", "areas", "remark", "status", "uid"));
-        await(() -> rows(listView(list)).get(0).startsWith("钱进|A级|200-350万  90-130㎡  5-20层|"));
+        waitUntil(() -> rows(listView(list)).get(0).startsWith("钱进|A级|200-350万  90-130㎡  5-20层|"));
     }
 
     private static String text(Activity activity, int id) {
@@ -361,7 +345,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     public void buyerIsEditedFromTheDetail() throws Exception {
         ErshoufangCustomListActivity list = buyerList();
         ErshoufangCustomListDetialActivity detail = openBuyer(list, "林晓");
-        await(() -> texts(fragmentView(detail, ErshoufangCustomDetialFragment.class)).contains("13900000012"));
+        waitUntil(() -> texts(fragmentView(detail, ErshoufangCustomDetialFragment.class)).contains("13900000012"));
         fragmentView(detail, ErshoufangCustomDetialFragment.class).findViewById(R.id.bianjixinxi).performClick();
         AddHouseCustom1Activity step1 = (AddHouseCustom1Activity) open(detail);
         assertEquals("林晓|B级", text(step1, R.id.name) + "|" + text(step1, R.id.jibie));
@@ -375,10 +359,10 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         AddHouseCustom3Activity step3 = (AddHouseCustom3Activity) open(step2);
         type(step3, R.id.remarks, "要南北通透");
         step3.findViewById(R.id.sure_save).performClick();
-        await(() -> detail.isFinishing());
+        waitUntil(() -> detail.isFinishing());
 
         ErshoufangCustomListDetialActivity again = openBuyer(list, "林晓");
-        await(() -> texts(fragmentView(again, ErshoufangCustomDetialFragment.class)).contains("13911112222"));
+        waitUntil(() -> texts(fragmentView(again, ErshoufangCustomDetialFragment.class)).contains("13911112222"));
         String shown = texts(fragmentView(again, ErshoufangCustomDetialFragment.class));
         assertTrue(shown, shown.contains("|A级|电话咨询|110-160㎡|300-500万|8-28层|3至4室|精装|2010年以后|九龙坡区|要南北通透|"));
     }
@@ -392,7 +376,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         home.findViewById(R.id.new_house_custom).performClick();
         Activity customers = open(home);
         ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
-        await(() -> withText(rows, "朱琳") != null);
+        waitUntil(() -> withText(rows, "朱琳") != null);
         View customer = withText(rows, "朱琳");
         while (customer.getParent() != rows) {
             customer = (View) customer.getParent();
@@ -400,7 +384,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         tap(customer);
         FragmentActivity detail = (FragmentActivity) open(customers);
         tab(detail, 2);
-        await(() -> fragmentView(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        waitUntil(() -> fragmentView(detail, NewHouseCustomBeiZhuFragment.class) != null);
         settleReplies(); // the options do nothing until the customer's detail has loaded
         fragmentView(detail, NewHouseCustomBeiZhuFragment.class).findViewById(R.id.kehuzhuanhua).performClick();
         tap(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "二手房"));
@@ -435,7 +419,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     public void followUpIsRecordedAndListed() throws Exception {
         ErshoufangCustomListDetialActivity detail = openBuyer(buyerList(), "林晓");
         tab(detail, 2);
-        await(() -> fragmentView(detail, ErshoufangCustomGenjinFragment.class) != null
+        waitUntil(() -> fragmentView(detail, ErshoufangCustomGenjinFragment.class) != null
                 && rows(genjinList(detail)).size() == 2);
         assertEquals("[张伟|2026-12-06 16:00:00|复看，谈价格|, 张伟|2026-12-04 14:00:00|带看九龙坡大三房|]", rows(genjinList(detail)).toString());
         fragmentView(detail, ErshoufangCustomGenjinFragment.class).findViewById(R.id.add_genjin).performClick();
@@ -443,15 +427,15 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         add.findViewById(R.id.sure).performClick();
         assertEquals("请输入跟进内容", toast());
         GridView types = (GridView) add.findViewById(R.id.listview);
-        await(() -> withText(types, "面谈") != null);
+        waitUntil(() -> withText(types, "面谈") != null);
         tap(withText(types, "面谈"));
         type(add, R.id.content, "约周六面谈首付");
         add.findViewById(R.id.sure).performClick();
-        await(() -> add.isFinishing());
+        waitUntil(() -> add.isFinishing());
 
         JsonObject saved = server.records("buyFollows").get(server.records("buyFollows").size() - 1).getAsJsonObject();
         assertEquals("12|3|约周六面谈首付|1", join(saved, "buyUserId", "type", "content", "uid"));
-        await(() -> count(genjinList(detail)) == 3 && rows(genjinList(detail)).get(0).endsWith("|约周六面谈首付|"));
+        waitUntil(() -> count(genjinList(detail)) == 3 && rows(genjinList(detail)).get(0).endsWith("|约周六面谈首付|"));
     }
 
     private static ListView genjinList(FragmentActivity detail) {
@@ -479,24 +463,24 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         tap(found.getChildAt(1).findViewById(R.id.checkbox));
         assertEquals("已选择：2套房源", text(matches, R.id.select_num));
         matches.findViewById(R.id.sure).performClick();
-        await(() -> "保存成功".equals(toast()) && matches.isFinishing() && dimensions.isFinishing());
+        waitUntil(() -> "保存成功".equals(toast()) && matches.isFinishing() && dimensions.isFinishing());
 
         ListView matched = matchedList(detail);
-        await(() -> count(matched) == 3 && matched.getChildCount() >= 2);
+        waitUntil(() -> count(matched) == 3 && matched.getChildCount() >= 2);
         assertTrue(rows(matched).get(1), rows(matched).get(1).contains("|3室2厅1卫 98m² 精装 12/18|"));
         pressAndHold(matched.getChildAt(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "删除成功".equals(toast()));
+        waitUntil(() -> "删除成功".equals(toast()));
         List<String> kept = new ArrayList<>();
         server.records("buyMatches").forEach(m -> kept.add(join(m.getAsJsonObject(), "buyUserId", "houseId")));
         assertTrue(kept.toString(), kept.contains("11|5") && kept.contains("11|9") && !kept.contains("11|1"));
-        await(() -> count(matched) == 2);
+        waitUntil(() -> count(matched) == 2);
     }
 
     /** Opens 配房 from the detail's 配房 tab once the tab has loaded its matched houses. */
     private static PeifangActivity dimensions(ErshoufangCustomListDetialActivity detail) throws Exception {
         tab(detail, 1);
-        await(() -> fragmentView(detail, ErshoufangCustomPeifangFragment.class) != null && count(matchedList(detail)) > 0);
+        waitUntil(() -> fragmentView(detail, ErshoufangCustomPeifangFragment.class) != null && count(matchedList(detail)) > 0);
         fragmentView(detail, ErshoufangCustomPeifangFragment.class).findViewById(R.id.peifang).performClick();
         return (PeifangActivity) open(detail);
     }
@@ -504,7 +488,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     /** Taps the named dimensions and 配房. */
     private static PeifangListActivity matchBy(PeifangActivity dimensions, String... names) throws Exception {
         GridView grid = (GridView) dimensions.findViewById(R.id.gridview);
-        await(() -> withText(grid, names[0]) != null);
+        waitUntil(() -> withText(grid, names[0]) != null);
         for (String name : names) {
             tap(withText(grid, name));
         }
@@ -521,7 +505,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     @Test
     public void noHouseFitsAWishForAnotherDistrict() throws Exception {
         PeifangListActivity matches = matchBy(dimensions(openBuyer(buyerList(), "林晓")), "区域");
-        await(() -> "根据客户信息为客户匹配0套客源".equals(text(matches, R.id.num)));
+        waitUntil(() -> "根据客户信息为客户匹配0套客源".equals(text(matches, R.id.num)));
         assertEquals(0, count((ListView) matches.findViewById(R.id.peifang_listView)));
     }
 
@@ -529,13 +513,13 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     public void aRefusedFollowUpShowsTheServersMessage() throws Exception {
         ErshoufangCustomListDetialActivity detail = openBuyer(buyerList(), "林晓");
         tab(detail, 2);
-        await(() -> fragmentView(detail, ErshoufangCustomGenjinFragment.class) != null);
+        waitUntil(() -> fragmentView(detail, ErshoufangCustomGenjinFragment.class) != null);
         fragmentView(detail, ErshoufangCustomGenjinFragment.class).findViewById(R.id.add_genjin).performClick();
         AddGenjinCustomActivity add = (AddGenjinCustomActivity) open(detail);
         server.records("buyUsers").remove(server.find("buyUsers", "id", "12"));
         type(add, R.id.content, "再约看房");
         add.findViewById(R.id.sure).performClick();
-        await(() -> "客户不存在".equals(toast()));
+        waitUntil(() -> "客户不存在".equals(toast()));
         assertFalse(add.isFinishing());
     }
 
@@ -548,8 +532,8 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         home.findViewById(R.id.ershoufang_resouse).performClick();
         ErshoufangCustomListActivity list = (ErshoufangCustomListActivity) open(home);
         PtrFrameLayout ptr = (PtrFrameLayout) list.findViewById(R.id.ershoufang_custom_list_ptr);
-        settle();
-        await(() -> !ptr.isRefreshing());
+        settleReplies();
+        waitUntil(() -> !ptr.isRefreshing());
         assertEquals(0, count(listView(list)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
     }

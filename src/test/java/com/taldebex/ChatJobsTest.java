@@ -119,10 +119,6 @@ public class ChatJobsTest extends StandInTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The texts of a view and of the views inside it. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -145,12 +144,7 @@ public class HomeJobsTest extends StandInTestSupport {
 
     /** Waits, with the clock moving, until the screen shows these texts. */
     private static void waitFor(Supplier<List<String>> shown, String... texts) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!shown.get().equals(Arrays.asList(texts))) {
-            assertTrue("shown: " + shown.get(), System.currentTimeMillis() < end);
-            SystemClock.sleep(50);
-            runMainLooper();
-        }
+        waitUntil(() -> shown.get().equals(Arrays.asList(texts)), () -> "shown: " + shown.get());
     }
 
     /** Waits until the views of the screen show these texts, one a view. */
@@ -158,17 +152,9 @@ public class HomeJobsTest extends StandInTestSupport {
         waitFor(() -> Arrays.stream(ids).mapToObj(id -> text(screen, id)).collect(Collectors.toList()), texts);
     }
 
-    /** Lets a second pass, as a user looks at the screen: a list's pull header closes only as its clock moves. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            SystemClock.sleep(50);
-            runMainLooper();
-        }
-    }
-
     /** Types the text in the search box and presses Enter, once the lists have settled. */
     private static void search(Activity reports, String text) {
-        settle();
+        settleReplies();
         EditText box = (EditText) reports.findViewById(R.id.et_search);
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -281,7 +267,7 @@ public class HomeJobsTest extends StandInTestSupport {
             home.findViewById(tile[0]).performClick();
             ListView rows = (ListView) nextStarted(main).findViewById(R.id.ershoufang_list__listView);
             waitUntil(() -> !shown(rows, R.id.name).isEmpty());
-            settle();
+            settleReplies();
             assertEquals(text(home, tile[1]), shown(rows, R.id.name).size() + "套");
         }
     }
@@ -346,7 +332,7 @@ public class HomeJobsTest extends StandInTestSupport {
         waitForRows(running, R.id.name, IN_PROGRESS);
         server.stop();
         search(reports, "北城");
-        settle();
+        settleReplies();
         assertEquals(Arrays.asList(IN_PROGRESS), shown(running, R.id.name));
     }
 

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -47,23 +46,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanAndDictionaryJobsTest extends StandInTestSupport {
 
     // ---- generic helpers ----
-
-    /**
-     * waitUntil with the clock running on, as on a device, so that delayed posts come due (the lists
-     * start their first load from autoRefresh posted 200 ms after onCreate).
-     */
-    private static void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            SystemClock.sleep(20);
-            return condition.getAsBoolean();
-        });
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -77,7 +64,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
     /** The row at this position, scrolled into view. */
     private static View row(ListView list, int position) {
         list.setSelection(position);
-        await(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        waitUntil(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -90,14 +77,10 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         return null;
     }
 
-    private static void waitForToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Taps the trigger until its bottom sheet lists the item (its options come over the network), then taps that row. */
     private static void pick(View trigger, String item) {
         ListView[] sheet = new ListView[1];
-        await(() -> {
+        waitUntil(() -> {
             trigger.performClick();
             runMainLooper();
             sheet[0] = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type);
@@ -134,7 +117,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         for (int i = 0; i < choices.length; i++) {
             View scope = choices.length == 1 ? popup : popup.findViewById(i == 0 ? R.id.listView : R.id.listView2);
             String choice = choices[i];
-            await(() -> withText(scope, choice) != null);
+            waitUntil(() -> withText(scope, choice) != null);
             withText(scope, choice).performClick();
         }
     }
@@ -152,14 +135,14 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
 
     private static Activity functionTile(FragmentActivity home, int tile) throws Exception {
         ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
-        await(() -> home.findViewById(tile) != null);
+        waitUntil(() -> home.findViewById(tile) != null);
         home.findViewById(tile).performClick();
         return nextStarted(home);
     }
 
     private static ListView loanList(Activity list) {
         ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
-        await(() -> rows(rows) > 0);
+        waitUntil(() -> rows(rows) > 0);
         return rows;
     }
 
@@ -169,7 +152,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
     }
 
     private static View detailTab(JinrongCustomListDetialActivity detail) {
-        await(() -> fragment(detail, JinrongCustomDetialFragment.class) != null
+        waitUntil(() -> fragment(detail, JinrongCustomDetialFragment.class) != null
                 && !text(fragment(detail, JinrongCustomDetialFragment.class).getView(), R.id.bianhao).isEmpty());
         return fragment(detail, JinrongCustomDetialFragment.class).getView();
     }
@@ -179,14 +162,14 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
     @Test
     public void loanCustomersListPagesAndOpensTheDetail() throws Exception {
         FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
-        await(() -> home.findViewById(R.id.linear_jinrong_custom_num) != null);
+        waitUntil(() -> home.findViewById(R.id.linear_jinrong_custom_num) != null);
         home.findViewById(R.id.linear_jinrong_custom_num).performClick();
         assertTrue(nextStarted(home) instanceof JinrongListActivity);
         Activity list = functionTile(home, R.id.jinrong);
         assertTrue(list instanceof JinrongListActivity);
         ListView rows = loanList(list);
         // the ten rows of page 1 fit on the screen, so the list asks for page 2 at once
-        await(() -> rows(rows) == 14);
+        waitUntil(() -> rows(rows) == 14);
         View first = row(rows, 0);
         assertEquals("杨帆", text(first, R.id.ershoufang_custom_item_name));
         assertEquals("C级", text(first, R.id.ershoufang_custom_item_yixiang));
@@ -278,7 +261,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
                 saved.get("type").getAsString(), saved.get("address").getAsString(), saved.get("remark").getAsString(),
                 saved.get("status").getAsString()));
         ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
-        await(() -> "林晓".equals(text(row(rows, 0), R.id.ershoufang_custom_item_name)));
+        waitUntil(() -> "林晓".equals(text(row(rows, 0), R.id.ershoufang_custom_item_name)));
         assertEquals("A级", text(row(rows, 0), R.id.ershoufang_custom_item_yixiang));
         assertEquals("信用贷  60万  公务员", text(row(rows, 0), R.id.ershoufang_custom_item_price));
     }
@@ -288,7 +271,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 金融.
         Activity customers = fromFunctionTab(R.id.new_house_custom);
         ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
-        await(() -> withText(rows, "朱琳") != null);
+        waitUntil(() -> withText(rows, "朱琳") != null);
         View customer = withText(rows, "朱琳");
         while (customer.getParent() != rows) {
             customer = (View) customer.getParent();
@@ -296,7 +279,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         customer.performClick();
         FragmentActivity detail = (FragmentActivity) nextStarted(customers);
         ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
-        await(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        waitUntil(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
         settleReplies(); // the options do nothing until the customer's detail has loaded
         fragment(detail, NewHouseCustomBeiZhuFragment.class).getView().findViewById(R.id.kehuzhuanhua).performClick();
         withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "金融").performClick();
@@ -353,7 +336,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
                 saved.get("level").getAsString(), saved.get("price").getAsString(), saved.get("type").getAsString(),
                 saved.get("remark").getAsString()));
         ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
-        await(() -> "杨帆远".equals(text(row(rows, 0), R.id.ershoufang_custom_item_name)));
+        waitUntil(() -> "杨帆远".equals(text(row(rows, 0), R.id.ershoufang_custom_item_name)));
         View tab = detailTab(openLoanCustomer(list, 0));
         assertEquals("杨帆远", text(tab, R.id.name));
         assertEquals("B级", text(tab, R.id.dengji));
@@ -368,10 +351,10 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
     public void followUpIsRecordedAndListedOnTheFollowTab() throws Exception {
         JinrongCustomListDetialActivity detail = openLoanCustomer(fromFunctionTab(R.id.jinrong), 0);
         ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
-        await(() -> fragment(detail, JinrongCustomGenjinFragment.class) != null);
+        waitUntil(() -> fragment(detail, JinrongCustomGenjinFragment.class) != null);
         View tab = fragment(detail, JinrongCustomGenjinFragment.class).getView();
         ListView follows = (ListView) tab.findViewById(R.id.genjin__listView);
-        await(() -> rows(follows) == 2);
+        waitUntil(() -> rows(follows) == 2);
         assertEquals("约周五面谈签约", text(row(follows, 0), R.id.content));
 
         tab.findViewById(R.id.add_genjin).performClick();
@@ -379,15 +362,15 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         add.findViewById(R.id.sure).performClick();
         assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
         GridView types = (GridView) add.findViewById(R.id.listview);
-        await(() -> withText(types, "资料收取") != null);
+        waitUntil(() -> withText(types, "资料收取") != null);
         types.performItemClick(types.getChildAt(2), 2, 2);
         type(add, R.id.content, "已收齐银行流水");
         add.findViewById(R.id.sure).performClick();
-        await(add::isFinishing);
+        waitUntil(add::isFinishing);
 
         JsonObject saved = server.find("loanFollows", "content", "已收齐银行流水");
         assertEquals("14 1 63", saved.get("loanUserId") + " " + saved.get("userId") + " " + saved.get("type"));
-        await(() -> rows(follows) == 3);
+        waitUntil(() -> rows(follows) == 3);
         View first = row(follows, 0);
         assertEquals("已收齐银行流水", text(first, R.id.content));
         assertEquals("张伟", text(first, R.id.title));
@@ -404,7 +387,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         ListView rows = (ListView) list.findViewById(R.id.jinrong_listView);
         list.findViewById(R.id.add_custom).performClick();
         Activity step1 = nextStarted(list);
-        await(() -> {
+        waitUntil(() -> {
             step1.findViewById(R.id.linear_sourse).performClick();
             return "未获取到数据，请查看网络".equals(ShadowToast.getTextOfLatestToast());
         });
@@ -416,7 +399,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
     public void followUpOnACustomerGoneFromTheServerShowsItsMessage() throws Exception {
         JinrongCustomListDetialActivity detail = openLoanCustomer(fromFunctionTab(R.id.jinrong), 0);
         ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
-        await(() -> fragment(detail, JinrongCustomGenjinFragment.class) != null);
+        waitUntil(() -> fragment(detail, JinrongCustomGenjinFragment.class) != null);
         server.records("loanUsers").remove(server.find("loanUsers", "id", "14"));
         fragment(detail, JinrongCustomGenjinFragment.class).getView().findViewById(R.id.add_genjin).performClick();
         Activity add = nextStarted(detail);
@@ -431,7 +414,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
 
     private static ListView estates(Activity list, String... names) {
         ListView rows = (ListView) list.findViewById(R.id.loupanzidian_listView);
-        await(() -> Arrays.asList(names).equals(column(rows, R.id.lpzd_name)));
+        waitUntil(() -> Arrays.asList(names).equals(column(rows, R.id.lpzd_name)));
         return rows;
     }
 
@@ -459,7 +442,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         row(rows, 0).performClick();
         Activity detail = nextStarted(list);
         View screen = detail.getWindow().getDecorView();
-        await(() -> "三峡家园".equals(text(screen, R.id.loupan_name)));
+        waitUntil(() -> "三峡家园".equals(text(screen, R.id.loupan_name)));
         // the map stand-in keeps the status it was set to (it has no getter: the app reads none)
         Field status = BaiduMap.class.getDeclaredField("mStatus");
         status.setAccessible(true);

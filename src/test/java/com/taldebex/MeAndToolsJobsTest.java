@@ -66,7 +66,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeAndToolsJobsTest extends StandInTestSupport {
@@ -91,7 +90,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     /** Opens a list screen from 我的 and waits for its first rows (those with the text view) to come in. */
     private ListView listFromMe(int row, int list, int text, int rows) throws Exception {
         ListView view = fromMe(row).get().findViewById(list);
-        waitFor(() -> texts(view, text).size() >= rows);
+        waitUntil(() -> texts(view, text).size() >= rows);
         return view;
     }
 
@@ -99,7 +98,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return setUp(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()),
                 next[0]));
     }
@@ -108,18 +107,6 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     private static void comeBack(ActivityController<? extends Activity> screen) {
         screen.pause().stop().restart().start().resume();
         runMainLooper();
-    }
-
-    /** waitUntil with the clock moving while the looper is idle, so that delayed posts (a list's first load) come due. */
-    private static void waitFor(BooleanSupplier condition) {
-        waitUntil(() -> {
-            SystemClock.sleep(25);
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -186,7 +173,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("城东分店例会", texts(list, R.id.title).get(0));
         assertEquals("外出前请在外出计划中添加行程并签到。", text(rows(list, R.id.title).get(1), R.id.content));
         list.setSelection(list.getCount() - 1);
-        waitFor(() -> texts(list, R.id.title).size() == 11);
+        waitUntil(() -> texts(list, R.id.title).size() == 11);
         assertEquals("春节值班安排", texts(list, R.id.title).get(10));
         assertTrue(!texts(list, R.id.title).contains("驻场排班调整"));
     }
@@ -227,17 +214,17 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
                 // The report screen has no customer line: it shows report 51's steps up to 已到访 and its note on the visit.
                 AdapterView<?> steps = detail.findViewById(R.id.horizontallistView);
                 ListView notes = detail.findViewById(R.id.weihu_list_listView);
-                waitFor(() -> texts(steps, R.id.baobei).toString().equals("[待报备, 已报备, 已到访]")
+                waitUntil(() -> texts(steps, R.id.baobei).toString().equals("[待报备, 已报备, 已到访]")
                         && texts(notes, R.id.content).toString().equals("[客户到访，意向三室]"));
             } else {
                 Class<? extends Fragment> tab = i == 1 ? ErshoufangResouseFragment.class : ZufangResouseFragment.class;
                 View house = fragment((FragmentActivity) detail, tab).getView();
                 String named = i == 1 ? "阳光花园1栋1单元1202室" : "阳光花园1栋2单元0601室";
-                waitFor(() -> text(house, R.id.adress).equals(named));
+                waitUntil(() -> text(house, R.id.adress).equals(named));
                 assertTrue(texts(list, R.id.content).get(i).contains(named));
             }
             int row = i;
-            waitFor(() -> record("pushMsgs", row + 1).get("isRead").getAsInt() == 1
+            waitUntil(() -> record("pushMsgs", row + 1).get("isRead").getAsInt() == 1
                     && ((TextView) rows(list, R.id.content).get(row).findViewById(R.id.content)).getCurrentTextColor() == GREY);
         }
         assertEquals(0, record("pushMsgs", 4).get("isRead").getAsInt());
@@ -296,7 +283,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         }
         Activity plans = fromMe(R.id.waichujihua).get();
         ListView list = plans.findViewById(R.id.listview);
-        waitFor(() -> texts(list, R.id.type).size() == 5);
+        waitUntil(() -> texts(list, R.id.type).size() == 5);
         // Plans 1, 2, 4 and 5 (the third is 其他): sale houses 2 and 3, rental 103, project 1.
         String[][] houses = {{"阳光花园", "江北区建新北路88号", "98万 76㎡ 15/24层"}, {"滨江名苑", "江北区北滨一路200号", "328万 142㎡ 8/30层"},
                 null, {"解放碑壹号", "渝中区民权路18号", "2600元/月 45㎡ 23/40层"}, {"江北壹号", "建新北路108号", "18500元/㎡ 120㎡ "}};
@@ -313,7 +300,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
             }
             row.performClick();
             View detail = next(plans).get().getWindow().getDecorView();
-            waitFor(() -> text(detail, R.id.house_name).equals(house[0]));
+            waitUntil(() -> text(detail, R.id.house_name).equals(house[0]));
             assertEquals(house[1] + "|" + house[2], text(detail, R.id.house_address) + "|" + text(detail, R.id.house_info));
         }
     }
@@ -323,7 +310,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     /** Opens 外出计划 from 我的 once today's three seeded plans are listed. */
     private ActivityController<? extends Activity> plans() throws Exception {
         ActivityController<? extends Activity> screen = fromMe(R.id.waichujihua);
-        waitFor(() -> texts(screen.get().findViewById(R.id.listview), R.id.type).size() == 3);
+        waitUntil(() -> texts(screen.get().findViewById(R.id.listview), R.id.type).size() == 3);
         return screen;
     }
 
@@ -362,12 +349,12 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("请添加外出描述", ShadowToast.getTextOfLatestToast());
         type(other, R.id.waichushijian, "去银行办理按揭手续");
         other.findViewById(R.id.sure).performClick();
-        waitFor(other::isFinishing);
+        waitUntil(other::isFinishing);
         assertEquals(6, last("outPlans").get("type").getAsInt());
         assertEquals("去银行办理按揭手续", last("outPlans").get("title").getAsString());
 
         comeBack(screen);
-        waitFor(() -> texts(plans.findViewById(R.id.listview), R.id.qita).contains("去银行办理按揭手续"));
+        waitUntil(() -> texts(plans.findViewById(R.id.listview), R.id.qita).contains("去银行办理按揭手续"));
         assertEquals("已完成1/4", text(plans.getWindow().getDecorView(), R.id.wanchengdu));
     }
 
@@ -382,7 +369,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         Activity picker = setUp(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
                 request.intent.getComponent().getClassName()), request.intent)).get();
         ListView[] rows = new ListView[1];
-        waitFor(() -> (rows[0] = picker.findViewById(list)) != null && !texts(rows[0], text).isEmpty());
+        waitUntil(() -> (rows[0] = picker.findViewById(list)) != null && !texts(rows[0], text).isEmpty());
         View first = rows(rows[0], text).get(0);
         if (!rows[0].performItemClick(first, 0, 0)) {
             first.performClick();
@@ -421,7 +408,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
                 assertEquals(customer, text(add.getWindow().getDecorView(), R.id.daikan_kehu));
             }
             add.findViewById(R.id.sure).performClick();
-            waitFor(add::isFinishing);
+            waitUntil(add::isFinishing);
             JsonObject plan = last("outPlans");
             assertEquals(kind, plan.get("type").getAsInt());
             JsonObject picked = record(kinds[kind - 1][1], plan.get("houseId").getAsInt());
@@ -432,7 +419,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
 
             comeBack(screen);
             int rows = 3 + kind;
-            waitFor(() -> texts(list, R.id.type).size() == rows);
+            waitUntil(() -> texts(list, R.id.type).size() == rows);
             View row = rows(list, R.id.type).get(rows - 1);
             assertEquals(kinds[kind - 1][0], text(row, R.id.type));
             assertEquals(house, text(row, R.id.area));
@@ -459,7 +446,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
 
         rows(list, R.id.type).get(0).performClick();
         WaichujihuaKanchaActivity detail = (WaichujihuaKanchaActivity) next(plans).get();
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.house_name).equals("阳光花园"));
+        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.house_name).equals("阳光花园"));
         assertEquals("带看二手房", text(detail.getWindow().getDecorView(), R.id.title));
         assertEquals("王建国", text(detail.getWindow().getDecorView(), R.id.kehu_name));
         type(detail, R.id.content, "客户对户型满意");
@@ -473,7 +460,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals("客户对户型满意", plan.get("content").getAsString());
 
         comeBack(screen);
-        waitFor(() -> text(plans.getWindow().getDecorView(), R.id.wanchengdu).equals("已完成2/3"));
+        waitUntil(() -> text(plans.getWindow().getDecorView(), R.id.wanchengdu).equals("已完成2/3"));
         rows(list, R.id.type).get(0).findViewById(R.id.position).performClick();
         MuDiDiPositionActivity map = (MuDiDiPositionActivity) next(plans).get();
         MapView mapView = map.findViewById(R.id.bmapView);
@@ -499,7 +486,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     /** Waits for the page's refresh spinner to close: while it turns, a new refresh is not started. */
     private static void spinnerClosed(View page, int layout) {
         BGARefreshLayout refresh = page.findViewById(layout);
-        waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE && !refresh.isLoadingMore());
+        waitUntil(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE && !refresh.isLoadingMore());
     }
 
     /** Taps 新浪微博 in the share sheet that is up; the share stand-in completes the share. */
@@ -512,7 +499,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     public void mySheetsOpenTheirPageAndADispatchRaisesTheCount() throws Exception {
         DMActivity dm = dm();
         ListView list = dm.findViewById(R.id.dm_listview);
-        waitFor(() -> texts(list, R.id.my_dm_text_tongyi).size() == 2);
+        waitUntil(() -> texts(list, R.id.my_dm_text_tongyi).size() == 2);
         assertEquals("[城东学区房精选, 阳光城开盘特惠]", texts(list, R.id.my_dm_text_tongyi).toString());
         assertEquals("[2, 4]", texts(list, R.id.my_dm_yuedu_num).toString());
         assertEquals("[1, 3]", texts(list, R.id.my_dm_shiyong_num).toString());
@@ -527,11 +514,11 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         spinnerClosed(dm.getWindow().getDecorView(), R.id.dm_refresh);
         page.findViewById(R.id.tv_head_right).performClick();
         shareToWeibo();
-        waitFor(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("2"));
+        waitUntil(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("2"));
         spinnerClosed(dm.getWindow().getDecorView(), R.id.dm_refresh);
         rows(list, R.id.my_dm_paifa).get(0).findViewById(R.id.my_dm_paifa).performClick();
         shareToWeibo();
-        waitFor(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("3"));
+        waitUntil(() -> texts(list, R.id.my_dm_shiyong_num).get(0).equals("3"));
         assertEquals(2, last("dmShares").get("sheetId").getAsInt());
         assertEquals(1, last("dmShares").get("uid").getAsInt());
     }
@@ -546,11 +533,11 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
 
         su.findViewById(R.id.leibie).performClick();
         popupItem(1).performClick();
-        waitFor(() -> texts(list, R.id.sucai_item_text_tongyi).toString().equals("[地铁口两居急售, 城东学区房精选]"));
+        waitUntil(() -> texts(list, R.id.sucai_item_text_tongyi).toString().equals("[地铁口两居急售, 城东学区房精选]"));
         assertEquals("二手房推广", text(su, R.id.leibie_text));
         su.findViewById(R.id.paixu).performClick();
         popupItem(2).performClick();
-        waitFor(() -> texts(list, R.id.sucai_item_text_tongyi).toString().equals("[城东学区房精选, 地铁口两居急售]"));
+        waitUntil(() -> texts(list, R.id.sucai_item_text_tongyi).toString().equals("[城东学区房精选, 地铁口两居急售]"));
         assertEquals("[2, 0]", texts(list, R.id.sucai_item_shiyong_num).toString());
 
         rows(list, R.id.sucai_item_relative).get(1).findViewById(R.id.sucai_item_relative).performClick();
@@ -562,7 +549,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         spinnerClosed(su, R.id.sucai_refresh);
         rows(list, R.id.sucai_item_shiyong).get(1).findViewById(R.id.sucai_item_shiyong).performClick();
         shareToWeibo();
-        waitFor(() -> texts(list, R.id.sucai_item_shiyong_num).toString().equals("[2, 1]"));
+        waitUntil(() -> texts(list, R.id.sucai_item_shiyong_num).toString().equals("[2, 1]"));
         assertEquals("已使用", texts(list, R.id.sucai_item_shiyong).get(1));
         assertEquals(4, last("dmSheets").get("materialId").getAsInt());
         assertEquals(1, last("dmSheets").get("uid").getAsInt());
@@ -572,7 +559,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
     private static View materials(DMActivity dm) {
         tab(dm, 1);
         View su = fragment(dm, SuCaiFragment.class).getView();
-        waitFor(() -> texts(su.findViewById(R.id.sucai_listview), R.id.sucai_item_text_tongyi).size() == 5);
+        waitUntil(() -> texts(su.findViewById(R.id.sucai_listview), R.id.sucai_item_text_tongyi).size() == 5);
         return su;
     }
 
@@ -589,11 +576,11 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         DMActivity dm = dm();
         tab(dm, 2);
         View stats = fragment(dm, SJTJFragment.class).getView();
-        waitFor(() -> text(stats, R.id.paifa_num_totle).equals("4"));
+        waitUntil(() -> text(stats, R.id.paifa_num_totle).equals("4"));
         assertEquals("1", text(stats, R.id.zuori_num));
         assertEquals("[0.0, 0.0, 0.0, 1.0, 1.0, 1.0, 0.0]", chart(stats));
         stats.findViewById(R.id.linear_totle_yuedu).performClick();
-        waitFor(() -> text(stats, R.id.paifa_num_totle).equals("6"));
+        waitUntil(() -> text(stats, R.id.paifa_num_totle).equals("6"));
         assertEquals("阅读总数", text(stats, R.id.paifa_totle));
         assertEquals("2", text(stats, R.id.zuori_num));
         assertEquals("[0.0, 0.0, 0.0, 1.0, 1.0, 2.0, 1.0]", chart(stats));
@@ -613,16 +600,16 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         tab(dm, 3);
         View rank = fragment(dm, PHBFragment.class).getView();
         ListView list = rank.findViewById(R.id.phb_listview);
-        waitFor(() -> texts(list, R.id.phb_name).size() == 3 && text(rank, R.id.paidan_num).equals("4"));
+        waitUntil(() -> texts(list, R.id.phb_name).size() == 3 && text(rank, R.id.paidan_num).equals("4"));
         assertEquals("[孙丽, 张伟, 吴磊]", texts(list, R.id.phb_name).toString());
         assertEquals("[5派单, 4派单, 1派单]", texts(list, R.id.phb_num).toString());
         assertEquals("2", text(rank, R.id.mendian_paiming));
         assertEquals("3", text(rank, R.id.quanshi_paiming));
         rank.findViewById(R.id.button_quanshi_paiming).performClick();
-        waitFor(() -> texts(list, R.id.phb_name).size() == 5);
+        waitUntil(() -> texts(list, R.id.phb_name).size() == 5);
         assertEquals("[陈刚, 孙丽, 张伟, 李娜, 吴磊]", texts(list, R.id.phb_name).toString());
         rank.findViewById(R.id.linear_yuedu_totle).performClick();
-        waitFor(() -> texts(list, R.id.phb_num).get(0).equals("6阅读") && text(rank, R.id.paidan_num).equals("6"));
+        waitUntil(() -> texts(list, R.id.phb_num).get(0).equals("6阅读") && text(rank, R.id.paidan_num).equals("6"));
         assertEquals("[张伟, 陈刚, 孙丽, 李娜, 吴磊]", texts(list, R.id.phb_name).toString());
         assertEquals("1", text(rank, R.id.quanshi_paiming));
     }
@@ -636,7 +623,7 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         ListView list = su.findViewById(R.id.sucai_listview);
         su.findViewById(R.id.leibie).performClick();
         popupItem(3).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 0);
+        waitUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals("楼盘活动", text(su, R.id.leibie_text));
     }
 

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Calendar;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -80,7 +79,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     private static FragmentActivity functionTab() throws Exception {
         FragmentActivity home = (FragmentActivity) signIn(AGENT, AGENT_PWD);
         ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
-        await(() -> home.findViewById(R.id.new_house_list) != null);
+        waitUntil(() -> home.findViewById(R.id.new_house_list) != null);
         return home;
     }
 
@@ -89,12 +88,6 @@ public class NewHouseJobsTest extends StandInTestSupport {
         FragmentActivity home = functionTab();
         home.findViewById(tile).performClick();
         return nextStarted(home);
-    }
-
-    /** Lets the clock pass the given time, running what falls due (delayed posts such as auto refresh). */
-    private static void pass(long millis) {
-        SystemClock.sleep(millis);
-        runMainLooper();
     }
 
     /** The texts of one view id in the rows a list shows. */
@@ -144,38 +137,15 @@ public class NewHouseJobsTest extends StandInTestSupport {
 
     /** Types and presses Enter once the list has settled (a refresh asked while its header still closes is dropped). */
     private static void typeAndEnter(EditText box, String text) {
-        settle();
+        settleReplies();
         box.setText(text);
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** Waits until the condition holds, letting the clock pass (delayed auto refreshes fall due). */
-    private static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; latest toast: " + ShadowToast.getTextOfLatestToast(),
-                    System.currentTimeMillis() < end);
-            pass(50);
-        }
-        runMainLooper();
-    }
-
     /** Waits until the list shows exactly these texts under the id and its pull header has closed. */
     private static void waitForRows(ListView list, int id, String... rows) {
-        await(() -> texts(list, id).equals(Arrays.asList(rows)));
-        settle();
-    }
-
-    /** Lets replies from the network thread arrive and be handled. */
-    private static void settle() {
-        for (int i = 0; i < 8; i++) {
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            pass(200);
-        }
+        waitUntil(() -> texts(list, id).equals(Arrays.asList(rows)));
+        settleReplies();
     }
 
     /**
@@ -183,7 +153,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
      * screen idles the looper, which would wait forever on a header still scrolling).
      */
     private static Activity next(Activity from) throws Exception {
-        settle();
+        settleReplies();
         return nextStarted(from);
     }
 
@@ -235,14 +205,10 @@ public class NewHouseJobsTest extends StandInTestSupport {
         return laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    private static void assertToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The view of the shown fragment of a type in a screen, once it exists. */
     private static View fragmentView(FragmentActivity a, Class<? extends Fragment> type) {
         View[] v = new View[1];
-        await(() -> {
+        waitUntil(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) {
                     v[0] = f.getView();
@@ -263,7 +229,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         NewHouseListActivity picker = setUp(Robolectric.buildActivity(NewHouseListActivity.class, pick.intent)).get();
         ListView rows = (ListView) picker.findViewById(R.id.new_house_list__listView);
-        await(() -> texts(rows, R.id.house_name).contains(project));
+        waitUntil(() -> texts(rows, R.id.house_name).contains(project));
         tap(rows, project);
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -274,7 +240,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     private static NewHouseCustomActivity customers() throws Exception {
         NewHouseCustomActivity customers = (NewHouseCustomActivity) openFunction(R.id.new_house_custom);
         ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
-        await(() -> !texts(rows, R.id.new_house_custom_item_name).isEmpty());
+        waitUntil(() -> !texts(rows, R.id.new_house_custom_item_name).isEmpty());
         return customers;
     }
 
@@ -292,7 +258,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         NewHouseListActivity projects = (NewHouseListActivity) openFunction(R.id.new_house_list);
         ListView rows = (ListView) projects.findViewById(R.id.new_house_list__listView);
         // The whole first page shows, so the list at once asks for page 2 (two more, the last page).
-        await(() -> rows.getAdapter().getCount() == 12 && rows.getFooterViewsCount() == 0);
+        waitUntil(() -> rows.getAdapter().getCount() == 12 && rows.getFooterViewsCount() == 0);
         assertEquals("江北壹号", texts(rows, R.id.house_name).get(0));
         assertEquals("江北区 观音桥", texts(rows, R.id.position).get(0));
         assertEquals("均价18500元/㎡ 120", texts(rows, R.id.price_size).get(0));
@@ -322,12 +288,12 @@ public class NewHouseJobsTest extends StandInTestSupport {
     public void projectDetailShowsInformationLayoutsAndNews() throws Exception {
         NewHouseListActivity projects = (NewHouseListActivity) openFunction(R.id.new_house_list);
         ListView rows = (ListView) projects.findViewById(R.id.new_house_list__listView);
-        await(() -> texts(rows, R.id.house_name).contains("江北壹号"));
+        waitUntil(() -> texts(rows, R.id.house_name).contains("江北壹号"));
         tap(rows, "江北壹号");
         NewHouseListDetialActivity detail = (NewHouseListDetialActivity) next(projects);
 
         View info = fragmentView(detail, NewHouseXinXiFragment.class);
-        await(() -> text(info, R.id.name).equals("江北壹号"));
+        waitUntil(() -> text(info, R.id.name).equals("江北壹号"));
         assertEquals("18500", text(info, R.id.average_price));
         assertEquals("龙湖地产", text(info, R.id.kaifashang));
         assertEquals("13800000002", text(info, R.id.phone));
@@ -341,7 +307,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
 
         tapTab(detail, 1);
         View gallery = fragmentView(detail, NewHouseTuKuFragment.class);
-        await(() -> text(gallery, R.id.zhang).equals("(3张)"));
+        waitUntil(() -> text(gallery, R.id.zhang).equals("(3张)"));
         assertEquals("(2种)", text(gallery, R.id.zhong));
         ListView layouts = (ListView) gallery.findViewById(R.id.tuku_list);
         assertEquals(Arrays.asList("A户型-", "B户型-"), texts((ListView) laidOut(layouts), R.id.huxing));
@@ -354,7 +320,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
 
         tapTab(detail, 2);
         ListView news = (ListView) fragmentView(detail, NewHouseDongTaiFragment.class).findViewById(R.id.dongtai__listView);
-        await(() -> news.getAdapter().getCount() == 12 && news.getFooterViewsCount() == 0);
+        waitUntil(() -> news.getAdapter().getCount() == 12 && news.getFooterViewsCount() == 0);
         assertEquals("江北壹号优惠", texts(news, R.id.title).get(0));
         assertEquals("2026-12-06 10:00:00", texts(news, R.id.time).get(0));
     }
@@ -364,7 +330,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     /** Moves the map as a pinch would: the map stand-in reports the new zoom and bounds to the screen. */
     private static void zoomMap(MapView map, float zoom) {
         map.getMap().animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(zoom).build()));
-        settle();
+        settleReplies();
     }
 
     /** The names and counts on the map's markers. */
@@ -378,41 +344,41 @@ public class NewHouseJobsTest extends StandInTestSupport {
         projects.findViewById(R.id.map).performClick();
         MapFindHouseActivity map = (MapFindHouseActivity) next(projects);
         MapView mapView = (MapView) map.findViewById(R.id.map);
-        await(() -> markers(mapView).equals(Arrays.asList("江北区", "5", "渝中区", "4", "南岸区", "3")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("江北区", "5", "渝中区", "4", "南岸区", "3")));
         tap(mapView, "江北区");
-        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "2", "北滨路", "3")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("观音桥", "2", "北滨路", "3")));
         tap(mapView, "北滨路");
-        await(() -> markers(mapView).equals(Arrays.asList("北滨印象", "北城广场", "北滨江府")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("北滨印象", "北城广场", "北滨江府")));
         choose(map, R.id.tv_price, "2万以上");
-        await(() -> markers(mapView).equals(Arrays.asList("北城广场", "北滨江府")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("北城广场", "北滨江府")));
         choose(map, R.id.tv_yongtu, "商铺");
-        await(() -> markers(mapView).isEmpty());
-        assertToast("该区域暂无匹配条件的新房");
+        waitUntil(() -> markers(mapView).isEmpty());
+        waitForToast("该区域暂无匹配条件的新房");
         choose(map, R.id.tv_yongtu, "住宅");
-        await(() -> markers(mapView).equals(Arrays.asList("北滨江府")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("北滨江府")));
         tap(mapView, "北滨江府");
         Intent opened = started(map, NewHouseListDetialActivity.class);
         assertEquals(12, opened.getIntExtra("id", 0));
         zoomMap(mapView, 12);
-        await(() -> markers(mapView).equals(Arrays.asList("江北区", "1", "渝中区", "1", "南岸区", "0")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("江北区", "1", "渝中区", "1", "南岸区", "0")));
     }
 
     @Test
     public void mapFindsSaleAndRentalHousesAndListsACommunity() throws Exception {
         MapFindHouseActivity map = (MapFindHouseActivity) openFunction(R.id.map_find_house);
         MapView mapView = (MapView) map.findViewById(R.id.map);
-        await(() -> markers(mapView).equals(Arrays.asList("江北区", "6", "渝中区", "3", "南岸区", "2", "沙坪坝区", "2")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("江北区", "6", "渝中区", "3", "南岸区", "2", "沙坪坝区", "2")));
         tap(mapView, "江北区");
-        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "4", "北滨路", "2")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("观音桥", "4", "北滨路", "2")));
         choose(map, R.id.jiage, "100-200万");
-        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "3", "北滨路", "0")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("观音桥", "3", "北滨路", "0")));
         tap(mapView, "观音桥");
-        await(() -> markers(mapView).equals(Arrays.asList("阳光花园")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("阳光花园")));
         tap(mapView, "阳光花园");
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("阳光花园(3)", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         ListView houses = (ListView) sheet.findViewById(R.id.listView);
-        await(() -> houses.getAdapter().getCount() == 3);
+        waitUntil(() -> houses.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("3室2厅 98.0㎡ 156.0万", "3室2厅 102.0㎡ 165.0万", "2室1厅 76.0㎡ 118.0万"),
                 texts((ListView) laidOut(houses), R.id.name));
         tap(houses, "3室2厅 98.0㎡ 156.0万");
@@ -421,18 +387,18 @@ public class NewHouseJobsTest extends StandInTestSupport {
         sheet.dismiss();
 
         zoomMap(mapView, 15);
-        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "3")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("观音桥", "3")));
         ((View) ((TabLayout) map.findViewById(R.id.tab_layout)).getTabAt(2).view).performClick();
         choose(map, R.id.jiage, "2000-4000元");
         assertEquals("2000-4000元", text(map, R.id.jiage));
-        await(() -> markers(mapView).equals(Arrays.asList("观音桥", "1")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("观音桥", "1")));
         tap(mapView, "观音桥");
-        await(() -> markers(mapView).equals(Arrays.asList("阳光花园")));
+        waitUntil(() -> markers(mapView).equals(Arrays.asList("阳光花园")));
         tap(mapView, "阳光花园");
         Dialog rentals = ShadowDialog.getLatestDialog();
         assertEquals("阳光花园(1)", ((TextView) rentals.findViewById(R.id.title)).getText().toString());
         ListView rentalRows = (ListView) rentals.findViewById(R.id.listView);
-        await(() -> rentalRows.getAdapter().getCount() == 1);
+        waitUntil(() -> rentalRows.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("2室1厅 76.0㎡ 3200.0元/月"), texts((ListView) laidOut(rentalRows), R.id.name));
         tap(rentalRows, "2室1厅 76.0㎡ 3200.0元/月");
         Intent rental = started(map, ZufangListDetialActivity.class);
@@ -448,11 +414,11 @@ public class NewHouseJobsTest extends StandInTestSupport {
             home.findViewById((Integer) list[0]).performClick();
             Activity houses = next(home);
             View[] button = new View[1];
-            await(() -> (button[0] = houses.findViewById(R.id.map)) != null);
+            waitUntil(() -> (button[0] = houses.findViewById(R.id.map)) != null);
             button[0].performClick();
             Activity map = next(houses);
             assertEquals(list[1], ((TabLayout) map.findViewById(R.id.tab_layout)).getSelectedTabPosition());
-            await(() -> markers((MapView) map.findViewById(R.id.map)).equals(Arrays.asList(list).subList(2, 10)));
+            waitUntil(() -> markers((MapView) map.findViewById(R.id.map)).equals(Arrays.asList(list).subList(2, 10)));
         }
     }
 
@@ -466,13 +432,13 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("A级", texts(rows, R.id.new_house_custom_item_yixiang).get(0));
         assertEquals("200-270万 江北区", texts(rows, R.id.new_house_custom_item_price).get(0));
         assertEquals("2", texts(rows, R.id.baobei_num).get(0));
-        await(() -> rows.getAdapter().getCount() == 12 && rows.getFooterViewsCount() == 0);
+        waitUntil(() -> rows.getAdapter().getCount() == 12 && rows.getFooterViewsCount() == 0);
 
         customers.findViewById(R.id.add_custom).performClick();
         Activity step1 = next(customers);
         step1.findViewById(R.id.next).performClick();
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
-        settle();
+        settleReplies();
         type(step1, R.id.name, "林小姐");
         type(step1, R.id.phone, "13911112222");
         pick(step1, R.id.linear_sex, "女");
@@ -505,7 +471,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         pick(step3, R.id.linear_status, "有效");
         type(step3, R.id.remarks, "周末看房");
         step3.findViewById(R.id.sure_save).performClick();
-        assertToast("添加客户成功");
+        waitForToast("添加客户成功");
         assertTrue(step3.isFinishing() && step2.isFinishing() && step1.isFinishing());
 
         JsonObject added = last("propertyUsers");
@@ -515,7 +481,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("1,2", added.get("areas").getAsString());
         assertEquals(150, added.get("minprice").getAsInt());
         assertEquals("周末看房", added.get("remarks").getAsString());
-        await(() -> texts(rows, R.id.new_house_custom_item_name).get(0).equals("林小姐"));
+        waitUntil(() -> texts(rows, R.id.new_house_custom_item_name).get(0).equals("林小姐"));
         assertEquals("150-260万 江北区,渝中区", texts(rows, R.id.new_house_custom_item_price).get(0));
     }
 
@@ -523,16 +489,16 @@ public class NewHouseJobsTest extends StandInTestSupport {
     public void customersAreDeletedOneAfterAnother() throws Exception {
         ListView rows = (ListView) customers().findViewById(R.id.new_house_list_custom_listView);
         for (String name : new String[]{"马超", "孙鹏"}) {
-            settle();
+            settleReplies();
             View row = withText(rows, name);
             while (row.getParent() != rows) {
                 row = (View) row.getParent();
             }
             row.findViewById(R.id.delete).performClick();
-            await(() -> !texts(rows, R.id.new_house_custom_item_name).contains(name));
+            waitUntil(() -> !texts(rows, R.id.new_house_custom_item_name).contains(name));
             assertNull(server.find("propertyUsers", "name", name));
         }
-        settle();
+        settleReplies();
         List<String> left = new ArrayList<>();
         for (int i = 0; i < rows.getCount() - rows.getFooterViewsCount(); i++) {
             left.add(((NewHouseCustomEntity.DatasEntity) rows.getItemAtPosition(i)).getName());
@@ -547,7 +513,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     public void customerDetailIsEditedCalledAndTexted() throws Exception {
         NewHouseCustomDetialActivity detail = customerZhuLin();
         View info = fragmentView(detail, NewHouseCustomDetialFragment.class);
-        await(() -> text(info, R.id.name).equals("朱琳"));
+        waitUntil(() -> text(info, R.id.name).equals("朱琳"));
         assertEquals("13900000012", text(info, R.id.phone));
         assertEquals("120-160㎡", text(info, R.id.mianji));
         assertEquals("江北区", text(info, R.id.quyu));
@@ -570,7 +536,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("A级", text(step1, R.id.jibie));
         type(step1, R.id.name, "朱琳琳");
         type(step1, R.id.phone, "13911113333");
-        settle();
+        settleReplies();
         step1.findViewById(R.id.next).performClick();
         Activity step2 = next(step1);
         assertEquals("江北区", text(step2, R.id.arear));
@@ -579,7 +545,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         Activity step3 = next(step2);
         assertEquals("有效", text(step3, R.id.status));
         step3.findViewById(R.id.sure_save).performClick();
-        assertToast("修改客户成功");
+        waitForToast("修改客户成功");
         assertTrue(detail.isFinishing());
         JsonObject edited = server.find("propertyUsers", "id", "12");
         assertEquals("朱琳琳", edited.get("name").getAsString());
@@ -612,7 +578,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
                 text(form, R.id.time));
         form.findViewById(R.id.add_baobei).performClick();
-        await(form::isFinishing);
+        waitUntil(form::isFinishing);
 
         JsonObject report = last("reports");
         assertEquals(12, report.get("propertyUserId").getAsInt());
@@ -634,7 +600,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         waitForRows(reports, R.id.weihuzu, "解放碑一期", "江北壹号");
         tap(reports, "江北壹号");
         Activity report = next(detail);
-        await(() -> text(report, R.id.tishi).equals("报备有效期至" + LocalDate.now().plusDays(6)));
+        waitUntil(() -> text(report, R.id.tishi).equals("报备有效期至" + LocalDate.now().plusDays(6)));
         View strip = report.findViewById(R.id.horizontallistView);
         assertTrue(allTexts(laidOut(strip)).containsAll(Arrays.asList("待报备", "已报备")));
         ListView notes = (ListView) report.findViewById(R.id.weihu_list_listView);
@@ -646,9 +612,9 @@ public class NewHouseJobsTest extends StandInTestSupport {
         assertEquals("请选中报备进度", ShadowToast.getTextOfLatestToast());
         tap(steps, "已到访");
         tap(steps, "确定");
-        assertToast("报备进度修改成功");
+        waitForToast("报备进度修改成功");
         assertEquals(3, server.find("reports", "id", "50").get("status").getAsInt());
-        await(() -> allTexts(laidOut(strip)).contains("已到访"));
+        waitUntil(() -> allTexts(laidOut(strip)).contains("已到访"));
 
         choose(report, R.id.tit_img, "添加跟进");
         Activity note = next(report);
@@ -657,7 +623,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         type(note, R.id.title, "到访反馈");
         type(note, R.id.content, "客户很满意样板间");
         note.findViewById(R.id.sure).performClick();
-        assertToast("添加跟进成功");
+        waitForToast("添加跟进成功");
         assertTrue(note.isFinishing());
         assertEquals("客户很满意样板间", last("reportRemarks").get("content").getAsString());
 
@@ -685,7 +651,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         type(add, R.id.title, "三次回访");
         type(add, R.id.content, "客户想看样板间");
         add.findViewById(R.id.sure).performClick();
-        assertToast("添加备注成功");
+        waitForToast("添加备注成功");
         assertTrue(add.isFinishing());
         JsonObject remark = last("remarks");
         assertEquals(12, remark.get("propertyUserId").getAsInt());
@@ -713,7 +679,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
     public void aSearchWithNoMatchShowsTheEmptyViewAndTheSameReportIsRefused() throws Exception {
         NewHouseListActivity projects = (NewHouseListActivity) openFunction(R.id.new_house_list);
         ListView rows = (ListView) projects.findViewById(R.id.new_house_list__listView);
-        await(() -> !texts(rows, R.id.house_name).isEmpty());
+        waitUntil(() -> !texts(rows, R.id.house_name).isEmpty());
         typeAndEnter((EditText) projects.findViewById(R.id.et_search), "不存在的楼盘");
         waitForRows(rows, R.id.house_name);
         assertEquals(View.VISIBLE, projects.findViewById(R.id.empty_view).getVisibility());
@@ -728,7 +694,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         pick(form, R.id.yuji_time, "确定");
         int before = server.records("reports").size();
         form.findViewById(R.id.add_baobei).performClick();
-        assertToast("该客户已报备此楼盘");
+        waitForToast("该客户已报备此楼盘");
         assertEquals(before, server.records("reports").size());
     }
 

@@ -40,27 +40,12 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.rong.imkit.RongIM;
 
 /** The on-site manager (lina): reports by step, report, re-report, signing, calls and chat, batch report. */
 @RunWith(RobolectricTestRunner.class)
 public class OnSiteManagerJobsTest extends StandInTestSupport {
-
-    /**
-     * Waits as waitUntil does, moving the clock between tries, so the lists' delayed auto refresh and
-     * their pull header's animation come due.
-     */
-    private static void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            boolean done = condition.getAsBoolean();
-            if (!done) {
-                SystemClock.sleep(50);
-            }
-            return done;
-        });
-    }
 
     private static ZhuchangActivity signInManager() throws Exception {
         return (ZhuchangActivity) signIn(MANAGER, MANAGER_PWD);
@@ -109,11 +94,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     }
 
     private static void waitForColumn(ListView list, int id, String... texts) {
-        try {
-            await(() -> column(list, id).equals(Arrays.asList(texts)));
-        } catch (AssertionError e) {
-            throw new AssertionError("rows: " + column(list, id), e);
-        }
+        waitUntil(() -> column(list, id).equals(Arrays.asList(texts)), () -> "rows: " + column(list, id));
     }
 
     private static void search(Activity screen, String text) {
@@ -129,10 +110,6 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         settleReplies();
         ShadowToast.reset();
         control.performClick();
-    }
-
-    private static void waitForToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private JsonObject report(int id) {
@@ -168,7 +145,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         search(home, "");
         ListView signed = tab(home, 4);
         // 12 signed reports come in two pages of at most 10.
-        await(() -> column(signed, R.id.kehu_name_phone).size() == 12);
+        waitUntil(() -> column(signed, R.id.kehu_name_phone).size() == 12);
         assertEquals("吴昊    13900000008", text(row(signed, 11), R.id.kehu_name_phone));
         assertEquals("已签约", text(row(signed, 11), R.id.apply));
 
@@ -185,7 +162,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     public void reportMovesToReportedAndReReportRenewsTheDueTime() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView toReport = shownList(home);
-        await(() -> toReport.getCount() > 0);
+        waitUntil(() -> toReport.getCount() > 0);
         tap(row(toReport, 0).findViewById(R.id.baobei));
         waitForToast("报备成功");
         assertEquals(2, report(1).get("status").getAsInt());
@@ -203,9 +180,9 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertNotEquals(LocalDate.now().plusDays(11).toString(), renewed);
         assertEquals(2, report(8).get("status").getAsInt());
         ListView visited = tab(home, 2);
-        await(() -> visited.getCount() > 0);
+        waitUntil(() -> visited.getCount() > 0);
         ListView again = tab(home, 1);
-        await(() -> text(row(again, 1), R.id.daoqitime).equals(renewed));
+        waitUntil(() -> text(row(again, 1), R.id.daoqitime).equals(renewed));
 
         tap(row(visited, 1).findViewById(R.id.chongxinbaobei));
         waitForToast("重新报备成功");
@@ -224,7 +201,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         waitForToast("签约成功");
         assertEquals(5, report(15).get("status").getAsInt());
         assertEquals(4, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
-        await(() -> text(row(shownList(home), 0), R.id.kehu_name_phone).equals("陈静    13900000003"));
+        waitUntil(() -> text(row(shownList(home), 0), R.id.kehu_name_phone).equals("陈静    13900000003"));
 
         ListView left = tab(home, 3);
         waitForColumn(left, R.id.kehu_name_phone, "罗兰    13900000116", "梁静    13900000117", "孙鹏    13900000010");
@@ -240,7 +217,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     public void callsTheAgentOrCustomerAndChatsWithTheAgent() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView toReport = shownList(home);
-        await(() -> toReport.getCount() > 1);
+        waitUntil(() -> toReport.getCount() > 1);
         ShadowActivity shadow = shadowOf(home);
 
         row(toReport, 1).findViewById(R.id.phone).performClick();
@@ -305,9 +282,9 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     public void aSearchThatMatchesNothingShowsTheEmptyView() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView toReport = shownList(home);
-        await(() -> toReport.getCount() > 0);
+        waitUntil(() -> toReport.getCount() > 0);
         search(home, "郑爽");
-        await(() -> toReport.getCount() == 0);
+        waitUntil(() -> toReport.getCount() == 0);
         assertEquals(View.VISIBLE, ((View) toReport.getParent().getParent()).findViewById(R.id.empty_view).getVisibility());
     }
 
@@ -315,7 +292,7 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
     public void aReportAlreadyMovedOnIsRefusedAndANetworkFailureIsShown() throws Exception {
         ZhuchangActivity home = signInManager();
         ListView toReport = shownList(home);
-        await(() -> toReport.getCount() > 0);
+        waitUntil(() -> toReport.getCount() > 0);
         report(1).addProperty("status", 2);
         tap(row(toReport, 0).findViewById(R.id.baobei));
         waitForToast("该报备不在待报备中");

@@ -63,7 +63,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -71,14 +70,6 @@ import standin.StandInServer;
 public class RentalJobsTest extends StandInTestSupport {
 
     // ---- generic helpers ----
-
-    /** Like waitUntil, but moves the clock on while waiting, so delayed posts (a list's auto-refresh) come due. */
-    private static void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            SystemClock.sleep(20);
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Signs in as the agent, taps a bottom tab (0 home, 1 functions) and then the control with the id. */
     private static Activity open(int tab, int control) throws Exception {
@@ -94,14 +85,8 @@ public class RentalJobsTest extends StandInTestSupport {
      * looper, which on a standing clock spins while a list's scroll checker keeps reposting itself.
      */
     private static Activity next(Activity from) throws Exception {
-        settle();
+        settleReplies();
         return nextStarted(from);
-    }
-
-    /** Lets running pull-to-refresh scrolls finish (a list closing its header ignores a new refresh). */
-    private static void settle() {
-        SystemClock.sleep(1500);
-        runMainLooper();
     }
 
     /** All texts a view shows, joined by "|". */
@@ -144,15 +129,11 @@ public class RentalJobsTest extends StandInTestSupport {
 
     /** Taps the control until the bottom sheet it opens lists the stand-in's rows, then taps the row with the text. */
     private static void pick(Activity activity, int control, String text) {
-        await(() -> {
+        waitUntil(() -> {
             activity.findViewById(control).performClick();
             return rows(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type)) > 0;
         });
         pickInSheet(R.id.list_rent_out_type, text);
-    }
-
-    private static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the row with the text in the list of the bottom sheet that is showing. */
@@ -231,7 +212,7 @@ public class RentalJobsTest extends StandInTestSupport {
 
     private static void waitForColumn(ListView list, int id, String... texts) {
         try {
-            await(() -> column(list, id).equals(Arrays.asList(texts)));
+            waitUntil(() -> column(list, id).equals(Arrays.asList(texts)));
         } catch (AssertionError e) {
             assertEquals(Arrays.asList(texts), column(list, id));
         }
@@ -239,7 +220,7 @@ public class RentalJobsTest extends StandInTestSupport {
 
     /** Taps the filter and then the row with the text in its drop-down. */
     private static void filter(View tab, int control, String text) {
-        settle();
+        settleReplies();
         tab.findViewById(control).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
@@ -276,7 +257,7 @@ public class RentalJobsTest extends StandInTestSupport {
         View tab = shownTab(screen, R.id.et_search);
         EditText search = tab.findViewById(R.id.et_search);
         search.setText("滨江");
-        settle();
+        settleReplies();
         search.requestFocus();
         shadowOf(screen).setCurrentFocus(search);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -307,7 +288,7 @@ public class RentalJobsTest extends StandInTestSupport {
             Intent request = shadowOf(plan).getNextStartedActivityForResult().intent;
             Activity picker = setUp(Robolectric.buildActivity(ZufangListActivity.class, request)).get();
             ListView rows = rentals(picker);
-            await(() -> rows(rows) == 5);
+            waitUntil(() -> rows(rows) == 5);
             tapRow(rows, 1);
             assertTrue(picker.isFinishing());
             assertEquals(kind == 2 ? 15 : 20, shadowOf(picker).getResultCode());
@@ -325,12 +306,12 @@ public class RentalJobsTest extends StandInTestSupport {
         String[] expected = {"滨江名苑 5800元/月", "阳光花园 3200元/月,解放碑壹号 2900元/月", "阳光花园 3200元/月"};
         for (int t = 0; t < tiles.length; t++) {
             int list = tiles[t][1];
-            await(() -> home.findViewById(tiles[0][0]) != null);
+            waitUntil(() -> home.findViewById(tiles[0][0]) != null);
             home.findViewById(tiles[t][0]).performClick();
             Activity screen = next(home);
             ListView rows = screen.findViewById(list);
             String want = expected[t];
-            await(() -> {
+            waitUntil(() -> {
                 List<String> shown = new ArrayList<>();
                 for (int i = 0; i < rows(rows); i++) {
                     shown.add(column(rows, R.id.name).get(i) + " " + column(rows, R.id.price).get(i));
@@ -356,7 +337,7 @@ public class RentalJobsTest extends StandInTestSupport {
         Activity screen = open(1, R.id.chuzufang);
         rentalList = screen;
         ListView pool = rentals(screen);
-        await(() -> rows(pool) == 5);
+        waitUntil(() -> rows(pool) == 5);
         tapRow(pool, position);
         Activity detail = next(screen);
         assertTrue(detail instanceof ZufangListDetialActivity);
@@ -366,7 +347,7 @@ public class RentalJobsTest extends StandInTestSupport {
 
     private static View tab(Activity detail, int position, Class<? extends Fragment> type) {
         tapTab(detail, position);
-        await(() -> fragment(detail, type) != null);
+        waitUntil(() -> fragment(detail, type) != null);
         return fragment(detail, type).getView();
     }
 
@@ -374,7 +355,7 @@ public class RentalJobsTest extends StandInTestSupport {
     public void rentalDetailCollectsFollowsUpAndTakesAMaintainer() throws Exception {
         Activity detail = rentalDetail(2, "解放碑壹号");
         View house = tab(detail, 0, ZufangResouseFragment.class);
-        await(() -> text(house, R.id.zujin).equals("2600元/月"));
+        waitUntil(() -> text(house, R.id.zujin).equals("2600元/月"));
         assertEquals("李娜|45㎡|23/40|渝中区", String.join("|", text(house, R.id.name), text(house, R.id.mianji),
                 text(house, R.id.louceng), text(house, R.id.quwei)));
         detail.findViewById(R.id.iv_menu_share).performClick();
@@ -388,7 +369,7 @@ public class RentalJobsTest extends StandInTestSupport {
         follow.findViewById(R.id.add_genjin).performClick();
         Activity add = next(detail);
         GridView types = add.findViewById(R.id.listview);
-        await(() -> types.getAdapter() != null);
+        waitUntil(() -> types.getAdapter() != null);
         add.findViewById(R.id.sure).performClick();
         assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
         tapRow(types, 1);
@@ -400,7 +381,7 @@ public class RentalJobsTest extends StandInTestSupport {
         assertEquals(103, last(server, "houseFollows").get("houseId").getAsInt());
 
         View house2 = tab(detail, 0, ZufangResouseFragment.class);
-        await(() -> text(house2, R.id.zujin).equals("2600元/月"));
+        waitUntil(() -> text(house2, R.id.zujin).equals("2600元/月"));
         house2.findViewById(R.id.kanfang).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("设置维护房源成功");
@@ -462,7 +443,7 @@ public class RentalJobsTest extends StandInTestSupport {
     public void aSystemRentalTextsItsOwner() throws Exception {
         Activity detail = rentalDetail(0, "滨江名苑");
         View house = tab(detail, 0, ZufangResouseFragment.class);
-        await(() -> house.findViewById(R.id.im).getVisibility() == View.GONE);
+        waitUntil(() -> house.findViewById(R.id.im).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, house.findViewById(R.id.msg).getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         house.findViewById(R.id.msg).performClick();
@@ -476,12 +457,12 @@ public class RentalJobsTest extends StandInTestSupport {
         Activity detail = rentalDetail(2, "解放碑壹号");
         View house = tab(detail, 0, ZufangResouseFragment.class);
         ViewGroup labels = house.findViewById(R.id.labels);
-        await(() -> labels.getChildCount() > 0);
+        waitUntil(() -> labels.getChildCount() > 0);
         assertEquals("业主信息", ((TextView) labels.getChildAt(0)).getText().toString());
         labels.getChildAt(0).performClick();
         View card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("朱先生|13900000103", text(card, R.id.name) + "|" + text(card, R.id.phone));
-        await(() -> server.find("houseEyeLogs", "houseId", "103") != null);
+        waitUntil(() -> server.find("houseEyeLogs", "houseId", "103") != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
         card.findViewById(R.id.cell_phone).performClick();
         for (View button : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
@@ -512,11 +493,11 @@ public class RentalJobsTest extends StandInTestSupport {
         photosOnDevice();
         Activity detail = rentalDetail(1, "三峡家园");
         View house = tab(detail, 0, ZufangResouseFragment.class);
-        await(() -> text(house, R.id.zujin).equals("1800元/月"));
+        waitUntil(() -> text(house, R.id.zujin).equals("1800元/月"));
         house.findViewById(R.id.dujia).performClick();
         assertEquals(ZufangDujiafangyuanActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         View estate = tab(detail, 1, ZufangLouPanFragment.class);
-        await(() -> text(estate, R.id.loupan_name).equals("三峡家园"));
+        waitUntil(() -> text(estate, R.id.loupan_name).equals("三峡家园"));
         estate.findViewById(R.id.dujia).performClick();
         Activity exclusive = next(detail);
         assertTrue(exclusive instanceof ZufangDujiafangyuanActivity);
@@ -538,7 +519,7 @@ public class RentalJobsTest extends StandInTestSupport {
         pickPhoto(exclusive, R.id.shenfenzheng_img, 1);
         pickPhoto(exclusive, R.id.xieyi_img, 2);
         exclusive.findViewById(R.id.sure).performClick();
-        await(exclusive::isFinishing);
+        waitUntil(exclusive::isFinishing);
         assertTrue(detail.isFinishing());
         JsonObject stored = server.find("houses", "id", "105");
         assertEquals("1|1", stored.get("isExclusive").getAsString() + "|" + stored.get("exclusiveUid").getAsString());
@@ -548,7 +529,7 @@ public class RentalJobsTest extends StandInTestSupport {
         ((ViewGroup) rentalList.findViewById(R.id.bottomNavigatorView)).getChildAt(0).performClick();
         runMainLooper();
         ListView pool = rentals(rentalList);
-        await(() -> rows(pool) == 5);
+        waitUntil(() -> rows(pool) == 5);
         assertEquals(View.VISIBLE, pool.getAdapter().getView(1, null, pool).findViewById(R.id.style_du).getVisibility());
         assertEquals(View.GONE, pool.getAdapter().getView(0, null, pool).findViewById(R.id.style_du).getVisibility());
     }
@@ -564,7 +545,7 @@ public class RentalJobsTest extends StandInTestSupport {
         assertTrue(survey instanceof ErshoufangKanfangActivity);
         survey.findViewById(R.id.sure).performClick();
         assertEquals("请至少添加一个房屋卖点", ShadowToast.getTextOfLatestToast());
-        await(() -> {
+        waitUntil(() -> {
             survey.findViewById(R.id.add).performClick();
             return rows(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type)) > 0;
         });
@@ -577,7 +558,7 @@ public class RentalJobsTest extends StandInTestSupport {
         survey.findViewById(R.id.sure).performClick();
         waitForToast("堪房成功");
         assertEquals(101, server.find("surveys", "houseId", "101").get("houseId").getAsInt());
-        await(() -> {
+        waitUntil(() -> {
             follow.findViewById(R.id.kancha).performClick();
             return "该房源已堪房，无法堪房".equals(ShadowToast.getTextOfLatestToast());
         });
@@ -587,7 +568,7 @@ public class RentalJobsTest extends StandInTestSupport {
 
     /** Taps the control, then the row at the position in the bottom sheet it opens (once its rows have loaded). */
     private static void pickRow(Activity screen, int control, int position) {
-        await(() -> {
+        waitUntil(() -> {
             screen.findViewById(control).performClick();
             return rows(ShadowDialog.getLatestDialog().findViewById(R.id.list_rent_out_type)) > 0;
         });
@@ -612,17 +593,17 @@ public class RentalJobsTest extends StandInTestSupport {
 
     private static void tapListRow(Activity screen, int list, String text) {
         ListView rows = screen.findViewById(list);
-        await(() -> rows(rows) > 0 && texts(rows.getAdapter().getView(0, null, rows)).equals(text));
+        waitUntil(() -> rows(rows) > 0 && texts(rows.getAdapter().getView(0, null, rows)).equals(text));
         tapRow(rows, 0);
     }
 
     @Test
     public void rentalIsAddedInThreeStepsWithAmenitiesAndShowsInMine() throws Exception {
         Activity screen = open(1, R.id.chuzufang);
-        await(() -> rows(rentals(screen)) == 5);
+        waitUntil(() -> rows(rentals(screen)) == 5);
         shownTab(screen, R.id.add_custom).findViewById(R.id.add_custom).performClick();
         Activity step1 = next(screen);
-        await(() -> ((GridView) step1.findViewById(R.id.gridview)).getAdapter() != null);
+        waitUntil(() -> ((GridView) step1.findViewById(R.id.gridview)).getAdapter() != null);
         step1.findViewById(R.id.next).performClick();
         assertEquals("请选择房屋位置", ShadowToast.getTextOfLatestToast());
         pickFrom(step1, R.id.select_house_position, place -> {
@@ -636,7 +617,7 @@ public class RentalJobsTest extends StandInTestSupport {
             tapListRow(place, R.id.fangjian_list, "1201");
             place.findViewById(R.id.sure).performClick();
         });
-        await(() -> text(step1.getWindow().getDecorView(), R.id.fangwulouceng).equals("12/18"));
+        waitUntil(() -> text(step1.getWindow().getDecorView(), R.id.fangwulouceng).equals("12/18"));
         assertEquals("阳光花园|1栋1单元1201室", text(step1.getWindow().getDecorView(), R.id.house_detial_title) + "|"
                 + text(step1.getWindow().getDecorView(), R.id.house_detial_fangjian));
         type(step1, R.id.fangwuzujin, "3600", R.id.fangwumianji, "98", R.id.name, "周女士", R.id.phone, "13922223333");
@@ -656,7 +637,7 @@ public class RentalJobsTest extends StandInTestSupport {
         pickRow(step2, R.id.select_fengge, 2);
         pickFrom(step2, R.id.select_peitao, amenities -> {
             GridView grid = amenities.findViewById(R.id.gridview);
-            await(() -> grid.getAdapter() != null);
+            waitUntil(() -> grid.getAdapter() != null);
             for (int i : new int[]{0, 1}) {
                 grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_show).performClick();
             }
@@ -672,7 +653,7 @@ public class RentalJobsTest extends StandInTestSupport {
         pickRow(step3, R.id.select_zhuangtai, 0);
         pickFrom(step3, R.id.select_weihuren, people -> {
             ListView list = people.findViewById(R.id.weihuren_listview);
-            await(() -> rows(list) > 0);
+            waitUntil(() -> rows(list) > 0);
             tapRow(list, 0);
         });
         step3.findViewById(R.id.sure).performClick();
@@ -687,7 +668,7 @@ public class RentalJobsTest extends StandInTestSupport {
         ((ViewGroup) screen.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
         runMainLooper();
         ListView mine = rentals(screen);
-        await(() -> rows(mine) > 0 && column(mine, R.id.price).get(0).equals("3600元/月"));
+        waitUntil(() -> rows(mine) > 0 && column(mine, R.id.price).get(0).equals("3600元/月"));
         assertEquals("阳光花园", column(mine, R.id.name).get(0));
     }
 
@@ -698,7 +679,7 @@ public class RentalJobsTest extends StandInTestSupport {
         Activity list = open(tab, control);
         assertTrue(list instanceof ZufangCustomListActivity);
         ListView rows = list.findViewById(R.id.ershoufang_list_custom_listView);
-        await(() -> rows(rows) == 10);
+        waitUntil(() -> rows(rows) == 10);
         return rows;
     }
 
@@ -707,7 +688,7 @@ public class RentalJobsTest extends StandInTestSupport {
         tapRow(rows, position);
         Activity detail = next((Activity) rows.getContext());
         assertTrue(detail instanceof ZufangCustomListDetialActivity);
-        await(() -> fragment(detail, ZufangCustomDetialFragment.class) != null
+        waitUntil(() -> fragment(detail, ZufangCustomDetialFragment.class) != null
                 && text(fragment(detail, ZufangCustomDetialFragment.class).getView(), R.id.name).equals(name));
         return detail;
     }
@@ -717,7 +698,7 @@ public class RentalJobsTest extends StandInTestSupport {
         ListView rows = customers(1, R.id.zufang_custom);
         assertEquals("朱琳|A级|2500-4500元/月  江北区,渝中区  1-12层|带看|1", row(rows, 0));
         rows.setSelection(9);
-        await(() -> rows(rows) == 12);
+        waitUntil(() -> rows(rows) == 12);
         assertEquals("王强|B级|2000-4000元/月  渝中区  2-11层|带看|0", row(rows, 11));
         Activity detail = customerDetail(rows, 0, "朱琳");
         View info = fragment(detail, ZufangCustomDetialFragment.class).getView();
@@ -731,23 +712,23 @@ public class RentalJobsTest extends StandInTestSupport {
                         text(info, R.id.fangxing), text(info, R.id.zhuangxiu), text(info, R.id.quyu), text(info, R.id.beizhu)));
 
         tapTab(detail, 2);
-        await(() -> fragment(detail, ZufangCustomGenjinFragment.class) != null);
+        waitUntil(() -> fragment(detail, ZufangCustomGenjinFragment.class) != null);
         View follow = fragment(detail, ZufangCustomGenjinFragment.class).getView();
         ListView follows = follow.findViewById(R.id.genjin__listView);
-        await(() -> rows(follows) == 2);
+        waitUntil(() -> rows(follows) == 2);
         assertEquals("张伟 · 带看|2026-12-14 15:00:00|带看两套，偏好南向", row(follows, 0));
         follow.findViewById(R.id.add_genjin).performClick();
         Activity add = next(detail);
         assertEquals(12, add.getIntent().getIntExtra("id", 0));
         GridView types = add.findViewById(R.id.listview);
-        await(() -> types.getAdapter() != null);
+        waitUntil(() -> types.getAdapter() != null);
         add.findViewById(R.id.sure).performClick();
         assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
         tapRow(types, 2);
         type(add, R.id.content, "约周六面谈签约");
         add.findViewById(R.id.sure).performClick();
-        await(() -> add.isFinishing());
-        await(() -> rows(follows) == 3 && row(follows, 0).startsWith("张伟 · 面谈|"));
+        waitUntil(() -> add.isFinishing());
+        waitUntil(() -> rows(follows) == 3 && row(follows, 0).startsWith("张伟 · 面谈|"));
         assertTrue(row(follows, 0).endsWith("|约周六面谈签约"));
         JsonObject stored = last(server, "hireUserFollows");
         assertEquals("12|3|约周六面谈签约", stored.get("hireUserId").getAsString() + "|" + stored.get("type").getAsString()
@@ -796,7 +777,7 @@ public class RentalJobsTest extends StandInTestSupport {
         assertEquals("网络推广|B级", text(step1.getWindow().getDecorView(), R.id.sourse) + "|" + text(step1.getWindow().getDecorView(), R.id.jibie));
         saveStepsTwoAndThree(step1);
         assertTrue(step1.isFinishing());
-        await(() -> row(rows, 0).startsWith("林小雨|B级|2000-3500元/月  南岸区,沙坪坝区  3-18层"));
+        waitUntil(() -> row(rows, 0).startsWith("林小雨|B级|2000-3500元/月  南岸区,沙坪坝区  3-18层"));
         JsonObject stored = last(server, "hireUsers");
         assertEquals("1|13912345678|3|2|60|90|3|3|3,4|1,2|两人合租|1", String.join("|", stored.get("uid").getAsString(),
                 stored.get("phone").getAsString(), stored.get("source").getAsString(), stored.get("level").getAsString(),
@@ -831,7 +812,7 @@ public class RentalJobsTest extends StandInTestSupport {
         assertEquals("13911112222|4800|4|可接受无电梯|2|3", String.join("|", stored.get("phone").getAsString(),
                 stored.get("maxTotal").getAsString(), stored.get("areas").getAsString(), stored.get("remark").getAsString(),
                 stored.get("minShi").getAsString(), stored.get("maxShi").getAsString()));
-        await(() -> row(rows, 1).startsWith("马超|C级|2000-4800元/月"));
+        waitUntil(() -> row(rows, 1).startsWith("马超|C级|2000-4800元/月"));
     }
 
     @Test
@@ -839,11 +820,11 @@ public class RentalJobsTest extends StandInTestSupport {
         // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 租房.
         Activity customers = open(1, R.id.new_house_custom);
         ListView rows = customers.findViewById(R.id.new_house_list_custom_listView);
-        await(() -> column(rows, R.id.new_house_custom_item_name).contains("朱琳"));
+        waitUntil(() -> column(rows, R.id.new_house_custom_item_name).contains("朱琳"));
         rows.getAdapter().getView(column(rows, R.id.new_house_custom_item_name).indexOf("朱琳"), null, rows).performClick();
         Activity detail = next(customers);
         tapTab(detail, 2);
-        await(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
+        waitUntil(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
         settleReplies(); // the options do nothing until the customer's detail has loaded
         fragment(detail, NewHouseCustomBeiZhuFragment.class).getView().findViewById(R.id.kehuzhuanhua).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zufang).performClick();
@@ -869,7 +850,7 @@ public class RentalJobsTest extends StandInTestSupport {
         Intent request = shadowOf(plan).getNextStartedActivityForResult().intent;
         Activity picker = setUp(Robolectric.buildActivity(ZufangCustomListActivity.class, request)).get();
         ListView rows = picker.findViewById(R.id.ershoufang_list_custom_listView);
-        await(() -> rows(rows) == 10);
+        waitUntil(() -> rows(rows) == 10);
         tapRow(rows, 2);
         assertTrue(picker.isFinishing());
         assertEquals(16, shadowOf(picker).getResultCode());
@@ -888,7 +869,7 @@ public class RentalJobsTest extends StandInTestSupport {
         Activity list = next(home);
         PtrFrameLayout ptr = list.findViewById(R.id.ershoufang_custom_list_ptr);
         long opened = SystemClock.uptimeMillis();
-        await(() -> SystemClock.uptimeMillis() > opened + 1000 && !ptr.isRefreshing());
+        waitUntil(() -> SystemClock.uptimeMillis() > opened + 1000 && !ptr.isRefreshing());
         assertEquals(0, rows(list.findViewById(R.id.ershoufang_list_custom_listView)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
     }
@@ -899,21 +880,21 @@ public class RentalJobsTest extends StandInTestSupport {
         tapTab(detail, 1);
         View tab = fragment(detail, ZufangCustomPeifangFragment.class).getView();
         ListView saved = tab.findViewById(R.id.peifang__listView);
-        await(() -> rows(saved) == 2);
+        waitUntil(() -> rows(saved) == 2);
         assertEquals("解放碑壹号|1室1厅1卫 45m² 简装 23/40|渝中区民权路18号|2600元/月|58元/㎡·月", row(saved, 0));
         tab.findViewById(R.id.peifang).performClick();
         Activity dims = next(detail);
         dims.findViewById(R.id.peifang).performClick();
         assertEquals("请选择配房维度", ShadowToast.getTextOfLatestToast());
         GridView grid = dims.findViewById(R.id.gridview);
-        await(() -> grid.getAdapter() != null);
+        waitUntil(() -> grid.getAdapter() != null);
         for (int i : new int[]{0, 1}) {
             grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_show).performClick();
         }
         dims.findViewById(R.id.peifang).performClick();
         Activity matches = next(dims);
         ListView found = matches.findViewById(R.id.peifang_listView);
-        await(() -> rows(found) == 1);
+        waitUntil(() -> rows(found) == 1);
         assertEquals("根据客户信息为客户匹配1套客源", ((TextView) matches.findViewById(R.id.num)).getText().toString());
         assertTrue(row(found, 0).startsWith("解放碑壹号|2室1厅1卫 72m²"));
         matches.findViewById(R.id.sure).performClick();
@@ -923,15 +904,15 @@ public class RentalJobsTest extends StandInTestSupport {
         matches.findViewById(R.id.sure).performClick();
         waitForToast("保存成功");
         assertTrue(matches.isFinishing() && dims.isFinishing());
-        await(() -> rows(saved) == 3 && row(saved, 0).contains("2900元/月"));
+        waitUntil(() -> rows(saved) == 3 && row(saved, 0).contains("2900元/月"));
         assertEquals("12|104", last(server, "hireUserMatches").get("hireUserId").getAsString() + "|"
                 + last(server, "hireUserMatches").get("houseId").getAsString());
 
-        await(() -> saved.getChildCount() >= 2);
+        waitUntil(() -> saved.getChildCount() >= 2);
         pressAndHold(saved.getChildAt(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("删除成功");
-        await(() -> rows(saved) == 2);
+        waitUntil(() -> rows(saved) == 2);
         assertEquals(2, server.records("hireUserMatches").size());
         assertTrue(server.find("hireUserMatches", "houseId", "103") == null);
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -59,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,24 +65,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaleHouseJobsTest extends StandInTestSupport {
 
     // ---- generic helpers ----
-
-    /**
-     * waitUntil, moving the clock on as well between looks, so that delayed posts come due (each list
-     * starts its pull-to-refresh 200 ms after it opens).
-     */
-    private static void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            SystemClock.sleep(50);
-            return condition.getAsBoolean();
-        });
-    }
 
     private static void tapTab(Activity activity, int index) {
         ((ViewGroup) activity.findViewById(R.id.bottomNavigatorView)).getChildAt(index).performClick();
@@ -113,16 +99,12 @@ public class SaleHouseJobsTest extends StandInTestSupport {
 
     private static void waitForRows(ListView list, int id, String... texts) {
         List<String> want = Arrays.asList(texts);
-        await(() -> rowTexts(list, id).equals(want));
-    }
-
-    private static void waitForToast(String text) {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> rowTexts(list, id).equals(want));
     }
 
     /** Taps the row of the latest drop-down list (PopupWindow) that shows the text. */
     private static void pickInPopup(String text) {
-        settle();
+        settleReplies();
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -137,23 +119,13 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         throw new AssertionError("no row " + text);
     }
 
-    /**
-     * Lets every pull-to-refresh header finish (and start) its scroll, the clock moving on, before a
-     * screen is built: building one idles the main looper, which never returns while a header scrolls.
-     */
-    private static void settle() {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        await(() -> main.isIdle() && (main.getNextScheduledTaskTime().isZero()
-                || main.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000));
-    }
-
     private static Activity open(Activity from) throws Exception {
-        settle();
+        settleReplies();
         return nextStarted(from);
     }
 
     private static <T extends Activity> T build(Class<T> type, Intent intent) {
-        settle();
+        settleReplies();
         return setUp(Robolectric.buildActivity(type, intent)).get();
     }
 
@@ -170,7 +142,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
 
     /** Taps the row that opens a bottom-sheet list until the sheet shows its options (they load on open). */
     private static void openSheet(View row) {
-        await(() -> {
+        waitUntil(() -> {
             row.performClick();
             return ((ListView) inDialog(R.id.list_rent_out_type)).getAdapter() != null;
         });
@@ -294,7 +266,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     }
 
     private static void search(FragmentActivity screen, String text) {
-        settle();
+        settleReplies();
         EditText search = (EditText) shownFragmentView(screen, R.id.et_search).findViewById(R.id.et_search);
         search.setText(text);
         search.requestFocus();
@@ -307,9 +279,9 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     private ErshoufangListDetialActivity openHouse(String text, int row, String price) throws Exception {
         ErShouFangListActivity screen = listScreen = openSaleList();
         ListView pool = houseList(screen);
-        await(() -> pool.getCount() > 1);
+        waitUntil(() -> pool.getCount() > 1);
         search(screen, text);
-        await(() -> rowTexts(pool, R.id.price).indexOf(price) == row && rowTexts(pool, R.id.name).stream().allMatch(n -> n.contains(text)));
+        waitUntil(() -> rowTexts(pool, R.id.price).indexOf(price) == row && rowTexts(pool, R.id.name).stream().allMatch(n -> n.contains(text)));
         tapRow(pool, row);
         return (ErshoufangListDetialActivity) open(screen);
     }
@@ -324,7 +296,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     /** Waits for the house tab's labels, taps the first (owner or agent) and returns the card it shows. */
     private static View contactCard(View house, String label) {
         ViewGroup labels = (ViewGroup) house.findViewById(R.id.labels);
-        await(() -> labels.getChildCount() > 0);
+        waitUntil(() -> labels.getChildCount() > 0);
         assertEquals(label, ((TextView) labels.getChildAt(0)).getText().toString());
         labels.getChildAt(0).performClick();
         return shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -340,9 +312,9 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void saleHouseTabsSearchFiltersPagingAndDetail() throws Exception {
         ErShouFangListActivity screen = openSaleList();
         ListView pool = houseList(screen);
-        await(() -> pool.getCount() - pool.getFooterViewsCount() == 10);
+        waitUntil(() -> pool.getCount() - pool.getFooterViewsCount() == 10);
         assertEquals("南坪新城", rowTexts(pool, R.id.name).get(0));
-        await(() -> {
+        waitUntil(() -> {
             pool.scrollListBy(300);
             return pool.getCount() - pool.getFooterViewsCount() == 13;
         });
@@ -374,7 +346,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         waitForRows(pool, R.id.price, "156万", "165万");
         poolView.findViewById(R.id.jushi).performClick();
         pickInPopup("二室");
-        await(() -> pool.getCount() == 0);
+        waitUntil(() -> pool.getCount() == 0);
         assertEquals(View.VISIBLE, poolView.findViewById(R.id.empty_view).getVisibility());
 
         poolView.findViewById(R.id.jushi).performClick();
@@ -397,7 +369,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
             Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
             ErShouFangListActivity picker = build(ErShouFangListActivity.class, pick);
             ListView rows = houseList(picker);
-            await(() -> rows.getCount() - rows.getFooterViewsCount() == 10);
+            waitUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 10);
             tapRow(rows, 1);
             assertTrue(picker.isFinishing());
             assertEquals(kind == 1 ? 13 : 19, shadowOf(picker).getResultCode());
@@ -440,13 +412,13 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         ErshoufangListDetialActivity detail = openHouse("解放碑", 0, "85万");
         assertEquals("解放碑壹号", text(detail, R.id.tv_head_title));
         View house = fragmentView(detail, ErshoufangResouseFragment.class);
-        await(() -> text(house, R.id.name).equals("李娜"));
+        waitUntil(() -> text(house, R.id.name).equals("李娜"));
         assertEquals("85万", text(house, R.id.zongjia));
         assertEquals("23/40", text(house, R.id.louceng));
         assertEquals("ES0004", text(house, R.id.bianhao));
         assertEquals("渝中区民权路18号", text(house, R.id.weizhi));
         View estate = fragmentView(detail, ErshoufangLouPanFragment.class);
-        await(() -> text(estate, R.id.loupan_name).equals("解放碑壹号"));
+        waitUntil(() -> text(estate, R.id.loupan_name).equals("解放碑壹号"));
         assertEquals("解放碑", text(estate, R.id.shangquan));
         assertEquals("600户", text(estate, R.id.hushu));
         assertEquals("(3张)", text(estate, R.id.xiaoqu_zhang));
@@ -470,7 +442,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         View card = contactCard(house, "业主信息");
         assertEquals("李先生", text(card, R.id.name));
         assertEquals("13900000004", text(card, R.id.phone));
-        await(() -> count("houseEyeLogs", "houseId", 4) == 2);
+        waitUntil(() -> count("houseEyeLogs", "houseId", 4) == 2);
 
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         card.findViewById(R.id.cell_phone).performClick();
@@ -526,7 +498,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         ErShouFangListActivity screen = openSaleList();
         shownFragmentView(screen, R.id.add_custom).findViewById(R.id.add_custom).performClick();
         AddHouseResouse1Activity step1 = (AddHouseResouse1Activity) open(screen);
-        await(() -> ((GridView) step1.findViewById(R.id.gridview)).getAdapter() != null);
+        waitUntil(() -> ((GridView) step1.findViewById(R.id.gridview)).getAdapter() != null);
         step1.findViewById(R.id.next).performClick();
         assertEquals("请选择房屋位置", ShadowToast.getTextOfLatestToast());
 
@@ -551,7 +523,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         tapRow(rooms, 0);
         place.findViewById(R.id.sure).performClick();
         returnResult(step1, request, place);
-        await(() -> text(step1, R.id.house_detial_title).equals("阳光花园"));
+        waitUntil(() -> text(step1, R.id.house_detial_title).equals("阳光花园"));
         assertEquals("1栋1单元1201室", text(step1, R.id.house_detial_fangjian));
         assertEquals("12/18", text(step1, R.id.fangwulouceng));
         assertEquals("98", text(step1, R.id.jianzhumianji));
@@ -606,7 +578,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         assertEquals("急售", added.get("content").getAsString());
         tapTab(screen, 1);
         ListView mine = houseList(screen);
-        await(() -> rowTexts(mine, R.id.price).indexOf("168万") == 0);
+        waitUntil(() -> rowTexts(mine, R.id.price).indexOf("168万") == 0);
         assertEquals("3室2厅2卫 98㎡ 精装 12/18", rowTexts(mine, R.id.tingshi).get(0));
     }
 
@@ -622,7 +594,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         AddGenjinActivity add = (AddGenjinActivity) open(detail);
         assertEquals(1, add.getIntent().getIntExtra("id", 0));
         GridView kinds = (GridView) add.findViewById(R.id.listview);
-        await(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 4);
+        waitUntil(() -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 4);
         add.findViewById(R.id.sure).performClick();
         assertEquals("请输入跟进内容", ShadowToast.getTextOfLatestToast());
         tapRow(kinds, 2);
@@ -640,12 +612,12 @@ public class SaleHouseJobsTest extends StandInTestSupport {
     public void followUpIsNotSavedWhenTheServerIsDownAndSurveyRulesHold() throws Exception {
         ErshoufangListDetialActivity detail = openHouse("南坪", 1, "185万");
         View tab = followTab(detail);
-        await(() -> ((ListView) tab.findViewById(R.id.genjin__listView)).getEmptyView() != null);
+        waitUntil(() -> ((ListView) tab.findViewById(R.id.genjin__listView)).getEmptyView() != null);
         tab.findViewById(R.id.kancha).performClick();
         assertEquals("该房源未过24小时保护期，无法堪房", ShadowToast.getTextOfLatestToast());
         tab.findViewById(R.id.add_genjin).performClick();
         AddGenjinActivity add = (AddGenjinActivity) open(detail);
-        await(() -> ((GridView) add.findViewById(R.id.listview)).getAdapter() != null);
+        waitUntil(() -> ((GridView) add.findViewById(R.id.listview)).getAdapter() != null);
         server.stop();
         type(add, R.id.content, "电话未接通");
         add.findViewById(R.id.sure).performClick();
@@ -672,7 +644,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         String[][] points = {{"交通便利", "距轻轨站200米"}, {"学区房", "对口实验小学"}};
         ViewGroup rows = (ViewGroup) survey.findViewById(R.id.linear3);
         for (int i = 0; i < points.length; i++) {
-            await(() -> {
+            waitUntil(() -> {
                 survey.findViewById(R.id.add).performClick();
                 return ((ListView) inDialog(R.id.list_rent_out_type)).getAdapter() != null;
             });
@@ -702,7 +674,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         assertTrue(stored.get("enviromentPath").getAsString().endsWith("/uploads/files/5.jpg"));
         JsonObject content = JsonParser.parseString(stored.get("content").getAsString()).getAsJsonObject();
         assertEquals("对口实验小学", content.get("学区房").getAsString());
-        await(() -> {
+        waitUntil(() -> {
             tab.findViewById(R.id.kancha).performClick();
             return "该房源已堪房，无法堪房".equals(ShadowToast.getTextOfLatestToast());
         });
@@ -713,7 +685,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         ErshoufangListDetialActivity detail = openHouse("阳光", 1, "98万");
         View house = fragmentView(detail, ErshoufangResouseFragment.class);
         ViewGroup labels = (ViewGroup) house.findViewById(R.id.labels);
-        await(() -> labels.getChildCount() == 2);
+        waitUntil(() -> labels.getChildCount() == 2);
         assertEquals("实景看房", ((TextView) labels.getChildAt(1)).getText().toString());
         labels.getChildAt(1).performClick();
         ShiJingKanfangActivity live = (ShiJingKanfangActivity) open(detail);
@@ -748,7 +720,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         photosOnDevice(3);
         ErshoufangListDetialActivity detail = openHouse("解放碑", 0, "85万");
         View house = fragmentView(detail, ErshoufangResouseFragment.class);
-        await(() -> text(house, R.id.name).equals("李娜"));
+        waitUntil(() -> text(house, R.id.name).equals("李娜"));
         house.findViewById(R.id.chang).performClick();
         FangYuanJiucuoActivity report = (FangYuanJiucuoActivity) open(detail);
         report.findViewById(R.id.sure).performClick();
@@ -773,7 +745,7 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         pickPhotos(exclusive, exclusive.findViewById(R.id.shenfenzheng_img), 1);
         pickPhotos(exclusive, exclusive.findViewById(R.id.xieyi_img), 2);
         exclusive.findViewById(R.id.sure).performClick();
-        await(exclusive::isFinishing);
+        waitUntil(exclusive::isFinishing);
         assertTrue(detail.isFinishing());
 
         JsonObject stored = house(4);
@@ -781,15 +753,15 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         assertEquals(1, stored.get("exclusiveUid").getAsInt());
         assertTrue(stored.get("endtime").getAsLong() > stored.get("starttime").getAsLong());
         assertTrue(stored.get("imgEntrust").getAsString().endsWith("/uploads/files/3.jpg"));
-        settle();
+        settleReplies();
         ListView mine = houseList(listScreen);
-        await(() -> rowTexts(mine, R.id.price).contains("85万"));
+        waitUntil(() -> rowTexts(mine, R.id.price).contains("85万"));
         int row = rowTexts(mine, R.id.price).indexOf("85万");
         assertEquals(View.VISIBLE, mine.getAdapter().getView(row, null, mine).findViewById(R.id.style_du).getVisibility());
         tapRow(mine, row);
         ErshoufangListDetialActivity again = (ErshoufangListDetialActivity) open(listScreen);
         View shown = fragmentView(again, ErshoufangResouseFragment.class);
-        await(() -> text(shown, R.id.name).equals("张伟"));
+        waitUntil(() -> text(shown, R.id.name).equals("张伟"));
         shown.findViewById(R.id.dujia).performClick();
         assertEquals("该房源已是独家房源，不能再设为独家房源", ShadowToast.getTextOfLatestToast());
     }

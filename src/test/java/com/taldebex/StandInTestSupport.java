@@ -1,6 +1,6 @@
 package com.taldebex;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import standin.StandInServer;
 
@@ -80,10 +81,16 @@ public abstract class StandInTestSupport {
 
     /** Runs the main looper, the clock moving (delayed refreshes), until the condition holds, failing after a while. */
     public static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, () -> "latest toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** waitUntil, saying what the screen shows when it times out. */
+    public static void waitUntil(BooleanSupplier condition, Supplier<String> shown) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast(),
-                    System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                fail("timed out waiting; " + shown.get());
+            }
             runMainLooper();
             SystemClock.sleep(20);
             try {
@@ -117,6 +124,11 @@ public abstract class StandInTestSupport {
         int[] calm = {0};
         waitUntil(() -> (calm[0] = main.isIdle() && !running.busy() && (main.getNextScheduledTaskTime().isZero()
                 || main.getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000) ? calm[0] + 1 : 0) >= 15);
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Presses a view and holds it past the long-press time, the clock moving, then lifts the finger. */
