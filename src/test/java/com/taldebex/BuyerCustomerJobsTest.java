@@ -36,7 +36,6 @@ import com.taldebex.activity.person.DaikanActivity;
 import com.taldebex.fragment.ershoufang.ErshoufangCustomDetialFragment;
 import com.taldebex.fragment.ershoufang.ErshoufangCustomGenjinFragment;
 import com.taldebex.fragment.ershoufang.ErshoufangCustomPeifangFragment;
-import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.telveza.salehelper.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -369,26 +368,7 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
 
     @Test
     public void newHouseCustomerIsConvertedToABuyer() throws Exception {
-        // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 二手房.
-        Activity home = signIn(AGENT, AGENT_PWD);
-        ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
-        runMainLooper();
-        home.findViewById(R.id.new_house_custom).performClick();
-        Activity customers = open(home);
-        ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
-        waitUntil(() -> withText(rows, "朱琳") != null);
-        View customer = withText(rows, "朱琳");
-        while (customer.getParent() != rows) {
-            customer = (View) customer.getParent();
-        }
-        tap(customer);
-        FragmentActivity detail = (FragmentActivity) open(customers);
-        tab(detail, 2);
-        waitUntil(() -> fragmentView(detail, NewHouseCustomBeiZhuFragment.class) != null);
-        settleReplies(); // the options do nothing until the customer's detail has loaded
-        fragmentView(detail, NewHouseCustomBeiZhuFragment.class).findViewById(R.id.kehuzhuanhua).performClick();
-        tap(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "二手房"));
-        AddHouseCustom1Activity step1 = (AddHouseCustom1Activity) open(detail);
+        AddHouseCustom1Activity step1 = (AddHouseCustom1Activity) convertNewHouseCustomerZhuLin("二手房");
         assertEquals("朱琳|13900000012", text(step1, R.id.name) + "|" + text(step1, R.id.phone));
         choose(step1, R.id.linear_sourse, "老客户介绍");
         choose(step1, R.id.linear_jibie, "C级");

@@ -32,7 +32,6 @@ import com.taldebex.activity.jinrong.JinrongCustomListDetialActivity;
 import com.taldebex.activity.jinrong.JinrongListActivity;
 import com.taldebex.fragment.jinrong.JinrongCustomDetialFragment;
 import com.taldebex.fragment.jinrong.JinrongCustomGenjinFragment;
-import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.telveza.salehelper.R;
 
 import org.junit.Test;
@@ -268,22 +267,7 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
 
     @Test
     public void newHouseCustomerIsConvertedToALoanCustomer() throws Exception {
-        // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 金融.
-        Activity customers = fromFunctionTab(R.id.new_house_custom);
-        ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
-        waitUntil(() -> withText(rows, "朱琳") != null);
-        View customer = withText(rows, "朱琳");
-        while (customer.getParent() != rows) {
-            customer = (View) customer.getParent();
-        }
-        customer.performClick();
-        FragmentActivity detail = (FragmentActivity) nextStarted(customers);
-        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
-        waitUntil(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
-        settleReplies(); // the options do nothing until the customer's detail has loaded
-        fragment(detail, NewHouseCustomBeiZhuFragment.class).getView().findViewById(R.id.kehuzhuanhua).performClick();
-        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "金融").performClick();
-        Activity step1 = nextStarted(detail);
+        Activity step1 = convertNewHouseCustomerZhuLin("金融");
         assertTrue(step1 instanceof JinrongCustom1Activity);
         assertEquals("朱琳 13900000012", text(step1.getWindow().getDecorView(), R.id.name) + " "
                 + text(step1.getWindow().getDecorView(), R.id.phone));

@@ -36,7 +36,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.taldebex.fragment.zufang.ZufangCustomDetialFragment;
 import com.taldebex.fragment.zufang.ZufangCustomGenjinFragment;
 import com.taldebex.fragment.zufang.ZufangCustomPeifangFragment;
@@ -817,18 +816,7 @@ public class RentalJobsTest extends StandInTestSupport {
 
     @Test
     public void newHouseCustomerConvertsToARentalCustomer() throws Exception {
-        // 功能 → 新房客源 → 朱琳 (id 12) → 备注 tab → 客户转化 → 租房.
-        Activity customers = open(1, R.id.new_house_custom);
-        ListView rows = customers.findViewById(R.id.new_house_list_custom_listView);
-        waitUntil(() -> column(rows, R.id.new_house_custom_item_name).contains("朱琳"));
-        rows.getAdapter().getView(column(rows, R.id.new_house_custom_item_name).indexOf("朱琳"), null, rows).performClick();
-        Activity detail = next(customers);
-        tapTab(detail, 2);
-        waitUntil(() -> fragment(detail, NewHouseCustomBeiZhuFragment.class) != null);
-        settleReplies(); // the options do nothing until the customer's detail has loaded
-        fragment(detail, NewHouseCustomBeiZhuFragment.class).getView().findViewById(R.id.kehuzhuanhua).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zufang).performClick();
-        Activity step1 = next(detail);
+        Activity step1 = convertNewHouseCustomerZhuLin("租房");
         assertTrue(step1 instanceof ZufangAddHouseCustom1Activity);
         assertEquals("朱琳|13900000012", ((EditText) step1.findViewById(R.id.name)).getText() + "|"
                 + ((EditText) step1.findViewById(R.id.phone)).getText());

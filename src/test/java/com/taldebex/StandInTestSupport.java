@@ -14,20 +14,25 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldebex.activity.other.LoginActivity;
+import com.taldebex.fragment.xinfang.NewHouseCustomBeiZhuFragment;
 import com.telveza.salehelper.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +188,34 @@ public abstract class StandInTestSupport {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return setUp(Robolectric.buildActivity(type, next[0])).get();
+    }
+
+    /**
+     * Signs in as the agent and converts the seed new-house customer 朱琳 (id 12): 功能 → 新房客源 → 朱琳 → 备注 tab
+     * → 客户转化 → the choice (二手房, 租房 or 金融); returns the first screen of the conversion, started.
+     */
+    public static Activity convertNewHouseCustomerZhuLin(String choice) throws Exception {
+        Activity home = signIn(AGENT, AGENT_PWD);
+        ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
+        waitUntil(() -> home.findViewById(R.id.new_house_custom) != null);
+        home.findViewById(R.id.new_house_custom).performClick();
+        Activity customers = nextStarted(home);
+        ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
+        waitUntil(() -> withText(rows, "朱琳") != null);
+        View customer = withText(rows, "朱琳");
+        while (customer.getParent() != rows) {
+            customer = (View) customer.getParent();
+        }
+        customer.performClick();
+        FragmentActivity detail = (FragmentActivity) nextStarted(customers);
+        ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
+        Fragment[] remarks = new Fragment[1];
+        waitUntil(() -> (remarks[0] = detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewHouseCustomBeiZhuFragment && f.getView() != null).findFirst().orElse(null)) != null);
+        settleReplies(); // the options do nothing until the customer's detail has loaded
+        remarks[0].getView().findViewById(R.id.kehuzhuanhua).performClick();
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice).performClick();
+        return nextStarted(detail);
     }
 
     /**
