@@ -490,11 +490,7 @@ public class NewHouseJobsTest extends StandInTestSupport {
         ListView rows = (ListView) customers().findViewById(R.id.new_house_list_custom_listView);
         for (String name : new String[]{"马超", "孙鹏"}) {
             settleReplies();
-            View row = withText(rows, name);
-            while (row.getParent() != rows) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(R.id.delete).performClick();
+            rowShowing(rows, name).findViewById(R.id.delete).performClick();
             waitUntil(() -> !texts(rows, R.id.new_house_custom_item_name).contains(name));
             assertNull(server.find("propertyUsers", "name", name));
         }

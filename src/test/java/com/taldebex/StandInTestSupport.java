@@ -164,6 +164,15 @@ public abstract class StandInTestSupport {
         return null;
     }
 
+    /** The row of the list that shows exactly this text. */
+    public static View rowShowing(ListView rows, String text) {
+        View row = withText(rows, text);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     /** Opens LoginActivity, types the user name and password and taps the sign-in row. */
     public static LoginActivity typeSignIn(String user, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
@@ -202,11 +211,7 @@ public abstract class StandInTestSupport {
         Activity customers = nextStarted(home);
         ListView rows = (ListView) customers.findViewById(R.id.new_house_list_custom_listView);
         waitUntil(() -> withText(rows, "朱琳") != null);
-        View customer = withText(rows, "朱琳");
-        while (customer.getParent() != rows) {
-            customer = (View) customer.getParent();
-        }
-        customer.performClick();
+        rowShowing(rows, "朱琳").performClick();
         FragmentActivity detail = (FragmentActivity) nextStarted(customers);
         ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
         Fragment[] remarks = new Fragment[1];
