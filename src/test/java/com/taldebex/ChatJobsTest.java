@@ -421,6 +421,8 @@ public class ChatJobsTest extends StandInTestSupport {
         assertEquals("6", chat.getIntent().getData().getQueryParameter("targetId"));
         assertEquals(Arrays.asList(1, 8, 9, 10, 11, 12, 13), members(6));
         assertEquals(1, group(6).get("uid").getAsInt());
+        String stored = server.uploads.keySet().iterator().next();
+        waitUntil(() -> group(6).get("face").getAsString().endsWith("/uploads/files/" + stored));
         assertTrue(create.isFinishing() && departments.isFinishing());
         waitUntil(() -> text(groups, R.id.my_create_group).equals("我创建的组群（3)"));
         assertEquals(Arrays.asList("城东销售群", "周末看房群", "城西城南联合群"), rows(groups, R.id.message_qunliao_listView, 3));

@@ -19,10 +19,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telveza.salehelper.R;
 import com.taldebex.common.User;
 import com.taldebex.entity.CreateGroupSuccessEntity;
 import com.taldebex.entity.EventBusEntity;
+import com.taldebex.entity.UploadImageEntity_PHP;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.Encrypt;
 import com.taldebex.utils.Environments;
@@ -67,6 +69,10 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
      * Fixed file on external storage; each avatar save overwrites the previous one.
      */
     private String filePath = Environments.getSDPath() + "/uploadimg.jpg";
+    /**
+     * Address of the uploaded avatar, sent as the new group's face once the group is created.
+     */
+    private String face;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,8 +156,15 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
             public void doInUI(Response response, Integer transfer) {
                 if (response.success) {
                     CreateGroupSuccessEntity mDate = (CreateGroupSuccessEntity) response.model(CreateGroupSuccessEntity.class);
+                    if (face != null) {
+                        HttpUtil.ChangeGroupInformation(mDate.getGroupId(), face, "", "", new NetTask(CreateGroupChatActivity.this) {
+                            @Override
+                            public void doInUI(Response response, Integer transfer) {
+                            }
+                        });
+                    }
                     if (RongIM.getInstance() != null) {
-                        // Subscribers must match this tag exactly as spelled. Nothing at all
+                        // Subscribers must match this tag exactly as spelled. Nothing else
                         // happens on success if the RongIM instance is null.
                         EventBus.getDefault().post(new EventBusEntity(), "CreateGroupChatActity");//发送消息
                         // The group chat opens with the id returned by the server and the trimmed
@@ -323,12 +336,13 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
                     String[] msg = imageUpload.multiParts(paths, url, map);
 
                     if (msg != null) {
-                        Response response = new Response(msg[1]);
+                        UploadImageEntity_PHP upload = new Gson().fromJson(msg[1], UploadImageEntity_PHP.class);
                         // msg[0] is read as the numeric status code and msg[1] as the response
-                        // body.
+                        // body, {state, str}.
                         int code = Integer.valueOf(msg[0]);
                         if (code == 200) {
-                            if (response.success) {
+                            if (upload != null && upload.isState()) {
+                                face = upload.getStr();
                             }
                         }
                     }
