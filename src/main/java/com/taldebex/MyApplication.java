@@ -190,20 +190,22 @@ public class MyApplication extends Application implements RongIM.GroupInfoProvid
 
 
     /**
-     * This one instance is returned by getMemberList and appended to from getGroupList callbacks
-     * on the UI thread.
+     * This one instance is refilled from getGroupList callbacks on the UI thread, and a copy is
+     * handed to the pending members result.
      */
     ArrayList<String> mlist = new ArrayList<>();
+    private RongCallKit.OnGroupMembersResult mMembersResult;
 
     @Override
     public ArrayList<String> getMemberList(String groupId, RongCallKit.OnGroupMembersResult result) {
+        mMembersResult = result;
         try {
             // The encrypted query has the form "token:<token>&groupId:<id>".
             getGroupList(Encrypt.encrypt("token:"+User.getToken()+"&groupId:" + groupId));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mlist;
+        return null;
     }
 
     private void getGroupList(String encode) {
@@ -212,9 +214,13 @@ public class MyApplication extends Application implements RongIM.GroupInfoProvid
             public void doInUI(Response response, Integer transfer) {
                 if (response.success) {
                     List<GroupListPersonEntity.DatasEntity> list_person = response.listData(GroupListPersonEntity.DatasEntity.class);
+                    mlist.clear();
                     for (int i = 0; i < list_person.size(); i++) {
                         // Each member id is turned into a string before it is added.
                         mlist.add(list_person.get(i).getId()+"");
+                    }
+                    if (mMembersResult != null) {
+                        mMembersResult.onGotMemberList(new ArrayList<>(mlist));
                     }
                 }
             }

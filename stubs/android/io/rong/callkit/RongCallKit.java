@@ -16,5 +16,6 @@ public class RongCallKit {
     }
 
     public interface OnGroupMembersResult {
+        void onGotMemberList(ArrayList<String> memberIds);
     }
 }
