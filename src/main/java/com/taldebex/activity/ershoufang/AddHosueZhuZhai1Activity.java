@@ -185,10 +185,13 @@ public class AddHosueZhuZhai1Activity extends Activity implements View.OnClickLi
         mXiaoquList.setVisibility(View.VISIBLE);
         mLinearXinxi.setVisibility(View.GONE);
         // The trimmed text is sent, so a query of only spaces searches for an empty string.
-        String str = mXiaoquName.getText().toString().trim();
+        final String str = mXiaoquName.getText().toString().trim();
         HttpUtil.searchXiaoQu(str, new NetTask(this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (!str.equals(mXiaoquName.getText().toString().trim())) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     mList = response.listData(SearchErshoufangXiaoquEntity.DatasEntity.class);
                     mSearchErshoufangXiaoquAdapter.notifyDataSetChanged(mList);
