@@ -116,6 +116,10 @@ public class AddHosueZhuZhaiActivity extends Activity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty name hides suggestions and restores the info block. Any other text
                 // starts a new search per change.
+                plotId = null;
+                buildId = 0;
+                unitId = 0;
+                roomId = 0;
                 if (s.length() == 0) {
                     mXiaoquList.setVisibility(View.GONE);
                     mLinearXinxi.setVisibility(View.VISIBLE);
@@ -138,6 +142,7 @@ public class AddHosueZhuZhaiActivity extends Activity implements View.OnClickLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                buildId = 0;
                 // Every keystroke shows this toast until a community has been chosen from the
                 // list. Typing a name alone leaves plotId unset.
                 if (TextUtils.isEmpty(mXiaoquName.getText()) || TextUtils.isEmpty(plotId)) {
@@ -192,6 +197,8 @@ public class AddHosueZhuZhaiActivity extends Activity implements View.OnClickLis
                 mDong.setText(mListDong.get(position).getBuilding());
                 mDongList.setVisibility(View.GONE);
                 buildId = mListDong.get(position).getId();
+                unitId = 0;
+                roomId = 0;
                 // The selected building's unit type decides the form. Type 2 hides the unit row
                 // and drops unitId from the confirm check.
                 style = mListDong.get(position).getUnitType();
@@ -285,16 +292,18 @@ public class AddHosueZhuZhaiActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * One request per text change. Responses are applied in arrival order, so a slow early reply
-     * can overwrite a later one.
+     * One request per text change. A reply for text that has since changed is ignored.
      */
     private void showListView() {
         mXiaoquList.setVisibility(View.VISIBLE);
         mLinearXinxi.setVisibility(View.GONE);
-        String str = mXiaoquName.getText().toString().trim();
+        final String str = mXiaoquName.getText().toString().trim();
         HttpUtil.searchXiaoQu(str, new NetTask(AddHosueZhuZhaiActivity.this) {
                     @Override
                     public void doInUI(Response response, Integer transfer) {
+                        if (!str.equals(mXiaoquName.getText().toString().trim())) {
+                            return;
+                        }
                         if (response.isSuccess()) {
                             mList = response.listData(SearchErshoufangXiaoquEntity.DatasEntity.class);
                             mSearchErshoufangXiaoquAdapter.notifyDataSetChanged(mList);
@@ -311,10 +320,13 @@ public class AddHosueZhuZhaiActivity extends Activity implements View.OnClickLis
 
     private void showDongList(int id) {
         mDongList.setVisibility(View.VISIBLE);
-        String str = mDong.getText().toString().trim();
+        final String str = mDong.getText().toString().trim();
         HttpUtil.searchLouDong(str, id, new NetTask(AddHosueZhuZhaiActivity.this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (!str.equals(mDong.getText().toString().trim())) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     // mListDong, mListDanyuan and mListFangjian stay null until their first
                     // successful response. Item clicks index into them by position.
