@@ -237,10 +237,10 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
     private void tiaozhuan() {
         // Only both area bounds, both total-price bounds, the room range and the region are
         // required. The floor bounds, year, style and usage may stay empty.
-        if (!TextUtils.isEmpty(mEditMianji1.getText()) &&
-                !TextUtils.isEmpty(mEditMianji2.getText()) &&
-                !TextUtils.isEmpty(mEditZongjia1.getText()) &&
-                !TextUtils.isEmpty(mEditZongjia2.getText()) &&
+        if (isNumber(mEditMianji1.getText()) &&
+                isNumber(mEditMianji2.getText()) &&
+                isNumber(mEditZongjia1.getText()) &&
+                isNumber(mEditZongjia2.getText()) &&
                 !TextUtils.isEmpty(mFangxing.getText()) &&
                 !TextUtils.isEmpty(mQuyu.getText())) {
             Intent intent = new Intent(AddHouseCustom2Activity.this, AddHouseCustom3Activity.class);
@@ -314,6 +314,15 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
 
         } else {
             Toast.shortToast(AddHouseCustom2Activity.this, "请完善客源信息");
+        }
+    }
+
+    private boolean isNumber(CharSequence text) {
+        try {
+            Double.parseDouble(text + "");
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -433,11 +442,11 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
             buy_house_queding.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Confirming with nothing selected clears the label but leaves yongtuId at its
-                    // previous value.
+                    // Confirming with nothing selected clears the label and yongtuId.
                     if (yongToSelect.size() < 1) {
                         dialog.dismiss();
                         mYongtu.setText("");
+                        yongtuId = null;
                     } else {
                         StringBuilder sbb = new StringBuilder();
                         StringBuffer sbb1 = new StringBuffer();
@@ -560,6 +569,7 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv_show.setText(areasList.get(position).getName());
+            holder.tv_show.setSelected(false);
             // A cell shows as selected when its display name is among the stored names, so
             // selection is matched by name, not by id.
             for (int i = 0; i < yongToSelect.size(); i++) {
@@ -641,6 +651,7 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv_show.setText(areasList.get(position).getName());
+            holder.tv_show.setSelected(false);
 
             for (int i = 0; i < quyuSelect.size(); i++) {
                 if (quyuSelect.get(i).toString().equals(holder.tv_show.getText().toString())) {
@@ -765,9 +776,12 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
         mView = mLayout.inflate(R.layout.add_house_style1, null);
         TextView mRentOutCancel = (TextView) mView.findViewById(R.id.rent_out_cancel);
         TextView mRentOutSure = (TextView) mView.findViewById(R.id.rent_out_sure);
+        final String[] range = {shi3, wei3};
         mRentOutSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                shi3 = range[0];
+                wei3 = range[1];
                 mFangxing.setText(shi3 + "至" + wei3 + "室");
                 dialog.dismiss();
             }
@@ -789,12 +803,11 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
             shi2.add(i + "");
         }
         shi.setData(shi2);
-        // Scrolling updates shi3 at once, so a value chosen before Cancel is still sent, even
-        // though the label is left unchanged.
+        // Scrolling records the choice, which becomes shi3 only when the sheet is confirmed.
         shi.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                shi3 = text;
+                range[0] = text;
 
             }
         });
@@ -802,11 +815,11 @@ public class AddHouseCustom2Activity extends BaseActivity implements View.OnClic
             wei2.add(i + "");
         }
         wei.setData(wei2);
-        // Scrolling updates wei3 at once as well, whether or not the sheet is later confirmed.
+        // Scrolling records the choice as well, which becomes wei3 only on confirm.
         wei.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                wei3 = text;
+                range[1] = text;
             }
         });
         dialog();
