@@ -179,7 +179,8 @@ public class AddHouseResouse1Activity extends BaseActivity implements View.OnCli
                     Toast.shortToast(this, "请选择房屋位置");
                 } else if (TextUtils.isEmpty(mFangwuzongjia.getText()) || TextUtils.isEmpty(mFangwulouceng.getText())
                         || TextUtils.isEmpty(mHuxing.getText()) || TextUtils.isEmpty(mLaiyuan.getText())
-                        || TextUtils.isEmpty(mName.getText()) || TextUtils.isEmpty(mPhone.getText())) {
+                        || TextUtils.isEmpty(mName.getText()) || TextUtils.isEmpty(mPhone.getText())
+                        || TextUtils.isEmpty(mJianzhumianji.getText()) || TextUtils.isEmpty(mTaoneimianji.getText())) {
                     Toast.shortToast(this, "请完善房屋信息");
                 } else {
                     tiaozhuan();
@@ -585,7 +586,7 @@ public class AddHouseResouse1Activity extends BaseActivity implements View.OnCli
 
         @Override
         public Object getItem(int position) {
-            return mList.size();
+            return mList.get(position);
         }
 
         @Override
