@@ -342,7 +342,7 @@ public class AddHouseResouse3Activity extends BaseActivity implements View.OnCli
 
         @Override
         public Object getItem(int position) {
-            return mEntity.getOrientation().get(position);
+            return mEntity.getState().get(position);
         }
 
         @Override
