@@ -39,6 +39,7 @@ import com.taldebex.view.PickerView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -51,6 +52,8 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity1;
@@ -158,6 +161,8 @@ public class DujiafangyuanActivity extends BaseActivity implements View.OnClickL
             case R.id.sure:
                 if(TextUtils.isEmpty(mTvStartTime.getText()) || TextUtils.isEmpty(mTvEndTime.getText())){
                     Toast.shortToast(this, "请选择开始时间或结束时间");
+                }else if(data(mTvStartTime.getText().toString()) == null || data(mTvEndTime.getText().toString()) == null){
+                    Toast.shortToast(this, "请选择有效的日期");
                 }else if(TextUtils.isEmpty(fangchanzheng)){
                     Toast.shortToast(this, "请传入房产证照片");
                 }else if(TextUtils.isEmpty(shenfenzheng)){
@@ -516,6 +521,7 @@ public class DujiafangyuanActivity extends BaseActivity implements View.OnClickL
     public String  data(String time){
         String times = null;
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        sdr.setLenient(false);
 
         Date date;
         try {
@@ -863,7 +869,13 @@ public class DujiafangyuanActivity extends BaseActivity implements View.OnClickL
                 int responseCode = 0;
                 responseCode = httpConn.getResponseCode();
                 if (responseCode == 200) {
-                    bis = new BufferedInputStream(httpConn.getInputStream());
+                    InputStream in = httpConn.getInputStream();
+                    if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                        in = new GZIPInputStream(in);
+                    } else if ("deflate".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                        in = new InflaterInputStream(in);
+                    }
+                    bis = new BufferedInputStream(in);
 
                     while ((numReadByte = bis.read(bytes)) != -1) {
                         baos.write(bytes, 0, numReadByte);
