@@ -130,9 +130,8 @@ public class ErshoufangCustomListActivity extends BaseActivity implements Paging
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The accumulated rows are cleared before page 1 is requested, so reloaded rows
+                // The accumulated rows are cleared when page 1 arrives, so reloaded rows
                 // are not appended after the old ones.
-                ALllist.clear();
                 getList(1);
             }
         });
@@ -156,6 +155,9 @@ public class ErshoufangCustomListActivity extends BaseActivity implements Paging
                 if (response.isSuccess()) {
                     mErshoufangCustomListPtr.refreshComplete();
                     list = response.listData(ErshoufangCustomListEntity.DatasEntity.class);
+                    if (p == 1) {
+                        ALllist.clear();
+                    }
                     if (!ALllist.contains(list)) {
                         ALllist.addAll(list);
                     }
@@ -173,6 +175,7 @@ public class ErshoufangCustomListActivity extends BaseActivity implements Paging
                 } else {
                     // A failed response reports no more items, so paging stops rather than
                     // retrying.
+                    mErshoufangCustomListPtr.refreshComplete();
                     mErshoufangListCustomListView.onFinishLoading(false);
                     mErshoufangCustomAdapter.notifyDataSetChanged();
                 }
