@@ -45,6 +45,7 @@ import com.taldebex.view.GridViewForScrollView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity1;
@@ -113,7 +116,7 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
     private Dialog dialog;
     private View mView;
     /**
-     * 0 until the first feature row is added, then 1.
+     * 0 while no feature row exists, otherwise 1.
      */
     private int type = 0;
     /**
@@ -505,6 +508,9 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
                 // position counts the rows currently in mLinear3 and is the index where the next
                 // row is inserted, so it must drop with every removal.
                 position--;
+                if (conditions.isEmpty()) {
+                    type = 0;
+                }
             }
 
         });
@@ -578,7 +584,7 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
 
         @Override
         public Object getItem(int position) {
-            return mList.size();
+            return mList.get(position);
         }
 
         @Override
@@ -701,7 +707,13 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
                 // The body is read only for status 200. Any other status yields an empty string
                 // and an exception yields null, and onPostExecute treats both as a failed upload.
                 if (httpConn.getResponseCode() == 200) {
-                    bis = new BufferedInputStream(httpConn.getInputStream());
+                    InputStream in = httpConn.getInputStream();
+                    if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                        in = new GZIPInputStream(in);
+                    } else if ("deflate".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                        in = new InflaterInputStream(in);
+                    }
+                    bis = new BufferedInputStream(in);
                     while ((c = bis.read(buffer)) != -1) {
                         baos.write(buffer, 0, c);
                         baos.flush();
@@ -714,10 +726,10 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
                 e.printStackTrace();
             } finally {
                 try {
-                    dos.close();
-                    bis.close();
+                    if (dos != null) dos.close();
+                    if (bis != null) bis.close();
                     baos.close();
-                    httpConn.disconnect();
+                    if (httpConn != null) httpConn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
