@@ -117,13 +117,11 @@ public class ErshoufangListDetialActivity extends BaseActivity implements View.O
                 onBackPressed();
                 break;
             case R.id.iv_menu_share:
-                // isCollect flips at once, but the icon changes only after a successful response.
+                // isCollect and the icon change only after a successful response.
                 // The request sends type 2 to cancel and 1 to collect.
                 if (isCollect == 1) {
-                    isCollect = 2;
                     shoucang_cancel(id, 2);
                 } else {
-                    isCollect = 1;
                     shoucang_cancel(id, 1);
                 }
                 break;
@@ -140,6 +138,7 @@ public class ErshoufangListDetialActivity extends BaseActivity implements View.O
             @Override
             public void doInUI(Response response, Integer transfer) {
                 if (response.isSuccess()) {
+                    isCollect = type;
                     if (type == 2) {
                         mIvMenuShare.setImageResource(R.mipmap.shoucang_no);
                         Toast.shortToast(ErshoufangListDetialActivity.this, "取消收藏成功");
