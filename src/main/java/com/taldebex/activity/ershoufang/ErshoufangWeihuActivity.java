@@ -75,6 +75,7 @@ public class ErshoufangWeihuActivity extends Activity implements PagingListView.
         mTitle = (TextView) findViewById(R.id.title);
         mListPtr = (PtrClassicFrameLayout) findViewById(R.id.list_ptr);
         mListView = (PagingListView) findViewById(R.id.listView);
+        mEmptyView = (RelativeLayout) findViewById(R.id.empty_view);
         mListView.setEmptyView(mEmptyView);
         mListView.setAdapter(mErshoufangListAdapter = new ErshoufangListAdapter(this, mLayoutInflater));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,7 +89,6 @@ public class ErshoufangWeihuActivity extends Activity implements PagingListView.
             }
         });
         mListView.setPagingableListener(this);
-        mEmptyView = (RelativeLayout) findViewById(R.id.empty_view);
         mErrorTip = (TextView) findViewById(R.id.error_tip);
         initPtr();
     }
@@ -101,9 +101,8 @@ public class ErshoufangWeihuActivity extends Activity implements PagingListView.
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Clearing before the page-1 request stops rows from the previous load from
-                // sitting in front of the new first page.
-                mAllList.clear();
+                // mAllList is cleared when page 1 arrives, so rows from the previous load do not
+                // sit in front of the new first page.
                 getList(1, type, 0, 0, 0,0, "", 0);
 
             }
@@ -129,6 +128,9 @@ public class ErshoufangWeihuActivity extends Activity implements PagingListView.
                     // number again next time.
                     page = p;
                     mList = response.listData(ErshoufangListEntity.DatasEntity.class);
+                    if (p == 1) {
+                        mAllList.clear();
+                    }
                     if(!mAllList.contains(mList)){
                         mAllList.addAll(mList);
                     }
@@ -147,7 +149,9 @@ public class ErshoufangWeihuActivity extends Activity implements PagingListView.
                     // spinner is left running.
                     mListView.onFinishLoading(false);
                     mListPtr.refreshComplete();
-                    mErshoufangListAdapter.notifyDataSetChanged(null,true);
+                    if (p == 1) {
+                        mErshoufangListAdapter.notifyDataSetChanged(null,true);
+                    }
                 }
             }
 
