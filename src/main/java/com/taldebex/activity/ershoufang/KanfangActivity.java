@@ -46,6 +46,7 @@ public class KanfangActivity extends BaseActivity implements View.OnClickListene
 
     private SearchAdatper1 adapter;
     private List<KanfangConditionEntity.DatasEntity> mEntityList;
+    private TextView mTargetText;
 
     /**
      * Added rows are keyed by their itemId, so each row's delete button can find its own view.
@@ -117,7 +118,7 @@ public class KanfangActivity extends BaseActivity implements View.OnClickListene
 
         LinearLayout iv_del_item = (LinearLayout) ll_limit.findViewById(R.id.delete);
         LinearLayout mLinear1 = (LinearLayout) ll_limit.findViewById(R.id.linear1);
-        TextView view1 = (TextView) ll_limit.findViewById(R.id.text_tese);
+        final TextView view1 = (TextView) ll_limit.findViewById(R.id.text_tese);
         // The row and its delete button are both tagged with this row's itemId. The delete handler
         // reads the tag back to look up the row in conditions.
         mLinear1.setTag(itemId);
@@ -125,7 +126,11 @@ public class KanfangActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 int id = (int) v.getTag();
-                popWindow(findViewById(R.id.linear1),findViewById(R.id.linear1));
+                if(mEntityList==null){
+                    Toast.shortToast(KanfangActivity.this,"未获取到房屋特色");
+                }else {
+                    popWindow(v,view1);
+                }
             }
         });
 
@@ -166,6 +171,7 @@ public class KanfangActivity extends BaseActivity implements View.OnClickListene
 
     private void popWindow(View anchor, View v){
 
+        mTargetText = v instanceof TextView ? (TextView) v : mTextTese;
         adapter = new SearchAdatper1(mEntityList);
         ListView listView = new ListView(this);
         listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -251,9 +257,9 @@ public class KanfangActivity extends BaseActivity implements View.OnClickListene
             holder.text.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The chosen name always goes to mTextTese, the feature field found in
-                    // initView, and then the popup closes.
-                    mTextTese.setText(mEntityList.get(position).getName());
+                    // The chosen name goes to the text field of the row that opened the popup,
+                    // and then the popup closes.
+                    mTargetText.setText(mEntityList.get(position).getName());
                     mPopupWindow.dismiss();
                 }
             });
