@@ -183,8 +183,9 @@ public class PeifangActivity extends Activity implements View.OnClickListener{
                     }
                 }
             });
-            if(clear){
+            if(clear && !mWeiduList.contains(areasList.get(position).getName())){
                 holder.tv_show.setSelected(false);
+                holder.tv_show.setTextColor(Color.parseColor("#908F94"));
             }
 
             return convertView;
