@@ -111,9 +111,8 @@ public class PeifangListActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Clearing before page 1 reloads stops allList from holding the old pages twice.
-                // allList is what maps checkbox positions to ids.
-                allList.clear();
+                // A successful page 1 reload clears allList so it does not hold the old pages
+                // twice. allList is what maps checkbox positions to ids.
                 getList(1, buyUserID, mStringBuilder.toString());
             }
         });
@@ -139,6 +138,9 @@ public class PeifangListActivity extends Activity implements View.OnClickListene
                 if (response.isSuccess()) {
                     mPeifangListPtr.refreshComplete();
                     list = response.listData(PeifanglistEntity.DatasEntity.class);
+                    if (pageNum == 1) {
+                        allList.clear();
+                    }
                     if (!allList.contains(list)) {
                         allList.addAll(list);
                     }
