@@ -108,7 +108,7 @@ public class ShiJingKanfangActivity extends BaseActivity {
                         public void onClick(View v) {
                             Intent intent = new Intent(ShiJingKanfangActivity.this, PhotoViewActivity.class);
                             intent.putStringArrayListExtra("imgList", huxingImg);
-                            intent.putExtra("position", R.id.position);
+                            intent.putExtra("position", 0);
                             startActivity(intent);
                         }
                     });
