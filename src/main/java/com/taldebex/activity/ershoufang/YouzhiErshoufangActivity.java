@@ -115,6 +115,7 @@ public class YouzhiErshoufangActivity extends Activity implements PagingListView
                         mYouzhiListView.setEmptyView(mEmptyView);
                     }
                 } else {
+                    mYouzhiListPtr.refreshComplete();
                     mYouzhiErshoufangListAdapter.notifyDataSetChanged();
                 }
 
