@@ -58,7 +58,7 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
     private String groupId;
     /**
      * Shared with AddGroupListMemberActivity, which sums it for its label. It is static, so it
-     * outlives this screen; it is cleared on back and on confirm so the next visit starts empty.
+     * outlives this screen; it is cleared when this screen closes so the next visit starts empty.
      */
     public static List<Integer> mUserSize = new ArrayList<>();
 
@@ -103,9 +103,12 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
                 if (allNOChecked) {
                     mAddGroupCheckbox.setChecked(true);
                     mAddGroupNum.setText("已选择：" + totleNum);
+                    totle_select_num = totleNum;
                     mAdd_department_to_group_adapter.notifyDataSetChanged(member, true, groupId, mIdList);
                     allNOChecked = false;
                     if (member != null) {
+                        mIdList.clear();
+                        mUserSize.clear();
                         for (int i = 0; i < member.size(); i++) {
                             mIdList.add(member.get(i).getId());
                             mUserSize.add(member.get(i).getUserNum());
@@ -116,6 +119,7 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
                 } else {
                     mAddGroupCheckbox.setChecked(false);
                     mAddGroupNum.setText("已选择：0");
+                    totle_select_num = 0;
                     mAdd_department_to_group_adapter.notifyDataSetChanged(member, false, groupId, mIdList);
                     allNOChecked = true;
                     mIdList.clear();
@@ -149,8 +153,6 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
                     }
                     if (!mIdList.contains(member.get(i).getId())) {
                         mIdList.add(member.get(i).getId());
-                    }
-                    if (!mUserSize.contains(member.get(i).getUserNum())) {
                         mUserSize.add(member.get(i).getUserNum());
                     }
 
@@ -172,6 +174,7 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
                         int temp = iter.next();
                         if (member.get(i).getUserNum() == temp) {
                             iter.remove();
+                            break;
                         }
                     }
                 }
@@ -236,11 +239,10 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.add_group_sure:
                 // Every id gets a trailing comma: ids [4, 7] become "4,7,".
+                mStringBuilder.setLength(0);
                 for (int i = 0; i < mIdList.size(); i++) {
                     mStringBuilder.append(String.valueOf(mIdList.get(i)) + ",");
                 }
-                mIdList.clear();
-                mUserSize.clear();
                 try {
                     // The payload is "token:<token>&groupId:<id>&dpIds:4,7,".
                     JoinGroup(Encrypt.encrypt("token:" + User.getToken() + "&" + "groupId:" + groupId + "&" + "dpIds:" + mStringBuilder.toString()));
@@ -264,6 +266,8 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
                 // earlier ids.
                 mStringBuilder.delete(0, mStringBuilder.length());
                 if (response.success) {
+                    mIdList.clear();
+                    mUserSize.clear();
                     // Notifies subscribers of the "AddGroupListActivity" tag before this screen
                     // closes.
                     EventBus.getDefault().post(new EventBusEntity(), "AddGroupListActivity");
@@ -280,5 +284,6 @@ public class AddGroupListActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mUserSize.clear();
     }
 }
