@@ -111,6 +111,7 @@ public class AddGroupListMemberActivity extends Activity implements View.OnClick
                     // This starts the per-item count at the full size, so later unchecks count
                     // down from it.
                     totle_select_num = mList.size();
+                    mMemberIdList.clear();
                     for (int i = 0; i < mList.size(); i++) {
                         mMemberIdList.add(mList.get(i).getId());
                     }
@@ -219,6 +220,8 @@ public class AddGroupListMemberActivity extends Activity implements View.OnClick
                 break;
             case R.id.add_group_member_sure:
                 // Both lists get trailing commas: uids "11,12," and dpIds "4,".
+                mMemberStringBuilder.setLength(0);
+                mDepStringBuilder.setLength(0);
                 for (int i = 0; i < mMemberIdList.size(); i++) {
                     mMemberStringBuilder.append(String.valueOf(mMemberIdList.get(i)) + ",");
                 }
@@ -226,7 +229,6 @@ public class AddGroupListMemberActivity extends Activity implements View.OnClick
                 for (int i = 0; i < mIdList.size(); i++) {
                     mDepStringBuilder.append(String.valueOf(mIdList.get(i)) + ",");
                 }
-                mMemberIdList.clear();
                 try {
                     // The payload is "token:<token>&groupId:<id>&uids:<ids>&dpIds:<ids>",
                     // encrypted. If encryption throws, the trace is printed and nothing is sent.
@@ -251,6 +253,7 @@ public class AddGroupListMemberActivity extends Activity implements View.OnClick
                 // Only the user-id builder is reset here.
                 mMemberStringBuilder.delete(0, mMemberStringBuilder.length());
                 if (response.success) {
+                    mMemberIdList.clear();
                     // AddGroupListActivity subscribes to this tag and finishes itself, so both
                     // pickers close after a successful join.
                     EventBus.getDefault().post(new EventBusEntity(), "AddGroupListMemberActivity");
