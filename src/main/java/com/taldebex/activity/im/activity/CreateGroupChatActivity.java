@@ -39,6 +39,7 @@ import io.rong.imkit.RongIM;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +73,7 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
     /**
      * Address of the uploaded avatar, sent as the new group's face once the group is created.
      */
-    private String face;
+    private volatile String face;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +110,8 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
                 break;
             case R.id.create_group_sure:
 
+                mDPStringBuilder.setLength(0);
+                mIDStringBuilder.setLength(0);
                 if (mdpList != null) {
                     for (int i = 0; i < mdpList.size(); i++) {
                         // Each id gets a trailing comma, so [3, 7] becomes "3,7,".
@@ -176,7 +179,9 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
                         if (mIdList != null) {
                             mIdList.clear();
                         }
-                        mdpList.clear();
+                        if (mdpList != null) {
+                            mdpList.clear();
+                        }
                         mIDStringBuilder.delete(0, mIDStringBuilder.length());
                         mDPStringBuilder.delete(0, mDPStringBuilder.length());
                     }
@@ -286,13 +291,15 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
                     // The file path is read from the MediaStore DATA column only for the preview;
                     // the crop started above runs separately.
                     Cursor c = this.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+                    try {
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
                     String imagePath = c.getString(columnIndex);
                     Bitmap bm = BitmapFactory.decodeFile(imagePath);
                     mCreateGroupTitle.setImageBitmap(bm);
-
+                    } finally {
                     c.close();//把之前打开的对象关闭
+                    }
                 }
 
                 break;
@@ -318,6 +325,7 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
             FileOutputStream fos = new FileOutputStream(filePath);
             //向文件中写入信息
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             // The upload runs off the main thread, since Android rejects network access on it.
             new Thread() {
                 @Override
@@ -350,7 +358,7 @@ public class CreateGroupChatActivity extends Activity implements View.OnClickLis
 
                 ;
             }.start();
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
     }
