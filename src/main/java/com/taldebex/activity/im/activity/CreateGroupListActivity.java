@@ -66,6 +66,8 @@ public class CreateGroupListActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_create_group_list);
 		mLayoutInflater = LayoutInflater.from(this);
 		groupId = getIntent().getStringExtra("groupId");
+		totle_select_num = 0;
+		mdpNumberSize = 0;
 		initview();
 		mStringBuilder = new StringBuilder();
 		try {
@@ -95,18 +97,22 @@ public class CreateGroupListActivity extends Activity implements View.OnClickLis
 				if (allNOChecked) {
 					mAddGroupCheckbox.setChecked(true);
 					mAddGroupNum.setText("已选择："+totleNum);
+					totle_select_num=totleNum;
 					mCreate_department_to_group_adapter.notifyDataSetChanged(member,true,groupId,mIdList);
 					allNOChecked=false;
 					if (member!=null){
 						mdpNumberSize=0;
 						for (int i=0;i<member.size();i++){
-							mIdList.add(member.get(i).getId());
+							if (!mIdList.contains(member.get(i).getId())){
+								mIdList.add(member.get(i).getId());
+							}
 						}
 					}
 					mdpNumberSize=totleNum;
 				}else {
 					mAddGroupCheckbox.setChecked(false);
 					mAddGroupNum.setText("已选择：0");
+					totle_select_num=0;
 					mCreate_department_to_group_adapter.notifyDataSetChanged(member,false,groupId,mIdList);
 					allNOChecked=true;
 					mIdList.clear();
