@@ -86,7 +86,9 @@ public class CreateGroupListMemberActivity extends Activity implements View.OnCl
 					allNOChecked=false;
 					totle_select_num = (mList.size());
 					for (int i=0;i<mList.size();i++){
-						mMemberIdList.add(mList.get(i).getId());
+						if (!mMemberIdList.contains(mList.get(i).getId())) {
+							mMemberIdList.add(mList.get(i).getId());
+						}
 					}
 				} else {
 					mAddGroupMemberCheckbox.setChecked(false);
