@@ -50,6 +50,7 @@ import io.rong.imlib.model.Message;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -213,9 +214,10 @@ public class GroupListDetialActivity extends Activity implements View.OnClickLis
             case R.id.group_detial_back:
                 onBackPressed();
                 break;
-            // Branches that read entity assume getList has already succeeded at least once,
+            // Branches that read entity do nothing until getList has succeeded at least once,
             // because entity is only assigned in its success callback.
             case R.id.group_name1:
+                if (entity == null) break;
                 // Only the group owner may rename the group. The owner is the user whose id equals
                 // the group's uid.
                 if (User.getID() == entity.getDatas().getUid()) {
@@ -227,6 +229,7 @@ public class GroupListDetialActivity extends Activity implements View.OnClickLis
                 }
                 break;
             case R.id.lishijilu:
+                if (entity == null) break;
                 Intent searchIntent = new Intent(this, SealSearchChattingDetailActivity.class);
                 // An empty filter and an empty message list open the search screen with no query
                 // applied. SEARCH_TYPE_FLAG tells it which mode to use.
@@ -241,7 +244,7 @@ public class GroupListDetialActivity extends Activity implements View.OnClickLis
                 mResult.setConversation(conversation);
                 mResult.setId(id);
                 // A portrait is set only when the face text is non-empty.
-                if (!TextUtils.isEmpty(entity.getDatas().getFace().toString())) {
+                if (entity.getDatas().getFace() != null && !TextUtils.isEmpty(entity.getDatas().getFace().toString())) {
                     mResult.setPortraitUri(entity.getDatas().getFace().toString());
                 }
                 // When the group name is empty, the numeric group id is used as the title.
@@ -274,6 +277,7 @@ public class GroupListDetialActivity extends Activity implements View.OnClickLis
             // send the same encrypted payload. For example, token t and group 42 give
             // "token:t&groupId:42".
             case R.id.tuichu:
+                if (entity == null) break;
                 if (User.getID() == entity.getDatas().getUid()) {
                     try {
                         DismissGroup(Encrypt.encrypt("token:" + User.getToken() + "&groupId:" + id));
@@ -637,6 +641,14 @@ public class GroupListDetialActivity extends Activity implements View.OnClickLis
             }.start();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
