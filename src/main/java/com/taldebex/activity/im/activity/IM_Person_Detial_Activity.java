@@ -93,6 +93,7 @@ public class IM_Person_Detial_Activity extends Activity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.im_person_detial_back && res == null) return;
         switch (v.getId()) {
             case R.id.im_person_detial_back:
                 onBackPressed();
