@@ -50,7 +50,7 @@ public class OutGroupActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Builds the uids value. It is cleared only after a successful removal.
+        // Builds the uids value. It is cleared before each request and after a successful removal.
         mStringBuilder=new StringBuilder();
         setContentView(R.layout.activity_out_group);
         groupId = getIntent().getStringExtra("groupId");
@@ -88,6 +88,7 @@ public class OutGroupActivity extends Activity implements View.OnClickListener {
                 }else {
                     // Each id is followed by a comma, so ids 12 and 15 give "12,15," with a
                     // trailing comma.
+                    mStringBuilder.setLength(0);
                     for (int i = 0; i <mlist.size() ; i++) {
                         mStringBuilder.append(mlist.get(i)+",");
                     }
