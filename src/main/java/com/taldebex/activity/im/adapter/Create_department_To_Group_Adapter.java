@@ -31,8 +31,8 @@ public class Create_department_To_Group_Adapter extends BaseAdapter {
      */
     private List<AddMemberToGroupEntity.DatasEntity> mArrayList = new ArrayList<>();
     /**
-     * One flag for every row. Each bind resets every box to it, so a single row's check state is
-     * held only by whoever receives onCheckClick.
+     * One flag for every row. A bind checks a row when it is set or when the row's department id
+     * is in mIdList.
      */
     private boolean isChecked;//判断是否全选
     private onItemCheckListener mOnItemCheckListener;
@@ -83,11 +83,13 @@ public class Create_department_To_Group_Adapter extends BaseAdapter {
         // For name 销售部 and userNum 5 this shows 销售部(5人）, with an ASCII open bracket and a
         // full-width close bracket.
         mViewHolder.mAddGroupItemDepartment.setText(mArrayList.get(position).getName() + "(" + mArrayList.get(position).getUserNum() + "人）");
-        if (isChecked) {
+        mViewHolder.mAddGroupItemCheckbox.setOnCheckedChangeListener(null);
+        if (isChecked || mIdList.contains(mArrayList.get(position).getId())) {
             mViewHolder.mAddGroupItemCheckbox.setChecked(true);
         } else {
             mViewHolder.mAddGroupItemCheckbox.setChecked(false);
         }
+        mViewHolder.mAddGroupXiaji.setTextColor(Color.parseColor(mViewHolder.mAddGroupItemCheckbox.isChecked() ? "#f2f2f2" : "#3c6dff"));
         mViewHolder.mAddGroupXiaji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
