@@ -78,6 +78,9 @@ public class Group_Member_Adapter extends BaseAdapter {
         if (mArrayList.get(position).getFace() != null && !mArrayList.get(position).getFace().toString().equals(mViewHolder.mGroupMemberHead.getTag())) {
             ShowImageUtils.show(mArrayList.get(position).getFace().toString(), mViewHolder.mGroupMemberHead, ImageUtil.getCircleFace());
             mViewHolder.mGroupMemberHead.setTag(mArrayList.get(position).getFace().toString());
+        } else if (mArrayList.get(position).getFace() == null) {
+            mViewHolder.mGroupMemberHead.setImageDrawable(null);
+            mViewHolder.mGroupMemberHead.setTag(null);
         }
 
         // Set on every bind, because a recycled row may now stand for another position.
