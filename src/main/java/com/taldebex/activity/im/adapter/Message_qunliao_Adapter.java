@@ -78,6 +78,9 @@ public class Message_qunliao_Adapter extends BaseAdapter {
             ShowImageUtils.show(mArrayList.get(position).getFace().toString(), mViewHolder.mMessageQunHead,
                     ImageUtil.getHeadDefaultDio());
             mViewHolder.mMessageQunHead.setTag(mArrayList.get(position).getFace().toString());
+        } else if (mArrayList.get(position).getFace() == null) {
+            mViewHolder.mMessageQunHead.setImageDrawable(null);
+            mViewHolder.mMessageQunHead.setTag(null);
         }
 
         return convertView;
