@@ -77,6 +77,9 @@ public class Message_qunliao_Adapter1 extends BaseAdapter {
             ShowImageUtils.show(mArrayList.get(position).getFace().toString(), mViewHolder.mMessageQunHead,
                     ImageUtil.getHeadDefaultDio());
             mViewHolder.mMessageQunHead.setTag(mArrayList.get(position).getFace().toString());
+        } else if (mArrayList.get(position).getFace() == null) {
+            mViewHolder.mMessageQunHead.setImageDrawable(null);
+            mViewHolder.mMessageQunHead.setTag(null);
         }
 
         return convertView;
