@@ -15,7 +15,9 @@ import com.taldebex.utils.ShowImageUtils;
 import com.taldebex.view.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of members with a check box. Tapping a row toggles the box and reports the member id and
@@ -28,6 +30,7 @@ public class Out_Member_Group_Adapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
     private Context mContext;
     private onItemCheckListener mOnItemCheckListener;
+    private Set<Integer> mCheckedIds = new HashSet<>();
 
     public Out_Member_Group_Adapter(LayoutInflater layoutInflater, Context context) {
         mLayoutInflater = layoutInflater;
@@ -55,10 +58,11 @@ public class Out_Member_Group_Adapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
 
         // A new row is inflated on every call and convertView is never reused. So no state or tag
-        // carries over from another position, and a rebuilt row starts with the layout's check
-        // state.
+        // carries over from another position, and a rebuilt row takes its check state from the
+        // kept set of checked member ids.
         View view = mLayoutInflater.inflate(R.layout.out_member_to_group_item, viewGroup, false);
         final CheckBox mAddGroupMemberItemCheckbox = (CheckBox) view.findViewById(R.id.add_group_member_item_checkbox);
+        mAddGroupMemberItemCheckbox.setChecked(mCheckedIds.contains(mArrayList.get(position).getId()));
         CircleImageView mAddGroupMemberHead = (CircleImageView) view.findViewById(R.id.add_group_member_head);
         TextView mAddGroupMemberItemDepartment = (TextView) view.findViewById(R.id.add_group_member_item_department);
 
@@ -78,8 +82,10 @@ public class Out_Member_Group_Adapter extends BaseAdapter {
                 // The whole row acts as the toggle, not just the box.
                 if (mAddGroupMemberItemCheckbox.isChecked()) {
                     mAddGroupMemberItemCheckbox.setChecked(false);
+                    mCheckedIds.remove(mArrayList.get(position).getId());
                 }else{
                     mAddGroupMemberItemCheckbox.setChecked(true);
+                    mCheckedIds.add(mArrayList.get(position).getId());
                 }
                 // Reported after toggling, so the flag is the new state. A listener must be set
                 // before any row is tapped.
