@@ -108,7 +108,9 @@ public class SealSearchChattingDetailActivity extends Activity {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                if (keyword.equals(mSealSearchEdit.getText().toString().trim())) {
+                    showMessages(new ArrayList<Message>(), keyword);
+                }
             }
         });
     }
