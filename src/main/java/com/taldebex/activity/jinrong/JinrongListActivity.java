@@ -136,6 +136,7 @@ public class JinrongListActivity extends BaseActivity implements PagingListView.
                 } else {
                     // On an unsuccessful response, load-more is stopped and page keeps its last
                     // value.
+                    mJinrongListPtr.refreshComplete();
                     mJinrongListView.onFinishLoading(false);
                     mJinrongCustomAdapter.notifyDataSetChanged();
                 }
