@@ -55,6 +55,7 @@ public class LoupanzidianListActivity extends BaseActivity
     List<LPZDListEntity.DatasEntity> list;
     private RelativeLayout mEmptyView;
     private int page;
+    private int mListSeq;
     private LoupanzidianAdapter mLoupanzidianAdapter;
     private LayoutInflater mLayoutInflater;
     private TextView mQuyu;
@@ -213,9 +214,16 @@ public class LoupanzidianListActivity extends BaseActivity
      * of 0 is what goes out when nothing has been chosen, because the int fields start at 0.
      */
     private void getList(int p, int areaId, int businessId, int priceId, int yearId, int buildId, String search) {
+        if (p == 1) {
+            mListSeq++;
+        }
+        final int seq = mListSeq;
         HttpUtil.getLPZDList(p,areaId,businessId,priceId, yearId, buildId,search,new NetTask(LoupanzidianListActivity.this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (seq != mListSeq) {
+                    return;
+                }
                 if (response.success) {
                     mLoupanzidianListPtr.refreshComplete();
                     list = response.listData(LPZDListEntity.DatasEntity.class);
@@ -245,6 +253,9 @@ public class LoupanzidianListActivity extends BaseActivity
             @Override
             public void onError(Response r) {
                 super.onError(r);
+                if (seq != mListSeq) {
+                    return;
+                }
                 // On a network error, end both the refresh spinner and the load-more state, so
                 // neither stays stuck.
                 mLoupanzidianListPtr.refreshComplete();
