@@ -314,7 +314,7 @@ public class AddCustomResources1Activity extends Activity implements View.OnClic
 
         @Override
         public Object getItem(int position) {
-            return mList.size();
+            return mList.get(position);
         }
 
         @Override
