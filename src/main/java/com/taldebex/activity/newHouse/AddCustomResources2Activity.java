@@ -168,7 +168,7 @@ public class AddCustomResources2Activity extends Activity implements
 		mListGridView.add("需求信息");
 		mListGridView.add("客户状态");
 		mAddCustomAdapter.addData(mListGridView);
-		// Index 2 of the three labels above is "客户状态".
+		// pos counts the steps reached: 2 marks "基本信息(必填)" and "需求信息".
 		mAddCustomAdapter.setPos(2);
 
 		// In edit mode the stored ids (source, areas, intent, payment) are restored together with
@@ -475,6 +475,7 @@ public class AddCustomResources2Activity extends Activity implements
 			holder.tv_show.setText(mList.get(position).getName());
 			// A cell is highlighted when its name matches a selected name, so highlighting follows
 			// xuqiuSelect, not the row position.
+			holder.tv_show.setSelected(false);
 			for (int i = 0; i < xuqiuSelect.size(); i++) {
 				if (xuqiuSelect.get(i).toString()
 						.equals(holder.tv_show.getText().toString())) {
