@@ -56,6 +56,13 @@ public class LocationClient {
         });
     }
 
+    /** Asks a started client for a fresh fix: the last known position is reported again. */
+    public void requestLocation() {
+        if (mStarted) {
+            start();
+        }
+    }
+
     public void stop() {
         mStarted = false;
     }

@@ -239,15 +239,13 @@ public class MapFindHouseActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else {
                             System.out.println("-------------333-----------");
-                            if (mStatus == SHOW_BOUND || mStatus == SHOW_ALL_QUAN) {
-                                mStatus = SHOW_ALL;
-                                if("newhouse".equals(type)){
-                                    getHouseListByAll(priceId,tageId);
-                                }else if("ershoufang".equals(type)){
-                                    getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 0);
-                                }else if("zufang".equals(type)){
-                                    getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1);
-                                }
+                            mStatus = SHOW_ALL;
+                            if("newhouse".equals(type)){
+                                getHouseListByAll(priceId,tageId);
+                            }else if("ershoufang".equals(type)){
+                                getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 0);
+                            }else if("zufang".equals(type)){
+                                getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1);
                             }
                         }
                     }
@@ -280,15 +278,13 @@ public class MapFindHouseActivity extends BaseActivity implements View.OnClickLi
                                 getErshoufangShangQuanList(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1, minLatLng, maxLatLng);
                             }
                         } else {
-                            if (mStatus == SHOW_BOUND || mStatus == SHOW_ALL_QUAN) {
-                                mStatus = SHOW_ALL;
-                                if("newhouse".equals(type)){
-                                    getHouseListByAll(priceId,tageId);
-                                }else if("ershoufang".equals(type)){
-                                    getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 0);
-                                }else if("zufang".equals(type)){
-                                    getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1);
-                                }
+                            mStatus = SHOW_ALL;
+                            if("newhouse".equals(type)){
+                                getHouseListByAll(priceId,tageId);
+                            }else if("ershoufang".equals(type)){
+                                getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 0);
+                            }else if("zufang".equals(type)){
+                                getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1);
                             }
                         }
                     }
@@ -321,15 +317,13 @@ public class MapFindHouseActivity extends BaseActivity implements View.OnClickLi
                                 getErshoufangShangQuanList(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1, minLatLng, maxLatLng);
                             }
                         } else {
-                            if (mStatus == SHOW_BOUND || mStatus == SHOW_ALL_QUAN) {
-                                mStatus = SHOW_ALL;
-                                if("newhouse".equals(type)){
-                                    getHouseListByAll(priceId,tageId);
-                                }else if("ershoufang".equals(type)){
-                                    getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 0);
-                                }else if("zufang".equals(type)){
-                                    getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1);
-                                }
+                            mStatus = SHOW_ALL;
+                            if("newhouse".equals(type)){
+                                getHouseListByAll(priceId,tageId);
+                            }else if("ershoufang".equals(type)){
+                                getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 0);
+                            }else if("zufang".equals(type)){
+                                getErshouHouseListByAll(ershoufangpriceId, ershoufangmianjiId, ershoufangshiId, "", 1);
                             }
                         }
                     }
@@ -376,6 +370,12 @@ public class MapFindHouseActivity extends BaseActivity implements View.OnClickLi
             }
             case R.id.ll_head_left: {
                 onBackPressed();
+                break;
+            }
+            case R.id.location: {
+                if (mLocClient != null) {
+                    mLocClient.requestLocation();
+                }
                 break;
             }
             case R.id.tv_quyu:{
@@ -686,6 +686,7 @@ public class MapFindHouseActivity extends BaseActivity implements View.OnClickLi
         // A scan span of 0 asks for a single fix rather than periodic updates.
         option.setScanSpan(0);
         mLocClient.setLocOption(option);
+        mLocClient.start();
     }
 
     /**
