@@ -142,6 +142,7 @@ public class NewHouseCustomActivity extends Activity implements PagingListView.P
                         mNewHouseListCustomListView.setEmptyView(mEmptyView);
                     }
                 }else {
+                    mNewHouseCustomListPtr.refreshComplete();
                     mNewHouseListCustomListView.onFinishLoading(false);
                     mNewHouseCustomAdapter.notifyDataSetChanged();
                 }
