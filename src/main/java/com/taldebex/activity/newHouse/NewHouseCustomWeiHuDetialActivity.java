@@ -118,6 +118,7 @@ public class NewHouseCustomWeiHuDetialActivity extends Activity implements Pagin
                     // row.
                     if (weiHuEntity.getLimitStr() != null && !weiHuEntity.getLimitStr().equals("")) {
                         mTishi.setText(weiHuEntity.getLimitStr());
+                        mTishi.setVisibility(View.VISIBLE);
                     } else {
                         mTishi.setVisibility(View.GONE);
                     }
