@@ -188,9 +188,8 @@ public class NewHouseListActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Clearing before the page 1 request keeps AllList in the same order as the list
-                // rows, because item clicks look rows up in AllList by position.
-                AllList.clear();
+                // AllList is cleared when the page 1 response arrives, keeping it in the same order
+                // as the list rows, because item clicks look rows up in AllList by position.
                 // The search text and filter ids are read when the refresh starts, so a filter
                 // changed before initPtr() takes effect on this request.
                 getList(mEtSearch.getText().toString(), priceId, tageId, businessId, areaId, 1);
@@ -241,6 +240,9 @@ public class NewHouseListActivity extends AppCompatActivity implements View.OnCl
                     mNewHouseListPtr.refreshComplete();
                     list = response.listData(NewHouseListEntity.DatasEntity.class);
 
+                    if (page == 1) {
+                        AllList.clear();
+                    }
                     if (!AllList.contains(list)) {
                         AllList.addAll(list);
                     }
