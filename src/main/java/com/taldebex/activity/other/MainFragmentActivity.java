@@ -45,6 +45,7 @@ import io.rong.imlib.model.UserInfo;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import net.duohuo.dhroid.net.DhNet;
 import net.duohuo.dhroid.net.NetTask;
@@ -194,7 +195,7 @@ public class MainFragmentActivity extends AppCompatActivity implements BottomNav
     /**
      * 融云 连接
      */
-    private void connect(String token) {
+    private void connect(final String token) {
         // RongIM connects only from the main process. If the current process is not found,
         // getCurProcessName returns null, equals is false, and no connection is made.
         if (getApplicationInfo().packageName.equals(getCurProcessName(getApplicationContext()))) {
@@ -205,9 +206,12 @@ public class MainFragmentActivity extends AppCompatActivity implements BottomNav
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // This reconnects on the UI thread with the token read again from
-                            // User, so a token stored in the meantime is the one sent.
-                            connect(User.getRYToken());
+                            // This reconnects on the UI thread only when the token read again
+                            // from User differs from the one just rejected.
+                            String freshToken = User.getRYToken();
+                            if (freshToken != null && !freshToken.equals(token)) {
+                                connect(freshToken);
+                            }
                         }
                     });
                 }
@@ -436,9 +440,13 @@ public class MainFragmentActivity extends AppCompatActivity implements BottomNav
             public void doInUI(Response response, Integer transfer) {
                 // Only the first item of the response is used. An empty app_name means there is
                 // nothing to offer.
-                Update update = (Update) response.list(Update.class).get(0);
+                List list = response.list(Update.class);
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
+                Update update = (Update) list.get(0);
                 String appName = update.app_name;
-                if (!appName.equals("")) {
+                if (appName != null && !appName.equals("")) {
                     updateApp(update);
                 }
             }
