@@ -19,6 +19,7 @@ import com.taldebex.entity.OrganizationPersonEntity;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.Encrypt;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.duohuo.dhroid.net.NetTask;
@@ -45,6 +46,7 @@ public class OrganizationActivity extends AppCompatActivity implements AdapterVi
     private TextView mOrganizationSearch;
     private int id;
     private String department;
+    private int personRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,10 +145,13 @@ public class OrganizationActivity extends AppCompatActivity implements AdapterVi
     }
 
     private void getList2(String encrypt) {
+        final int request = ++personRequest;
+        list1 = new ArrayList<OrganizationPersonEntity.DataEntity>();
+        mOrganizationAdapter1.notifyDataSetChanged(list1);
         HttpUtil.getDepartmentList_person(encrypt, new NetTask(this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
-                if (response.success) {
+                if (response.success && request == personRequest) {
                     list1 = response.listData(OrganizationPersonEntity.DataEntity.class);
                     mOrganizationAdapter1.notifyDataSetChanged(list1);
                 }
