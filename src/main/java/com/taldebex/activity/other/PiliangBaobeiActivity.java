@@ -78,8 +78,7 @@ public class PiliangBaobeiActivity extends Activity implements View.OnClickListe
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // A search starts again from page 1 with the current text. An empty field
-                    // sends "". AllBean is emptied as the pull refresh does, so positions restart at 0.
-                    AllBean.clear();
+                    // sends "". AllBean is emptied when page 1 arrives, as for the pull refresh, so positions restart at 0.
                     getDate(1, mEtSearch.getText() + "");
                 }
                 return false;
@@ -148,9 +147,8 @@ public class PiliangBaobeiActivity extends Activity implements View.OnClickListe
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // AllBean is emptied before page 1 is loaded, so positions restart at 0 together
+                // AllBean is emptied when page 1 arrives, so positions restart at 0 together
                 // with the adapter.
-                AllBean.clear();
                 getDate(1, mEtSearch.getText() + "");
             }
         });
@@ -174,6 +172,9 @@ public class PiliangBaobeiActivity extends Activity implements View.OnClickListe
                     mBaobeiListPtr.refreshComplete();
                     myHomeBean = gson.fromJson(response.result, PiLiangBaobeiEntity.class);
                     bean = (ArrayList<PiLiangBaobeiEntity.DataqsEntity>) myHomeBean.getDataqs();
+                    if (p == 1) {
+                        AllBean.clear();
+                    }
                     if (!AllBean.contains(bean)) {
                         AllBean.addAll(bean);
                     }
@@ -187,6 +188,9 @@ public class PiliangBaobeiActivity extends Activity implements View.OnClickListe
                     mZhuchangBaobeiAdapter.notifyDataSetChanged(bean, p == 1 ? true : false);
                     if (bean.size() == 0)
                         mBaobeiListView.setEmptyView(mEmptyView);
+                } else {
+                    mBaobeiListPtr.refreshComplete();
+                    mBaobeiListView.onFinishLoading(false);
                 }
             }
         });
