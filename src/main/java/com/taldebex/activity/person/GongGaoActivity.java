@@ -119,8 +119,10 @@ public class GongGaoActivity extends Activity implements PagingListView.Pagingab
                 } else {
                     mGonggaoListListView.onFinishLoading(false);
                     mGonggaoListPtr.refreshComplete();
-                    // A non-success reply passes null with true, whatever page was requested.
-                    mGongGaoAdapter.notifyDataSetChanged(null, true);
+                    // A non-success reply for page 1 passes null with true; a later page keeps what is shown.
+                    if (pageIndex == 1) {
+                        mGongGaoAdapter.notifyDataSetChanged(null, true);
+                    }
                 }
 
             }
