@@ -159,7 +159,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case BAIDU_READ_PHONE_STATE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     updateVersion();
                 }else {
                     android.widget.Toast.makeText(getApplicationContext(), "相关权限被拒绝", android.widget.Toast.LENGTH_SHORT)
