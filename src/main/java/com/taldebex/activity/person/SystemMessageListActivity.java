@@ -130,6 +130,7 @@ public class SystemMessageListActivity extends Activity implements PagingListVie
                         mSystemMessageListView.setEmptyView(mEmptyView);
                     }
                 } else {
+                    mSystemMessageListPtr.refreshComplete();
                     mSystemMessageListView.onFinishLoading(false);
                     mAdapter.notifyDataSetChanged();
                 }
