@@ -151,6 +151,7 @@ public class WaichujihuaActivity extends Activity {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);
+            id = 0;
         }
 
     }
