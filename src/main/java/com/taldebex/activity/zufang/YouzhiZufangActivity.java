@@ -126,6 +126,8 @@ public class YouzhiZufangActivity extends Activity implements PagingListView.Pag
                     }
                 } else {
                     // On failure, ershoufangList is left as it was and the adapter only redraws.
+                    mYouzhiListPtr.refreshComplete();
+                    mYouzhiListView.onFinishLoading(false);
                     mYouzhiZufangListAdapter.notifyDataSetChanged();
 
                 }
