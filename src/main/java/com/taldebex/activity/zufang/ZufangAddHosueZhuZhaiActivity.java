@@ -110,6 +110,7 @@ public class ZufangAddHosueZhuZhaiActivity extends Activity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                plotId = null;
                 if (s.length() == 0) {
                     mXiaoquList.setVisibility(View.GONE);
                     mLinearXinxi.setVisibility(View.VISIBLE);
@@ -169,8 +170,11 @@ public class ZufangAddHosueZhuZhaiActivity extends Activity implements View.OnCl
                 mXiaoquName.setText(mList.get(position).getName());
                 mXiaoquList.setVisibility(View.GONE);
                 mLinearXinxi.setVisibility(View.VISIBLE);
-                // Picking a new plot leaves any earlier building, unit and room ids in place.
+                // Picking a plot clears any earlier building, unit and room ids.
                 plotId = mList.get(position).getId();
+                buildId = 0;
+                unitId = 0;
+                roomId = 0;
             }
         });
 
@@ -183,8 +187,10 @@ public class ZufangAddHosueZhuZhaiActivity extends Activity implements View.OnCl
                 mDongList.setVisibility(View.GONE);
                 buildId = mListDong.get(position).getId();
                 style = mListDong.get(position).getUnitType();
-                // unitId is not reset when the unit row is hidden. It keeps an earlier pick or 0,
-                // and that value is still used for the room list and the result.
+                // Picking a building clears the unit and room ids. With the unit row hidden,
+                // unitId stays 0 for the room list and the result.
+                unitId = 0;
+                roomId = 0;
                 if (style == 2) {
                     mDanyuanLinear.setVisibility(View.GONE);
                 } else {
@@ -246,7 +252,7 @@ public class ZufangAddHosueZhuZhaiActivity extends Activity implements View.OnCl
 
             case R.id.fangjian:
                 // Rooms are fetched by building and unit together. When the unit row is hidden,
-                // the unitId sent is whatever it last held.
+                // the unitId sent is 0.
                 showFangjianList(buildId, unitId);
                 break;
         }
@@ -255,10 +261,13 @@ public class ZufangAddHosueZhuZhaiActivity extends Activity implements View.OnCl
     private void showListView() {
         mXiaoquList.setVisibility(View.VISIBLE);
         mLinearXinxi.setVisibility(View.GONE);
-        String str = mXiaoquName.getText().toString().trim();
+        final String str = mXiaoquName.getText().toString().trim();
         HttpUtil.searchXiaoQu(str, new NetTask(ZufangAddHosueZhuZhaiActivity.this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (!str.equals(mXiaoquName.getText().toString().trim())) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     // A successful search replaces the list, so clicks index into the newest
                     // result. A failed one re-shows the old list.
@@ -277,10 +286,13 @@ public class ZufangAddHosueZhuZhaiActivity extends Activity implements View.OnCl
         // The list is shown before the request. If the request fails, it stays open with its
         // previous contents.
         mDongList.setVisibility(View.VISIBLE);
-        String str = mDong.getText().toString().trim();
+        final String str = mDong.getText().toString().trim();
         HttpUtil.searchLouDong(str, id, new NetTask(ZufangAddHosueZhuZhaiActivity.this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (!str.equals(mDong.getText().toString().trim())) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     // mListDong stays null until the first successful building search.
                     mListDong = response.listData(ErshoufangDongEntity.DatasEntity.class);
