@@ -228,6 +228,7 @@ public class ZufangAddHouseCustom2Activity extends BaseActivity implements View.
             extras.putInt("LaiYuanId", getIntent().getIntExtra("LaiYuanId", 0));
             extras.putInt("JiBieId", getIntent().getIntExtra("JiBieId", 0));
 
+            try {
             if(TextUtils.isEmpty(mEditMianji1.getText())){
                 extras.putDouble("mianji1", 0);
             } else {
@@ -259,6 +260,10 @@ public class ZufangAddHouseCustom2Activity extends BaseActivity implements View.
                 extras.putDouble("zongjia2", 0);
             } else {
                 extras.putDouble("zongjia2", Double.parseDouble("" + mEditZongjia2.getText()));
+            }
+            } catch (NumberFormatException e) {
+                Toast.shortToast(this,"请完善客源信息");
+                return;
             }
 
 
@@ -351,11 +356,11 @@ public class ZufangAddHouseCustom2Activity extends BaseActivity implements View.
             buy_house_queding.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // With nothing selected, only the shown text is cleared; yongtuId is left as
-                    // it was.
+                    // With nothing selected, the shown text and yongtuId are cleared.
                     if (yongToSelect.size() < 1){
                         dialog.dismiss();
                         mYongtu.setText("");
+                        yongtuId = null;
                     }else {
                         // Both lists join with a comma, and the last comma is then dropped. For
                         // example, ids "2" and "5" give "2,5". The list has at least one entry on
@@ -385,9 +390,12 @@ public class ZufangAddHouseCustom2Activity extends BaseActivity implements View.
         mView = mLayout.inflate(R.layout.add_house_style1, null);
         TextView mRentOutCancel = (TextView) mView.findViewById(R.id.rent_out_cancel);
         TextView mRentOutSure = (TextView) mView.findViewById(R.id.rent_out_sure);
+        final String[] range = {shi3, wei3};
         mRentOutSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                shi3 = range[0];
+                wei3 = range[1];
                 // The label is built from the two picker values, for example "2至4室" when 2 and 4
                 // are picked.
                 mFangxing.setText(shi3 + "至" + wei3 + "室");
@@ -415,9 +423,8 @@ public class ZufangAddHouseCustom2Activity extends BaseActivity implements View.
         shi.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                // shi3 follows every picker change, not just the confirm button. A cancelled sheet
-                // keeps the last scrolled value even though the label is not updated.
-                shi3 = text;
+                // Scrolling records the choice, which becomes shi3 only when the sheet is confirmed.
+                range[0] = text;
             }
         });
 
@@ -428,7 +435,7 @@ public class ZufangAddHouseCustom2Activity extends BaseActivity implements View.
         wei.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                wei3 = text;
+                range[1] = text;
             }
         });
         dialog();
