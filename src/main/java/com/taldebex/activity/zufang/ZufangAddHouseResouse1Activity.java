@@ -276,13 +276,16 @@ public class ZufangAddHouseResouse1Activity extends BaseActivity implements View
             case 7:
                 if (data != null) {
                     plotId = data.getIntExtra("plotId", 0);
+                    buildId = 0;
+                    unitId = 0;
+                    roomId = 0;
                     dong = data.getStringExtra("dong");
                     danyuan = data.getStringExtra("danyuan");
                     fangjian = data.getStringExtra("fangjian");
                     // Example: dong "3", danyuan "2", fangjian "101" gives "3栋2单元101室".
                     mHouseDetialFangjian.setText(dong + "栋" + danyuan + "单元" + fangjian + "室");
-                    // This result carries no roomId, so the field keeps the value from an earlier
-                    // request-5 result, or 0 if there was none.
+                    // This result carries no roomId, buildId or unitId, so those fields are reset
+                    // to 0 above.
                     getBaseDetial1(roomId, plotId);
                 }
                 break;
