@@ -139,8 +139,8 @@ public class ZufangCustomListActivity extends BaseActivity implements PagingList
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Pull-to-refresh discards everything loaded so far and starts again from page 1.
-                Alllist.clear();
+                // Pull-to-refresh starts again from page 1, which replaces the loaded rows once it
+                // arrives.
                 getList(1);
             }
         } );
@@ -163,6 +163,10 @@ public class ZufangCustomListActivity extends BaseActivity implements PagingList
                 if (response.isSuccess()) {
                     mErshoufangCustomListPtr.refreshComplete();
                     list = response.listData(ErshoufangCustomListEntity.DatasEntity.class);
+                    if (p == 1)
+                    {
+                        Alllist.clear();
+                    }
                     // contains receives the whole page list rather than an entity, so entries
                     // repeated across pages are not filtered here.
                     if (!Alllist.contains(list))
@@ -185,6 +189,7 @@ public class ZufangCustomListActivity extends BaseActivity implements PagingList
                     }
 
                 } else {
+                    mErshoufangCustomListPtr.refreshComplete();
                     mErshoufangListCustomListView.onFinishLoading( false );
                     mZufangCustomAdapter.notifyDataSetChanged();
                 }
