@@ -41,6 +41,7 @@ import com.taldebex.view.PickerView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -52,6 +53,8 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity1;
@@ -198,6 +201,8 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
                 //确认
                 if (TextUtils.isEmpty(mTvStartTime.getText()) || TextUtils.isEmpty(mTvEndTime.getText())) {
                     Toast.shortToast(this, "请选择开始时间或结束时间");
+                } else if (data(mTvStartTime.getText().toString()) == null || data(mTvEndTime.getText().toString()) == null) {
+                    Toast.shortToast(this, "请选择有效的日期");
                 } else {
                     if (fangchanzheng == null || "" == fangchanzheng) {
                         Toast.shortToast(this, "请传入房产证照片");
@@ -508,6 +513,7 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
                         // clearing it here empties that list before the picker appends the new
                         // selection.
                         fangChanZhengBitmapList.clear();
+                        fangchanzheng = null;
                         fangChanZhengSelectGallery();
                     }
                 });
@@ -595,6 +601,7 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
                     @Override
                     public void onClick(View view) {
                         shenfenzhengbitmapList.clear();
+                        shenfenzheng = null;
                         shenfenzhengSelectGallery();
                     }
                 });
@@ -679,6 +686,7 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
                     @Override
                     public void onClick(View view) {
                         xieyibitmapList.clear();
+                        xieyi = null;
                         xieyiSelectGallery();
                     }
                 });
@@ -840,7 +848,13 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
                 // Only a 200 response is read. Any other code leaves baos empty and returns "",
                 // which Gson turns into null, so onPostExecute reports failure.
                 if (res == 200) {
-                    bis = new BufferedInputStream(httpConn.getInputStream());
+                    InputStream in = httpConn.getInputStream();
+                    if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                        in = new GZIPInputStream(in);
+                    } else if ("deflate".equalsIgnoreCase(httpConn.getContentEncoding())) {
+                        in = new InflaterInputStream(in);
+                    }
+                    bis = new BufferedInputStream(in);
                     int ch;
                     byte[] buf = new byte[8192];
                     while ((ch = bis.read(buf)) != -1) {
@@ -855,10 +869,10 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
                 exception.printStackTrace();
             } finally {
                 try {
-                    dos.close();
-                    bis.close();
+                    if (dos != null) dos.close();
+                    if (bis != null) bis.close();
                     baos.close();
-                    httpConn.disconnect();
+                    if (httpConn != null) httpConn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -961,7 +975,8 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
             }
         });
 
-        // Every month offers days 1 to 31. data() rolls an impossible day into the next month.
+        // Every month offers days 1 to 31. data() parses strictly, so an impossible day is refused
+        // on confirm.
         for (int i = 1; i < 32; i++) {
             ri2.add("" + i);
         }
@@ -1074,9 +1089,9 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
         // Parses the text written by the picker dialogs as midnight of that day in the device time
         // zone and returns epoch seconds as a string, or null when the text does not match the
         // pattern. Unpadded months and days such as "2018年3月3日" still parse because 年, 月 and 日
-        // separate the numbers. Parsing is lenient, so day 31 of a 30-day month rolls into the
-        // next month.
+        // separate the numbers. Parsing is strict, so day 31 of a 30-day month returns null.
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        sdr.setLenient(false);
 
         Date date = null;
         String times = null;
