@@ -112,14 +112,11 @@ public class ZufangListDetialActivity extends BaseActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.iv_menu_share:
-                // The flag flips at once, before the request. The icon changes only in the success
-                // callback. type 2 asks to cancel and 1 asks to collect, matching the new flag
-                // value.
+                // The flag and the icon change only in the success callback. type 2 asks to
+                // cancel and 1 asks to collect, matching the new flag value.
                 if (isCollect == 1) {
-                    isCollect = 2;
                     shoucang_cancel(id, 2);
                 } else {
-                    isCollect = 1;
                     shoucang_cancel(id, 1);
                 }
                 break;
@@ -134,8 +131,9 @@ public class ZufangListDetialActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void doInUI(Response response, Integer transfer) {
-                // A non-success response leaves the icon as it was.
+                // A non-success response leaves the flag and the icon as they were.
                 if (response.isSuccess()) {
+                    isCollect = type;
                     if (type == 2) {
                         mIvMenuShare.setImageResource(R.mipmap.shoucang_no);
                         Toast.shortToast(ZufangListDetialActivity.this, "取消收藏成功");
