@@ -152,8 +152,8 @@ public class ZufangPeifangActivity extends Activity implements View.OnClickListe
             holder.tv_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selection state lives on the TextView, not on the data item. A deselect
-                    // removes the first matching name from mWeiduList.
+                    // The TextView's selected state is rebound from mWeiduList on every bind. A
+                    // deselect removes the first matching name from mWeiduList.
                     if (holder.tv_show.isSelected()) {
                         holder.tv_show.setSelected(false);
                         holder.tv_show.setTextColor(Color.parseColor("#908F94"));
@@ -165,12 +165,15 @@ public class ZufangPeifangActivity extends Activity implements View.OnClickListe
                     }
                 }
             });
-            // clear is never set back to false. After the first reset, every later bind shows the
-            // cell unselected.
+            // clear is never set back to false. The displayed state is then taken from mWeiduList,
+            // which a reset has already emptied.
             if (clear) {
                 holder.tv_show.setSelected(false);
                 holder.tv_show.setTextColor(Color.parseColor("#908F94"));
             }
+            boolean selected = mWeiduList.contains(areasList.get(position).getName());
+            holder.tv_show.setSelected(selected);
+            holder.tv_show.setTextColor(Color.parseColor(selected ? "#ffffff" : "#908F94"));
             return convertView;
 
         }
