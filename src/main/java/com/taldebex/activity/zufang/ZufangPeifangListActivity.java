@@ -130,9 +130,6 @@ public class ZufangPeifangListActivity extends Activity implements View.OnClickL
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Cleared before page 1 is requested, so refreshed results replace the old ones
-                // instead of being appended to them.
-                allList.clear();
                 getList(1, buyUserID, mStringBuilder.toString());
             }
         });
@@ -155,6 +152,11 @@ public class ZufangPeifangListActivity extends Activity implements View.OnClickL
                 if (response.isSuccess()) {
                     mPeifangListPtr.refreshComplete();
                     list = response.listData(ZufangPeifangListEntity.DatasEntity.class);
+                    // Cleared once page 1 has arrived, so refreshed results replace the old ones
+                    // instead of being appended to them.
+                    if (page == 1) {
+                        allList.clear();
+                    }
                     if (!allList.contains(list)) {
                         allList.addAll(list);
                     }
@@ -172,6 +174,7 @@ public class ZufangPeifangListActivity extends Activity implements View.OnClickL
                     }
                     mNum.setText("根据客户信息为客户匹配" + model.getCount() + "套客源");
                 } else {
+                    mPeifangListPtr.refreshComplete();
                     mPeifangListView.onFinishLoading(false);
                     mAdapter.notifyDataSetChanged();
                 }
