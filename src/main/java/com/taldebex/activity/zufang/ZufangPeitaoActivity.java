@@ -209,11 +209,11 @@ public class ZufangPeitaoActivity extends Activity implements View.OnClickListen
                     }
                 }
             });
-            // Once clear has been set it stays set, so every later bind resets the cell to
-            // unselected.
-            if (clear) {
-                holder.tv_show.setSelected(false);
-            }
+            // The selected state and colour are restored from the id list on every bind. clear
+            // empties that list first, so cleared cells come back unselected.
+            boolean selected = mPeitaoIdList.contains(model.getChrams().get(position).getId() + "");
+            holder.tv_show.setSelected(selected);
+            holder.tv_show.setTextColor(Color.parseColor(selected ? "#ffffff" : "#908F94"));
             return convertView;
         }
 
