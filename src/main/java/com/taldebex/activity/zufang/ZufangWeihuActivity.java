@@ -65,7 +65,7 @@ public class ZufangWeihuActivity extends Activity implements PagingListView.Pagi
         mTitle = (TextView) findViewById(R.id.title);
         mListPtr = (PtrClassicFrameLayout) findViewById(R.id.list_ptr);
         mListView = (PagingListView) findViewById(R.id.listView);
-        mListView.setEmptyView(mEmptyView);
+        mListView.setEmptyView(mEmptyView = (RelativeLayout) findViewById(R.id.empty_view));
         mListView.setAdapter(mZufangListAdapter = new ZufangListAdapter(this, mLayoutInflater));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -95,8 +95,6 @@ public class ZufangWeihuActivity extends Activity implements PagingListView.Pagi
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Cleared before page 1 so refreshed rows are not appended to the old ones.
-                mAllList.clear();
                 // All filters are 0, the search is empty and the status is 1. Load-more uses the
                 // same arguments, so paging stays on one query.
                 getList(1, type, 0, 0, 0, 0, "", 1);
@@ -122,6 +120,10 @@ public class ZufangWeihuActivity extends Activity implements PagingListView.Pagi
                     // next page.
                     ZufangWeihuActivity.this.page = page;
                     mList = response.listData(ZufangListEntity.DatasEntity.class);
+                    // Cleared on a successful page 1 so refreshed rows are not appended to the old ones.
+                    if (page == 1) {
+                        mAllList.clear();
+                    }
                     if (!mAllList.contains(mList)) {
                         mAllList.addAll(mList);
                     }
@@ -135,8 +137,10 @@ public class ZufangWeihuActivity extends Activity implements PagingListView.Pagi
                 } else {
                     mListView.onFinishLoading(false);
                     mListPtr.refreshComplete();
-                    // A failed response resets the adapter's rows and ends the refresh indicator.
-                    mZufangListAdapter.notifyDataSetChanged(null, true);
+                    // A failed page 1 resets the adapter's rows; a failed load-more keeps them.
+                    if (page == 1) {
+                        mZufangListAdapter.notifyDataSetChanged(null, true);
+                    }
 
                 }
             }
