@@ -104,6 +104,7 @@ public class BaobeiAdapter extends BaseAdapter {
       mArrayList.clear();
     }
     if (list == null || list.size() == 0) {
+      if (fl) notifyDataSetChanged();
       return;
     }
     if (mArrayList.contains(list)) {
