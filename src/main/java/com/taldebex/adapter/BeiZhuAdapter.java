@@ -102,6 +102,7 @@ public class BeiZhuAdapter extends BaseAdapter {
   public void notifyDataSetChanged(List<NewHouseBeiZhuEntity.DatasEntity> list,boolean fl) {
     if (fl){
       mArrayList.clear();
+      notifyDataSetChanged();
     }
     if (list == null || list.size() == 0) {
       return;
