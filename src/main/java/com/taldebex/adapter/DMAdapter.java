@@ -92,6 +92,8 @@ public class DMAdapter extends BaseAdapter {
       // 1500000000000. Long.parseLong throws NumberFormatException if the value is not a plain
       // integer.
       mViewHolder.mMyDmTime.setText(TimeUtils.getDateTimeFromDay(Long.parseLong(mArrayList.get(position).getAddtime().toString()) * 1000));
+    } else {
+      mViewHolder.mMyDmTime.setText("");
     }
     if (mArrayList.get(position).getImgpath() != null) {
       // The view's tag holds the path last loaded into it. When a rebind brings the same path, the
@@ -101,6 +103,10 @@ public class DMAdapter extends BaseAdapter {
         ShowImageUtils.show(mArrayList.get(position).getImgpath().toString(), mViewHolder.mMyDmPic, ImageUtil.getDefaultDio());
         mViewHolder.mMyDmPic.setTag(mArrayList.get(position).getImgpath().toString());
       }
+    } else {
+      ImageLoader.getInstance().cancelDisplayTask(mViewHolder.mMyDmPic);
+      mViewHolder.mMyDmPic.setImageDrawable(null);
+      mViewHolder.mMyDmPic.setTag(null);
     }
 
     mViewHolder.mMyDmRelative.setOnClickListener(new View.OnClickListener() {
@@ -167,6 +173,9 @@ public class DMAdapter extends BaseAdapter {
       mArrayList.clear();
     }
     if (list == null || list.size() == 0) {
+      if (fl) {
+        notifyDataSetChanged();
+      }
       return;
     }
     if (mArrayList.contains(list)) {
