@@ -102,6 +102,9 @@ public class DongTaiAdapter extends BaseAdapter {
       mArrayList.clear();
     }
     if (list == null || list.size() == 0) {
+      if (fl) {
+        notifyDataSetChanged();
+      }
       return;
     }
     if (mArrayList.contains(list)) {
