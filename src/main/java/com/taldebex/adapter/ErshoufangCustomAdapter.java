@@ -1,7 +1,9 @@
 package com.taldebex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +59,8 @@ public class ErshoufangCustomAdapter extends BaseAdapter {
             mViewHolder.mLinear = (LinearLayout) convertView.findViewById(R.id.linear);
             mViewHolder.mErshoufangCustomItemName = (TextView) convertView.findViewById(R.id.ershoufang_custom_item_name);
             mViewHolder.mErshoufangCustomItemYixiang = (TextView) convertView.findViewById(R.id.ershoufang_custom_item_yixiang);
+            mViewHolder.mYixiangDefaultTextColors = mViewHolder.mErshoufangCustomItemYixiang.getTextColors();
+            mViewHolder.mYixiangDefaultBackground = mViewHolder.mErshoufangCustomItemYixiang.getBackground();
             mViewHolder.mErshoufangCustomItemPrice = (TextView) convertView.findViewById(R.id.ershoufang_custom_item_price);
             mViewHolder.mLinearLayout2 = (LinearLayout) convertView.findViewById(R.id.linearLayout2);
             mViewHolder.mDaikan = (TextView) convertView.findViewById(R.id.daikan);
@@ -94,6 +98,8 @@ public class ErshoufangCustomAdapter extends BaseAdapter {
             mViewHolder.mErshoufangCustomItemYixiang.setBackground(gd);
         } else {
             mViewHolder.mErshoufangCustomItemYixiang.setText(mArrayList.get(position).getLevelStr());
+            mViewHolder.mErshoufangCustomItemYixiang.setTextColor(mViewHolder.mYixiangDefaultTextColors);
+            mViewHolder.mErshoufangCustomItemYixiang.setBackground(mViewHolder.mYixiangDefaultBackground);
         }
         return convertView;
     }
@@ -103,6 +109,8 @@ public class ErshoufangCustomAdapter extends BaseAdapter {
         private LinearLayout mLinear;
         private TextView mErshoufangCustomItemName;
         private TextView mErshoufangCustomItemYixiang;
+        private ColorStateList mYixiangDefaultTextColors;
+        private Drawable mYixiangDefaultBackground;
         private TextView mErshoufangCustomItemPrice;
         private LinearLayout mLinearLayout2;
         private TextView mDaikan;
@@ -111,8 +119,8 @@ public class ErshoufangCustomAdapter extends BaseAdapter {
 
     /**
      * Appends list to the current rows, or replaces them when isRefresh is true. The clear happens
-     * before the null/empty check, so a refresh with a null or empty list empties the data but
-     * sends no change notice.
+     * before the null/empty check, so a refresh with a null or empty list empties the data and
+     * still sends a change notice.
      */
     public void notifyDataSetChanged(List<ErshoufangCustomListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh)
@@ -121,7 +129,7 @@ public class ErshoufangCustomAdapter extends BaseAdapter {
             if (mArrayList.contains(list))
                 mArrayList.remove(list);
             mArrayList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }
