@@ -96,7 +96,7 @@ public class ErshoufangGenjinAdapter extends BaseAdapter {
 
     /**
      * Appends list to the current rows, or replaces them when isRefresh is true. The clear runs
-     * even when list is null or empty, and then no change notice is sent.
+     * even when list is null or empty, and a change notice is still sent.
      */
     public void notifyDataSetChanged(List<ErshoufangGenjinListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh)
@@ -105,6 +105,8 @@ public class ErshoufangGenjinAdapter extends BaseAdapter {
             if (mArrayList.contains(list))
                 mArrayList.remove(list);
             mArrayList.addAll(list);
+            notifyDataSetChanged();
+        } else if (isRefresh) {
             notifyDataSetChanged();
         }
     }
