@@ -2,7 +2,9 @@ package com.taldebex.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +59,8 @@ public class JinrongCustomAdapter extends BaseAdapter {
 			mViewHolder.mLinear = (LinearLayout) convertView.findViewById(R.id.linear);
 			mViewHolder.mErshoufangCustomItemName = (TextView) convertView.findViewById(R.id.ershoufang_custom_item_name);
 			mViewHolder.mErshoufangCustomItemYixiang = (TextView) convertView.findViewById(R.id.ershoufang_custom_item_yixiang);
+			mViewHolder.mYixiangTextColors = mViewHolder.mErshoufangCustomItemYixiang.getTextColors();
+			mViewHolder.mYixiangBackground = mViewHolder.mErshoufangCustomItemYixiang.getBackground();
 			mViewHolder.mErshoufangCustomItemPrice = (TextView) convertView.findViewById(R.id.ershoufang_custom_item_price);
 			mViewHolder.mLinearLayout2 = (LinearLayout) convertView.findViewById(R.id.linearLayout2);
 			mViewHolder.mDaikan = (TextView) convertView.findViewById(R.id.daikan);
@@ -86,6 +90,8 @@ public class JinrongCustomAdapter extends BaseAdapter {
 			mViewHolder.mErshoufangCustomItemYixiang.setBackground(gd);
 		} else {
 			mViewHolder.mErshoufangCustomItemYixiang.setText(mArrayList.get(position).getLevelStr());
+			mViewHolder.mErshoufangCustomItemYixiang.setTextColor(mViewHolder.mYixiangTextColors);
+			mViewHolder.mErshoufangCustomItemYixiang.setBackground(mViewHolder.mYixiangBackground);
 		}
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +116,7 @@ public class JinrongCustomAdapter extends BaseAdapter {
 			this.mArrayList.clear();
 		}
 		if (list==null||list.size()==0) {
+			notifyDataSetChanged();
 			return;
 		}
 		if (this.mArrayList.contains(list)) {
@@ -124,6 +131,8 @@ public class JinrongCustomAdapter extends BaseAdapter {
 		private LinearLayout mLinear;
 		private TextView mErshoufangCustomItemName;
 		private TextView mErshoufangCustomItemYixiang;
+		private ColorStateList mYixiangTextColors;
+		private Drawable mYixiangBackground;
 		private TextView mErshoufangCustomItemPrice;
 		private LinearLayout mLinearLayout2;
 		private TextView mDaikan;
