@@ -90,10 +90,15 @@ public class LoupanzidianAdapter extends BaseAdapter {
 			this.mArrayList.clear();
 		}
 		if (list==null||list.size()==0) {
+			notifyDataSetChanged();
 			return;
 		}
-		if (this.mArrayList.contains(list)) {
-			this.mArrayList.remove(list);
+		for (LPZDListEntity.DatasEntity item : list) {
+			for (int i = this.mArrayList.size() - 1; i >= 0; i--) {
+				if (String.valueOf(this.mArrayList.get(i).getId()).equals(String.valueOf(item.getId()))) {
+					this.mArrayList.remove(i);
+				}
+			}
 		}
 		this.mArrayList.addAll(list);
 		notifyDataSetChanged();
