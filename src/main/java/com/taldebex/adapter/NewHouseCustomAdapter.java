@@ -3,7 +3,9 @@ package com.taldebex.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,6 +87,8 @@ public class NewHouseCustomAdapter extends BaseAdapter {
             mViewHolder.mLinearLayout3 = (LinearLayout) convertView.findViewById(R.id.linearLayout3);
             mViewHolder.mDankan = (TextView) convertView.findViewById(R.id.dankan);
             mViewHolder.mDaikanNum = (TextView) convertView.findViewById(R.id.daikan_num);
+            mViewHolder.mYixiangTextColors = mViewHolder.mNewHouseCustomItemYixiang.getTextColors();
+            mViewHolder.mYixiangBackground = mViewHolder.mNewHouseCustomItemYixiang.getBackground();
 
 
             convertView.setTag(mViewHolder);
@@ -111,11 +115,13 @@ public class NewHouseCustomAdapter extends BaseAdapter {
         int FillColor;
         int strokeWidth = 2; // 边框宽度
         int roundRadius = 8; // 圆角半径
-        // With a null or empty levelBackColor, only the text is set. Text color and background are
-        // left as they are on the row.
+        // With a null or empty levelBackColor, the text is set and the text color and background
+        // are restored to those the row had when inflated.
         if (mArrayList.get(position).getLevelBackColor() == null || mArrayList.get(position).getLevelBackColor().equals("")) {
 
             mViewHolder.mNewHouseCustomItemYixiang.setText(mArrayList.get(position).getLevelStr());
+            mViewHolder.mNewHouseCustomItemYixiang.setTextColor(mViewHolder.mYixiangTextColors);
+            mViewHolder.mNewHouseCustomItemYixiang.setBackground(mViewHolder.mYixiangBackground);
         } else {
 
             // Stroke and fill are parsed from the same levelBackColor, so the 2px border has the
@@ -175,7 +181,7 @@ public class NewHouseCustomAdapter extends BaseAdapter {
 
     /**
      * Appends a page of rows. With isRefresh true, existing rows are dropped first. A null or
-     * empty list returns before notifyDataSetChanged is called, even if the clear has already run.
+     * empty list notifies and returns without appending.
      */
     public void notifyDataSetChanged(List<NewHouseCustomEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh) {
@@ -183,6 +189,7 @@ public class NewHouseCustomAdapter extends BaseAdapter {
         }
 
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mArrayList.contains(list)) {
@@ -211,6 +218,8 @@ public class NewHouseCustomAdapter extends BaseAdapter {
         private TextView mBaobeiNum;
         private TextView mDankan;
         private TextView mDaikanNum;
+        private ColorStateList mYixiangTextColors;
+        private Drawable mYixiangBackground;
 
 
     }
