@@ -107,8 +107,8 @@ public class NewHouseCustomWeiHuAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends rows, clearing first when isRefresh is true. A null or empty list returns without
-     * calling notifyDataSetChanged.
+     * Appends rows, clearing first when isRefresh is true. A null or empty list calls
+     * notifyDataSetChanged and returns without adding rows.
      */
     public void notifyDataSetChanged(List<NewHouseCustomWeiHuEntity.UsersEntity> list, boolean isRefresh) {
         if (isRefresh) {
@@ -116,6 +116,7 @@ public class NewHouseCustomWeiHuAdapter extends BaseAdapter {
         }
 
         if (list == null || list.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mArrayList.contains(list)) {
