@@ -73,8 +73,8 @@ public class NewHouseCustomWeiHuDetialAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends records, clearing first when isRefresh is true. A null or empty list returns before
-     * the adapter is notified, even after a clear.
+     * Appends records, clearing first when isRefresh is true. A null or empty list returns early,
+     * notifying the adapter only after a clear.
      */
     public void notifyDataSetChanged(List<WeiHuDateEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh) {
@@ -82,6 +82,9 @@ public class NewHouseCustomWeiHuDetialAdapter extends BaseAdapter {
         }
 
         if (list == null || list.size() == 0) {
+            if (isRefresh) {
+                notifyDataSetChanged();
+            }
             return;
         }
         if (mArrayList.contains(list)) {
