@@ -99,6 +99,9 @@ public class OrganizationSearchAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(mArrayList.get(position).getFace().toString(), mViewHolder.mZuzhijiagouPersonHead, mOptions);
                 mViewHolder.mZuzhijiagouPersonHead.setTag(mArrayList.get(position).getFace().toString());
             }
+        } else {
+            ImageLoader.getInstance().displayImage(null, mViewHolder.mZuzhijiagouPersonHead, mOptions);
+            mViewHolder.mZuzhijiagouPersonHead.setTag(null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
