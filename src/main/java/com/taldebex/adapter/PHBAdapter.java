@@ -91,6 +91,9 @@ public class PHBAdapter extends BaseAdapter {
                 ShowImageUtils.show(mArrayList.get(position).getFace().toString(), mViewHolder.mPhbHead, ImageUtil.getDefaultDio());
                 mViewHolder.mPhbHead.setTag(mArrayList.get(position).getFace().toString());
             }
+        } else {
+            mViewHolder.mPhbHead.setImageResource(R.drawable.head_default);
+            mViewHolder.mPhbHead.setTag(null);
         }
         return convertView;
     }
