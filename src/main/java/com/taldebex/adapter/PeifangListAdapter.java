@@ -1,6 +1,7 @@
 package com.taldebex.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.List;
 public class PeifangListAdapter extends BaseAdapter {
     private List<PeifanglistEntity.DatasEntity> mArrayList = new ArrayList<PeifanglistEntity.DatasEntity>();
     private LayoutInflater mLayoutInflater;
+    private SparseBooleanArray mCheckedStates = new SparseBooleanArray();
 
 
     public PeifangListAdapter(Context mContext, LayoutInflater mInflater) {
@@ -92,9 +94,12 @@ public class PeifangListAdapter extends BaseAdapter {
         mViewHolder.mPrice.setText(mArrayList.get(position).getTotalPrice() + "万元");
         // The listener is set again on every bind, so it reports this row's position rather than
         // the one the recycled view showed before.
+        mViewHolder.mCheckbox.setOnCheckedChangeListener(null);
+        mViewHolder.mCheckbox.setChecked(mCheckedStates.get(mArrayList.get(position).getId()));
         mViewHolder.mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mCheckedStates.put(mArrayList.get(position).getId(), isChecked);
                 mOnItemCheckListener.onCheckClick(position, isChecked);
             }
         });
@@ -129,12 +134,12 @@ public class PeifangListAdapter extends BaseAdapter {
 
     /**
      * With refresh true the list is emptied first, then non-empty data is appended and a redraw is
-     * sent. Null or empty data sends no redraw, so a refresh with no data clears the list without
-     * updating the view.
+     * sent. A refresh always sends a redraw after emptying the list, even with null or empty data.
      */
     public void notifyDataSetChanged(List<PeifanglistEntity.DatasEntity> button, boolean refresh) {
         if (refresh) {
             mArrayList.clear();
+            notifyDataSetChanged();
         }
         if (button != null && button.size() != 0) {
             if (mArrayList.contains(button)) {
