@@ -82,6 +82,7 @@ public class SuCaiAdapter extends BaseAdapter {
             mViewHolder.mSucaiItemShiyongNum = (TextView) convertView.findViewById(R.id.sucai_item_shiyong_num);
 
             mViewHolder.mSucaiItemShiyong = (TextView) convertView.findViewById(R.id.sucai_item_shiyong);
+            mViewHolder.mSucaiItemShiyongDefault = mViewHolder.mSucaiItemShiyong.getText();
 
             mViewHolder.mSucaiItemTime = (TextView) convertView.findViewById(R.id.sucai_item_time);
 
@@ -101,6 +102,8 @@ public class SuCaiAdapter extends BaseAdapter {
 
         if(mArrayList.get(position).getIsUse()==1){
             mViewHolder.mSucaiItemShiyong.setText("已使用");
+        } else {
+            mViewHolder.mSucaiItemShiyong.setText(mViewHolder.mSucaiItemShiyongDefault);
         }
         // The ImageView tag holds the URL last loaded into it. A recycled row that already shows
         // the same URL skips the reload. A null path loads nothing.
@@ -148,6 +151,7 @@ public class SuCaiAdapter extends BaseAdapter {
         private TextView mSucaiItemYueduNum;
         private TextView mSucaiItemShiyongNum;
         private TextView mSucaiItemShiyong;
+        private CharSequence mSucaiItemShiyongDefault;
         private TextView mSucaiItemTime;
 
 
@@ -162,13 +166,16 @@ public class SuCaiAdapter extends BaseAdapter {
     }
     /**
      * isRefresh true clears the list before adding, and false appends to it. Null or empty data
-     * returns before notifyDataSetChanged() is called.
+     * returns early, calling notifyDataSetChanged() only if the list was cleared.
      */
     public void notifyDataSetChanged(List<DMSucaiEntity.DatasEntity> data, boolean isRefresh) {
         if (isRefresh) {
             mArrayList.clear();
         }
         if (data == null || data.size() == 0) {
+            if (isRefresh) {
+                notifyDataSetChanged();
+            }
             return;
         }
         if (mArrayList.contains(data)) {
