@@ -84,12 +84,13 @@ public class SystemMessageListAdapter extends BaseAdapter {
      * @param data
      */
     public void notifyDataSetChanged(List<SystemmessageEntity.DatasEntity> data, boolean isRefresh) {
-        // isRefresh true replaces the list, and false appends to it. Null or empty data returns
-        // without calling notifyDataSetChanged().
+        // isRefresh true replaces the list, and false appends to it. Null or empty data on an
+        // append returns without calling notifyDataSetChanged().
         if (isRefresh) {
             mArrayList.clear();
         }
         if (data == null || data.size() == 0) {
+            if (isRefresh) notifyDataSetChanged();
             return;
         }
         if (mArrayList.contains(data)) {
