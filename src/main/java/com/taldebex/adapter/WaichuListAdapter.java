@@ -222,9 +222,11 @@ public class WaichuListAdapter extends BaseAdapter {
             mArrayList.clear();
         }
 
-        // Null or empty input stops here without calling notifyDataSetChanged(), even after a
-        // clear.
+        // Null or empty input stops here; after a clear it still calls notifyDataSetChanged().
         if (dataArray == null || dataArray.size() == 0) {
+            if (isRefresh) {
+                notifyDataSetChanged();
+            }
             return;
         }
 
