@@ -117,9 +117,10 @@ public class XinzengErshoufangListAdapter extends BaseAdapter {
         if (isRefresh) {
             mArrayList.clear();
         }
-        // Null or empty input stops here without calling notifyDataSetChanged(), even after a
-        // clear.
+        // Null or empty input stops here after calling notifyDataSetChanged(), so a clear is
+        // shown.
         if (dataArray == null || dataArray.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (mArrayList.contains(dataArray)) {
