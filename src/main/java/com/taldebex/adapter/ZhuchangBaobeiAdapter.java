@@ -255,11 +255,12 @@ public class ZhuchangBaobeiAdapter extends BaseAdapter {
 
     /**
      * With isRefresh true the items are cleared first; with false the new list is appended. A null
-     * or empty list adds nothing and skips notifyDataSetChanged().
+     * or empty list adds nothing and, unless isRefresh is true, skips notifyDataSetChanged().
      */
     public void notifyDataSetChanged(List<ZhuchangBaobeiEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh == true) {
             mArrayList.clear();
+            notifyDataSetChanged();
         }
         if (list != null && list.size() != 0) {
             if (mArrayList.contains(list))
