@@ -78,8 +78,8 @@ public class ZhuchangPiliangBaobeiAdapter extends BaseAdapter {
         } else {
             mViewHolder.mPiliangBaobeiCheckbox.setChecked(false);
         }
-        // When getList() is null, the nested ListView keeps whatever adapter and height this row
-        // view had from its last bind.
+        // When getList() is null, the nested ListView gets an empty adapter, so nothing from this
+        // row view's last bind is kept.
         if (mArrayList.get(position).getList() != null) {
             // Inside this class the simple name resolves to the inner
             // ZhuchangPiliangBaobeiItemAdapter, not the top-level class of the same name. A new
@@ -87,6 +87,9 @@ public class ZhuchangPiliangBaobeiAdapter extends BaseAdapter {
             mZhuchangPiliangBaobeiItemAdapter = new ZhuchangPiliangBaobeiItemAdapter(mLayoutInflater, mContext, mArrayList.get(position).getList());
             mViewHolder.mPiliangBaobeiItemList.setAdapter(mZhuchangPiliangBaobeiItemAdapter);
             // This must run after setAdapter, because the measurement reads listView.getAdapter().
+            setListViewHeightBasedOnChildren(mViewHolder.mPiliangBaobeiItemList);
+        } else {
+            mViewHolder.mPiliangBaobeiItemList.setAdapter(new ZhuchangPiliangBaobeiItemAdapter(mLayoutInflater, mContext, null));
             setListViewHeightBasedOnChildren(mViewHolder.mPiliangBaobeiItemList);
         }
         return convertView;
@@ -114,8 +117,8 @@ public class ZhuchangPiliangBaobeiAdapter extends BaseAdapter {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n items have n - 1 dividers. For example, 3 items of 100 px with a 2 px divider give 300
-        // + 2 * 2 = 304. An empty adapter gives minus one divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));//listView.getDividerHeight()获取子项间分隔符占用的高度
+        // + 2 * 2 = 304. An empty adapter gives no divider height.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));//listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
     }
@@ -246,11 +249,13 @@ public class ZhuchangPiliangBaobeiAdapter extends BaseAdapter {
 
     /**
      * With isRefresh the list is cleared first; otherwise new items are appended after the
-     * existing ones. A null or empty dataList adds nothing and sends no change notification.
+     * existing ones. A null or empty dataList adds nothing, and sends a change notification only
+     * when isRefresh cleared the list.
      */
     public void notifyDataSetChanged(List<PiLiangBaobeiEntity.DataqsEntity> dataList, boolean isRefresh) {
         if (isRefresh) {
             mArrayList.clear();
+            notifyDataSetChanged();
         }
         if (dataList != null && dataList.size() != 0) {
             if (mArrayList.contains(dataList)) {
