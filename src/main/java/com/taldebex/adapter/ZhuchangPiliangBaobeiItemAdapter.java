@@ -121,6 +121,8 @@ public class ZhuchangPiliangBaobeiItemAdapter extends BaseAdapter {
         mViewHolder.mKehuNamePhone.setText(mArrayList.get(position).getPropertyUserName() + "    " + mArrayList.get(position).getPropertyUserPhone());
         if (position == 0) {
             mViewHolder.mView.setVisibility(View.GONE);
+        } else {
+            mViewHolder.mView.setVisibility(View.VISIBLE);
         }
         mViewHolder.mIm.setOnClickListener(new View.OnClickListener() {
             @Override
