@@ -1,7 +1,9 @@
 package com.taldebex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +61,8 @@ public class ZufangCustomAdapter extends BaseAdapter {
             mViewHolder.mLinear = convertView.findViewById(R.id.linear);
             mViewHolder.mErshoufangCustomItemName = convertView.findViewById(R.id.ershoufang_custom_item_name);
             mViewHolder.mErshoufangCustomItemYixiang = convertView.findViewById(R.id.ershoufang_custom_item_yixiang);
+            mViewHolder.mYixiangBackground = mViewHolder.mErshoufangCustomItemYixiang.getBackground();
+            mViewHolder.mYixiangTextColors = mViewHolder.mErshoufangCustomItemYixiang.getTextColors();
             mViewHolder.mErshoufangCustomItemPrice = convertView.findViewById(R.id.ershoufang_custom_item_price);
             mViewHolder.mLinearLayout2 = convertView.findViewById(R.id.linearLayout2);
             mViewHolder.mDaikan = convertView.findViewById(R.id.daikan);
@@ -95,6 +99,8 @@ public class ZufangCustomAdapter extends BaseAdapter {
             mViewHolder.mErshoufangCustomItemYixiang.setBackground(gd);
         } else {
             mViewHolder.mErshoufangCustomItemYixiang.setText(mArrayList.get(position).getLevelStr());
+            mViewHolder.mErshoufangCustomItemYixiang.setTextColor(mViewHolder.mYixiangTextColors);
+            mViewHolder.mErshoufangCustomItemYixiang.setBackground(mViewHolder.mYixiangBackground);
         }
 
         return convertView;
@@ -102,8 +108,7 @@ public class ZufangCustomAdapter extends BaseAdapter {
 
     /**
      * With isRefresh true the list is replaced, as on a reload; with false the new items are
-     * appended, as for the next page. A null or empty list adds nothing and sends no change
-     * notification.
+     * appended, as for the next page. A null or empty list adds nothing.
      */
     public void notifyDataSetChanged(List<ErshoufangCustomListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh) {
@@ -114,9 +119,9 @@ public class ZufangCustomAdapter extends BaseAdapter {
                 mArrayList.remove(list);
             }
             mArrayList.addAll(list);
-            // This calls the BaseAdapter no-argument overload, which redraws the list.
-            this.notifyDataSetChanged();
         }
+        // This calls the BaseAdapter no-argument overload, which redraws the list.
+        this.notifyDataSetChanged();
     }
 
     class ViewHolder {
@@ -128,6 +133,8 @@ public class ZufangCustomAdapter extends BaseAdapter {
         private LinearLayout mLinearLayout2;
         private TextView mDaikan;
         private TextView mDaikanNum;
+        private Drawable mYixiangBackground;
+        private ColorStateList mYixiangTextColors;
 
     }
 
