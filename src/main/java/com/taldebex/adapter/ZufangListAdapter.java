@@ -99,12 +99,13 @@ public class ZufangListAdapter extends BaseAdapter {
     }
 
     /**
-     * isRefresh true clears the list first; false appends. A null or empty list adds nothing and
-     * triggers no redraw.
+     * isRefresh true clears the list first; false appends. A null or empty list adds nothing and,
+     * when appending, triggers no redraw.
      */
     public void notifyDataSetChanged(List<ZufangListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh) {
             mArrayList.clear();
+            this.notifyDataSetChanged();
         }
         if (list != null && list.size() != 0) {
             if (mArrayList.contains(list)) {
