@@ -1,6 +1,7 @@
 package com.taldebex.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import java.util.List;
 public class ZufangPeifangListAdapter extends BaseAdapter {
     private Context context;
     private List<ZufangPeifangListEntity.DatasEntity> mArrayList = new ArrayList<>();
+    private SparseBooleanArray mCheckedStates = new SparseBooleanArray();
     private LayoutInflater mLayoutInflater;
 
     public ZufangPeifangListAdapter(Context context, LayoutInflater mLayoutInflater) {
@@ -96,9 +98,12 @@ public class ZufangPeifangListAdapter extends BaseAdapter {
         mViewHolder.mSize.setVisibility(View.GONE);
         // The listener is replaced on every bind, so a recycled checkbox reports the position it
         // currently shows. position is final so the anonymous class can capture it.
+        mViewHolder.mCheckbox.setOnCheckedChangeListener(null);
+        mViewHolder.mCheckbox.setChecked(mCheckedStates.get(mArrayList.get(position).getId()));
         mViewHolder.mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mCheckedStates.put(mArrayList.get(position).getId(), isChecked);
                 // A listener must be registered through setOnItemCheckClickListener before the
                 // first check change.
                 mOnItemCheckListener.onCheckClick(position, isChecked);
@@ -126,7 +131,7 @@ public class ZufangPeifangListAdapter extends BaseAdapter {
 
     /**
      * isRefresh true clears the list first; false appends. A null or empty list adds nothing and
-     * triggers no redraw.
+     * triggers a redraw only when isRefresh cleared the list.
      */
     public void notifyDataSetChanged(List<ZufangPeifangListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh) {
@@ -137,6 +142,8 @@ public class ZufangPeifangListAdapter extends BaseAdapter {
                 mArrayList.remove(list);
             }
             mArrayList.addAll(list);
+            this.notifyDataSetChanged();
+        } else if (isRefresh) {
             this.notifyDataSetChanged();
         }
     }
