@@ -212,9 +212,8 @@ public class ErShouFangListFragment extends BaseFragment implements PagingListVi
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Item clicks read mAllList by position, so it is emptied before page 1 is
-                // requested to keep it aligned with the rows the adapter shows.
-                mAllList.clear();
+                // Item clicks read mAllList by position, so it is emptied when page 1 arrives,
+                // keeping it aligned with the rows the adapter shows.
                 getList(1, type, districtId, priceId, mianjiId, shiId, mEtSearch.getText() + "",0);
             }
         });
@@ -300,9 +299,10 @@ public class ErShouFangListFragment extends BaseFragment implements PagingListVi
                     // asks for the same page again.
                     page = pageNum;
                     mList = response.listData(ErshoufangListEntity.DatasEntity.class);
-                    if (!mAllList.contains(mList)) {
-                        mAllList.addAll(mList);
+                    if (pageNum == 1) {
+                        mAllList.clear();
                     }
+                    mAllList.addAll(mList);
                     // A page of 10 or more rows is taken to mean another page may exist; a shorter
                     // page stops load-more.
                     mErshoufangListListView.onFinishLoading(mList.size() >= 10);
@@ -315,7 +315,11 @@ public class ErShouFangListFragment extends BaseFragment implements PagingListVi
                     // A failed response also stops load-more until the next refresh.
                     mErshoufangListListView.onFinishLoading(false);
                     mErshoufangListPtr.refreshComplete();
-                    mErshoufangListAdapter.notifyDataSetChanged(null, true);
+                    if (pageNum == 1) {
+                        mErshoufangListAdapter.notifyDataSetChanged(null, true);
+                    } else {
+                        mErshoufangListAdapter.notifyDataSetChanged();
+                    }
                 }
             }
 
