@@ -30,8 +30,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * The lint check is suppressed because the house id arrives through a constructor argument instead
- * of the usual no-argument fragment constructor.
+ * The lint check is suppressed because the house id also arrives through a constructor argument
+ * besides the usual no-argument fragment constructor.
  */
 @SuppressLint("ValidFragment")
 public class ErshoufangGenjinFragment extends Fragment implements PagingListView.Pagingable, View.OnClickListener {
@@ -57,7 +57,13 @@ public class ErshoufangGenjinFragment extends Fragment implements PagingListView
 
     public static ErshoufangGenjinFragment newInstance(int id) {
         ErshoufangGenjinFragment fragment = new ErshoufangGenjinFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    public ErshoufangGenjinFragment() {
     }
 
     private ErshoufangGenjinFragment(int id) {
@@ -67,9 +73,12 @@ public class ErshoufangGenjinFragment extends Fragment implements PagingListView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy, so both refresh subscribers stay active
-        // for the fragment's whole life.
+        // Registered here and unregistered in onDestroyView, so both refresh subscribers stay active
+        // while the fragment's view exists.
         EventBus.getDefault().register(this);
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mLayoutInflater = LayoutInflater.from(getContext());
         mView = inflater.inflate(R.layout.fragment_ershoufang_genjin, container, false);
         initView(mView);
@@ -106,6 +115,9 @@ public class ErshoufangGenjinFragment extends Fragment implements PagingListView
                 // shows its own message: already surveyed, still inside the 24-hour protection
                 // period, or an exclusive listing. mEntity is set only after a list request
                 // succeeds.
+                if (mEntity == null) {
+                    break;
+                }
                 if (mEntity.getIsLive() == 0) {
                     if (mEntity.getIsDay() == 1) {
 
@@ -184,6 +196,11 @@ public class ErshoufangGenjinFragment extends Fragment implements PagingListView
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
