@@ -43,8 +43,8 @@ import net.duohuo.dhroid.net.Response;
 import org.simple.eventbus.EventBus;
 
 /**
- * The lint check is suppressed because the house id arrives through a constructor argument instead
- * of the usual no-argument fragment constructor.
+ * The lint check is suppressed because the house id also arrives through a constructor argument
+ * besides the usual no-argument fragment constructor.
  */
 @SuppressLint("ValidFragment")
 public class ErshoufangLouPanFragment extends Fragment implements View.OnClickListener {
@@ -80,7 +80,7 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
     private GridViewForScrollView mXiaoquGrid;
     private ErshoufangLoupanXiaoQuImageAdapter mXiaoquAdapter;
     /**
-     * Images for the expanded neighborhood grid, appended to each time the detail request
+     * Images for the expanded neighborhood grid, refilled each time the detail request
      * succeeds.
      */
     private List<String> mXiaoquList = new ArrayList<>();
@@ -101,12 +101,18 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
     //楼盘详情对象
     LoupanzidianDetialEntity model;
 
+    public ErshoufangLouPanFragment() {
+    }
+
     private ErshoufangLouPanFragment(int id) {
         this.id = id;
     }
 
     public static ErshoufangLouPanFragment newInstance(int id) {
         ErshoufangLouPanFragment fragment = new ErshoufangLouPanFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,6 +123,9 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
         // the MapView is inflated. Moving this call after inflate leaves the map unable to be
         // created.
         SDKInitializer.initialize(getActivity().getApplicationContext());
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mLayoutInflater = LayoutInflater.from(getActivity());
         mView = inflater.inflate(R.layout.fragment_ershoufang_lou_pan, container, false);
         initView(mView);
@@ -234,6 +243,9 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
                 // the exclusive branch read it. A house already maintained (isMaintain 1) is
                 // refused; otherwise a confirm dialog guards setWeihu, and cancel only dismisses
                 // it.
+                if (model == null) {
+                    break;
+                }
                 if (model.getDatas().getIsMaintain() == 1) {
                     Toast.shortToast(getActivity(), "该房源已经被维护，不能再进行维护");
                 } else {
@@ -260,6 +272,9 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
             case R.id.dujia://独家
                 // A house that is already exclusive (isExclusive 1) cannot be made exclusive
                 // again; otherwise the exclusive form opens with the house id.
+                if (model == null) {
+                    break;
+                }
                 if (model.getDatas().getIsExclusive() == 1) {
                     Toast.shortToast(getActivity(), "该房源已是独家房源，不能再设为独家房源");
                 } else {
@@ -305,6 +320,7 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
 
                     //小区
                     if (model.getPlotImgs() != null) {
+                        mXiaoquList.clear();
                         mXiaoquList.addAll(model.getPlotImgs());
                         // Count label: for example, 5 images shows "(5张)". A null list shows
                         // "(0张)" and leaves mXiaoquList unchanged.
@@ -318,6 +334,7 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
 
                     //户型
                     if (model.getModelImgs() != null) {
+                        mHuxingList.clear();
                         mHuxingList.addAll(model.getModelImgs());
                         mHuxingZhang.setText("(" + model.getModelImgs().size() + "张" + ")");
                     } else {
@@ -361,10 +378,14 @@ public class ErshoufangLouPanFragment extends Fragment implements View.OnClickLi
             @Override
             public void doInUI(Response response, Integer transfer) {
                 if (response.isSuccess()) {
-                    Toast.shortToast(getContext(), "设置维护房源成功");
+                    if (getActivity() != null) {
+                        Toast.shortToast(getContext(), "设置维护房源成功");
+                    }
                     //维护房源成功后通知刷新
                     EventBus.getDefault().post(new EventBusEntity(), "ErshoufangLouPanFragment");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
         });
