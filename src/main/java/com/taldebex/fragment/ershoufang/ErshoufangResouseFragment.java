@@ -88,12 +88,18 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
 
 
     /**
-     * The house ID is held only in the field set by this constructor. The detail request and every
-     * activity started from here use it.
+     * The house ID is set in the field and kept in the arguments so it survives recreation. The
+     * detail request and every activity started from here use it.
      */
     public static ErshoufangResouseFragment newInstance(int id) {
         ErshoufangResouseFragment fragment = new ErshoufangResouseFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    public ErshoufangResouseFragment() {
     }
 
     private ErshoufangResouseFragment(int id) {
@@ -103,6 +109,9 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mLayoutInflater = LayoutInflater.from(getActivity());
         mView = inflater.inflate(R.layout.fragment_ershoufang_resouse, container, false);
         initView(mView);
@@ -152,9 +161,12 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (entity == null && v.getId() != R.id.chang) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.phone:
-                if (!TextUtils.isEmpty("" + entity.getUserPhone())) {
+                if (entity.getUserPhone() != null && !TextUtils.isEmpty("" + entity.getUserPhone())) {
                     callPhone("" + entity.getUserPhone());
                 } else {
                     Toast.shortToast(getActivity(), "电话号码为空");
@@ -202,7 +214,7 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
                 break;
 
             case R.id.msg:
-                if (!TextUtils.isEmpty("" + entity.getUserPhone())) {
+                if (!TextUtils.isEmpty(entity.getUserPhone())) {
                     sendMsg("" + entity.getUserPhone());
                 } else {
                     Toast.shortToast(getActivity(), "电话号码为空");
@@ -262,7 +274,6 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
                         mBeizhu.setText("" + entity.getContent());
                     }
 
-                    mBeizhu.setText("" + entity.getContent());
                     ArrayList<String> label = new ArrayList<>();
                     // An exclusive listing shows owner info only to the user whose ID matches
                     // getExclusiveUid(); everyone else sees agent info. A non-exclusive listing
@@ -328,11 +339,15 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
             @Override
             public void doInUI(Response response, Integer transfer) {
                 if (response.isSuccess()) {
-                    Toast.shortToast(getContext(), "设置维护房源成功");
+                    if (getActivity() != null) {
+                        Toast.shortToast(getContext(), "设置维护房源成功");
+                    }
                     // Subscribers match on this tag string, so renaming it silently stops
                     // delivery. The post is made before the activity finishes.
                     EventBus.getDefault().post(new EventBusEntity(), "ErshoufangResouseFragment");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
         });
@@ -428,7 +443,7 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
 
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty("" + entity.getUserPhone())) {
+                        if (!TextUtils.isEmpty(entity.getUserPhone())) {
                             callPhone("" + entity.getUserPhone());
                             // The popup is dismissed only after a call is started. With an empty
                             // number it stays open and a toast is shown.
@@ -495,6 +510,8 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
     private static final int MY_PERMISSIONS_REQUEST_TAKE_PHONE = 1;
     private static final int MY_PERMISSIONS_REQUEST_TAKE_MSG = 2;
 
+    private String mPendingPhone;
+
     /**
      * ACTION_CALL dials without the dialer and needs CALL_PHONE, so the permission is checked
      * before call().
@@ -503,6 +520,7 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // The fragment's own requestPermissions is used, so the result comes back to this
             // fragment's onRequestPermissionsResult.
+            mPendingPhone = phone;
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     MY_PERMISSIONS_REQUEST_TAKE_PHONE);
         } else {
@@ -556,7 +574,7 @@ public class ErshoufangResouseFragment extends Fragment implements View.OnClickL
             // 请求被取消时 grantResults 为空
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //直接调用拨打电话的方法
-                call(entity.getPhone());
+                call(mPendingPhone);
             } else {
                 Toast.shortToast(getActivity(), "拒绝相关权限");
             }
