@@ -59,6 +59,7 @@ public class GongNengFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_gong_neng, container, false);
         initview(mView);
+        getAD();
         return mView;
     }
 
