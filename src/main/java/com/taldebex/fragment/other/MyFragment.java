@@ -81,6 +81,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
             case R.id.fendian:
+                if (mEntity == null) {
+                    break;
+                }
                 intent = new Intent(getActivity(), OrganizationActivity.class);
                 // Reads mEntity, which is set only after a successful getUsetInfo response.
                 intent.putExtra("department", mEntity.getDepartmentName());
