@@ -163,12 +163,14 @@ public class SuCaiFragment extends Fragment implements BGARefreshLayout.BGARefre
                     mSuCaiAdapter.notifyDataSetChanged(mDMSucaiEntity.getDatas(), p == 1);
                 } else {
                     // no data loaded yet, nothing to re-show
-                    if (mDMSucaiEntity != null) {
+                    if (mDMSucaiEntity != null && page == 1) {
                         // Re-shows what the last successful response held, passing true.
                         mSuCaiAdapter.notifyDataSetChanged(mDMSucaiEntity.getDatas(), true);
                     }
                     // Shown for every unsuccessful response, including one for page 1.
-                    Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -176,7 +178,9 @@ public class SuCaiFragment extends Fragment implements BGARefreshLayout.BGARefre
             public void onError(Response response) {
                 // Only the network-error path attaches the empty view to the list.
                 mSucaiListview.setEmptyView(mEmptyView);
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 super.onError(response);
             }
         });
@@ -196,13 +200,17 @@ public class SuCaiFragment extends Fragment implements BGARefreshLayout.BGARefre
                     mDMLiebieentity = response.model(DMLiebieentity.class);
                     mSucaiRefresh.beginRefreshing();
                 } else {
-                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onError(Response response) {
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 super.onError(response);
             }
         });
@@ -234,10 +242,10 @@ public class SuCaiFragment extends Fragment implements BGARefreshLayout.BGARefre
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 获取屏幕宽度
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        // getWidth() returns the width given to the constructor, FILL_PARENT (-1), and -1 / 2 is 0
-        // in integer division, so on a 1080 px wide display xPos is 540.
+        // getWidth() returns the width given to the constructor, FILL_PARENT (-1), so the display
+        // width is used in its place.
         int xPos = windowManager.getDefaultDisplay().getWidth() / 2
-                - popupWindow.getWidth() / 2;
+                - (popupWindow.getWidth() < 0 ? windowManager.getDefaultDisplay().getWidth() : popupWindow.getWidth()) / 2;
         popupWindow.showAsDropDown(parent, xPos, 0);
     }
 
@@ -272,10 +280,9 @@ public class SuCaiFragment extends Fragment implements BGARefreshLayout.BGARefre
         popupWindow1.setBackgroundDrawable(new BitmapDrawable());
         // 获取屏幕宽度
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        // Same arithmetic as in showLeiBiepop: the half-width term is 0, so xPos is half the
-        // display width.
+        // Same arithmetic as in showLeiBiepop: FILL_PARENT is replaced by the display width.
         int xPos = windowManager.getDefaultDisplay().getWidth() / 2
-                - popupWindow1.getWidth() / 2;
+                - (popupWindow1.getWidth() < 0 ? windowManager.getDefaultDisplay().getWidth() : popupWindow1.getWidth()) / 2;
         popupWindow1.showAsDropDown(parent, xPos, 0);
     }
 
