@@ -129,6 +129,9 @@ public class NewHouseXinXiFragment extends Fragment {
         mXiangqing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (entity == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), NewHouseBaoBeiDetialActivity.class);
                 intent.putExtra("commision",entity.getCommision());
                 intent.putExtra("reportStarttime",entity.getReportStarttime());
