@@ -56,23 +56,32 @@ public class ZufangGenjinFragment extends Fragment implements PagingListView.Pag
 
     public static ZufangGenjinFragment newInstance(int id) {
         ZufangGenjinFragment fragment = new ZufangGenjinFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Instances come only from newInstance. The id is held in a field instead of fragment
-     * arguments.
+     * Instances come from newInstance, or from the system on recreation. The id is held in a
+     * field and also in fragment arguments.
      */
     private ZufangGenjinFragment(int id) {
         this.id = id;
     }
 
+    public ZufangGenjinFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and released in onDestroy.
+        // Registered here and released in onDestroyView.
         EventBus.getDefault().register(this);
         mLayoutInflater = LayoutInflater.from(getContext());
         mView = inflater.inflate(R.layout.fragment_zufang_genjin, container, false);
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         initView(mView);
         return mView;
     }
@@ -188,8 +197,8 @@ public class ZufangGenjinFragment extends Fragment implements PagingListView.Pag
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
