@@ -44,8 +44,8 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Shows the building details for one listing: its location on a Baidu map, estate attributes and
- * two collapsible image grids. The lint check is silenced because the id is passed through a
- * private constructor rather than through fragment arguments.
+ * two collapsible image grids. The lint check is silenced because a private constructor still sets
+ * the id; the id is also kept in the fragment arguments.
  */
 @SuppressLint("ValidFragment")
 public class ZufangLouPanFragment extends Fragment implements View.OnClickListener {
@@ -88,9 +88,12 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
     private BaiduMap mBaiduMap;
     LoupanzidianDetialEntity model;
 
+    public ZufangLouPanFragment() {
+    }
+
     /**
-     * The id is kept only in this field. It is used for the detail request and is passed on as the
-     * "id" extra.
+     * The id is kept in this field and in the arguments. It is used for the detail request and is
+     * passed on as the "id" extra.
      */
     private ZufangLouPanFragment(int id) {
         this.id = id;
@@ -98,6 +101,9 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
 
     public static ZufangLouPanFragment newInstance(int id) {
         ZufangLouPanFragment fragment = new ZufangLouPanFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -111,6 +117,9 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
         // The view is not attached here (false), because the fragment manager adds the returned
         // view to the container itself.
         mView = inflater.inflate(R.layout.fragment_zufang_lou_pan, container, false);
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         initView(mView);
         return mView;
     }
@@ -204,7 +213,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.kanfang:
                 //设置维护
-
+                if (model == null) break;
                 if (model.getDatas().getIsMaintain() == 1) {
                     Toast.shortToast(getActivity(), "该房源已经被维护，不能再进行维护");
                     return;
@@ -228,6 +237,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.dujia:
                 //设置独家房源
+                if (model == null) break;
                 if (model.getDatas().getIsExclusive() == 1) {
                     Toast.shortToast(getActivity(), "该房源已是独家房源，不能再设为独家房源");
                     return;
@@ -272,6 +282,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
                     mKaifashang.setText(model.getDatas().getDevelopers());
                     mShangquan.setText(model.getDatas().getCircleStr());
                     //小区大图
+                    mXiaoquList.clear();
                     if (model.getPlotImgs() != null) {
                         // addAll appends to the field list that the expand and collapse taps later
                         // hand to the adapter. The count label uses the size of this response, for
@@ -284,6 +295,7 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
                     // The grid starts collapsed with the response list itself, which is null when
                     // the server sent no images.
                     mXiaoquAdapter.notifyDataSetChanged(model.getPlotImgs(), false);
+                    mHuxingList.clear();
                     if (model.getModelImgs() != null) {
                         mHuxingList.addAll(model.getModelImgs());
                         mHuxingZhang.setText("(" + model.getModelImgs().size() + "张)");
@@ -304,11 +316,15 @@ public class ZufangLouPanFragment extends Fragment implements View.OnClickListen
             @Override
             public void doInUI(Response response, Integer transfer) {
                 if (response.isSuccess()) {
-                    Toast.shortToast(getContext(), "设置维护房源成功");
+                    if (getActivity() != null) {
+                        Toast.shortToast(getContext(), "设置维护房源成功");
+                    }
                     // Subscribers only receive this event if they register the exact tag
                     // "ZufangLoupanFragment". The host activity is then closed.
                     EventBus.getDefault().post(new EventBusEntity(), "ZufangLoupanFragment");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
         });
