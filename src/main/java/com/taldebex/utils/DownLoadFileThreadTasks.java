@@ -23,7 +23,7 @@ public class DownLoadFileThreadTasks implements Runnable {
     private String realFilePath;
     private File downFile = null;
     private DownLoadDialog pd;
-    private boolean isStopDown = false;// 停止下载
+    private volatile boolean isStopDown = false;// 停止下载
     // 下载状态标识:1下载中,2下载完成,3下载错误,4文件不存在,5无sd卡
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_FINISH = 2;
@@ -103,33 +103,42 @@ public class DownLoadFileThreadTasks implements Runnable {
             InputStream is = httpConnection.getInputStream();
             File realFile = new File(realFilePath);
             if (realFile.exists()) {
+                is.close();
+                httpConnection.disconnect();
                 downFile = realFile;
                 handler.sendEmptyMessage(DOWN_FINISH);
             } else {
                 File tmpfile = new File(tempFilePath);
-                FileOutputStream fos = new FileOutputStream(tmpfile);
-                int tempFileSizeDown = 0;
-                byte[] buffer = new byte[1024];
-                do {
-                    int len = is.read(buffer);
-                    tempFileSizeDown += len;
-                    tempFileSize = Environments.getDataSize(tempFileSizeDown);
-                    int progress = (int) (((float) tempFileSizeDown / fileSize) * 100);
-                    pd.setProgress(progress);
-                    handler.sendEmptyMessage(DOWN_UPDATE);// 通知handler更新进度
-                    // 下载完成,重命名
-                    if (len <= 0 && tmpfile.renameTo(realFile)) {
-                        downFile = realFile;
-                        handler.sendEmptyMessage(DOWN_FINISH);
-                        return;
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(tmpfile);
+                    int tempFileSizeDown = 0;
+                    byte[] buffer = new byte[1024];
+                    do {
+                        int len = is.read(buffer);
+                        tempFileSizeDown += len;
+                        tempFileSize = Environments.getDataSize(tempFileSizeDown);
+                        int progress = (int) (((float) tempFileSizeDown / fileSize) * 100);
+                        pd.setProgress(progress);
+                        handler.sendEmptyMessage(DOWN_UPDATE);// 通知handler更新进度
+                        // 下载完成,重命名
+                        if (len <= 0 && tmpfile.renameTo(realFile)) {
+                            downFile = realFile;
+                            handler.sendEmptyMessage(DOWN_FINISH);
+                            return;
+                        }
+                        fos.write(buffer, 0, len);
+                    } while (!isStopDown);
+                    // 已停止下载
+                    pd.dismiss();
+                    fos.flush();
+                } finally {
+                    if (fos != null) {
+                        fos.close();
                     }
-                    fos.write(buffer, 0, len);
-                } while (!isStopDown);
-                // 已停止下载
-                pd.dismiss();
-                fos.flush();
-                fos.close();
-                is.close();
+                    is.close();
+                    httpConnection.disconnect();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
