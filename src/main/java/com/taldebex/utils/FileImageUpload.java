@@ -49,12 +49,15 @@ public class FileImageUpload {
                         + file.getName() + "\"\r\n").getBytes("utf-8"));
                 dos.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
                 InputStream in = new FileInputStream(file);
-                byte[] buffer = new byte[8 * 1024];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    dos.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[8 * 1024];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        dos.write(buffer, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 dos.writeBytes("\r\n");
             }
             dos.writeBytes("--" + boundary + "--\r\n");
