@@ -255,17 +255,20 @@ public class ShareUtil4 implements ShareDialog.OnShareItemClickListener {
 					HashMap<String, Object> arg2) {
 				EventBus.getDefault().post("SuCaiFragment", "SuCaiFragment");
 				System.out.println("--=11==--");
+				mActionListener.onComplete(arg0, arg1, arg2);
 			}
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				System.out.println("--===--" + arg0.toString() + "----"
 						+ arg2.toString());
+				mActionListener.onError(arg0, arg1, arg2);
 			}
 
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
 				System.out.println("--===22--");
+				mActionListener.onCancel(arg0, arg1);
 			}
 		});
 		platform.share(sp);
