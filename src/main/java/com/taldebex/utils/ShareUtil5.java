@@ -172,14 +172,17 @@ public class ShareUtil5 implements ShareDialog.OnShareItemClickListener {
      */
     public void showNewShare(String title, String url, OnItemClickL<?> refreshClickL) {
     	
-		// shareType is only ever set here, never reset to -1, so with an empty url it keeps the
-		// value from an earlier call on this instance.
+		// shareType is set to webpage for a non-empty url and reset to -1 otherwise.
 		this.title = title;
+		this.text = null;
+		this.imageUrl = null;
 		this.url = url;
 		boolean showCopyLink = false;
 		if(!TextUtils.isEmpty(url)){
 			shareType = Platform.SHARE_WEBPAGE;
 			showCopyLink = true;
+		} else {
+			shareType = -1;
 		}
 		// Delete and report listeners from an earlier call stay assigned, but those buttons are
 		// hidden here.
@@ -208,6 +211,8 @@ public class ShareUtil5 implements ShareDialog.OnShareItemClickListener {
         if(!TextUtils.isEmpty(url)){
         	shareType = Platform.SHARE_WEBPAGE;
         	showCopyLink = true;
+        } else {
+        	shareType = -1;
         }
         this.mDeleteClickL = deleteClickL;
         this.mReportClickL = reportClickL;
@@ -251,25 +256,27 @@ public class ShareUtil5 implements ShareDialog.OnShareItemClickListener {
             sp.setShareType(shareType);
         }
 
-        // This anonymous listener is the one attached to the platform. Only a completed share has
-        // an effect; errors and cancels are ignored.
+        // This anonymous listener is the one attached to the platform. Every result is passed on
+        // to mActionListener; a completed share also posts to the EventBus.
         Platform share = ShareSDK.getPlatform(name);
         share.SSOSetting(true);
         share.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onError(Platform platform, int action, Throwable throwable) {
-			
+				mActionListener.onError(platform, action, throwable);
 			}
 			
 			@Override
 			public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 				// Posts "DMFragment" under the tag "DMFragment" to the default EventBus.
 				EventBus.getDefault().post("DMFragment", "DMFragment");
+				mActionListener.onComplete(platform, action, result);
 			}
 			
 			@Override
 			public void onCancel(Platform platform, int action) {
+				mActionListener.onCancel(platform, action);
 			}
 		});
         	
