@@ -84,6 +84,8 @@ public class CountDownButton extends Button {
 		if(seconds > 0) {
 			// The first tick fires at once, so 60 shows 59, 58, … 1, then stops on reaching 0.
 			mTimer.schedule(mTimerTask, 0, 1000);
+		} else {
+			stopCountDown();
 		}
 	}
 	
