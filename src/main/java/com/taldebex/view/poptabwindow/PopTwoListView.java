@@ -79,6 +79,7 @@ public class PopTwoListView extends LinearLayout {
 				if(dentity.business != null){
 					children.addAll(dentity.business);
 				}
+				rightListViewAdapter.notifyDataSetChanged();
 				leftPosition = i;
 				break;
 			}
@@ -104,6 +105,7 @@ public class PopTwoListView extends LinearLayout {
 				if(dentity.business != null){
 					children.addAll(dentity.business);
 				}
+				rightListViewAdapter.notifyDataSetChanged();
 				leftPosition = i;
 				break;
 			}
