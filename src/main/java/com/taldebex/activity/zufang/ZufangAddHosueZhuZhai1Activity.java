@@ -154,10 +154,13 @@ public class ZufangAddHosueZhuZhai1Activity extends Activity implements View.OnC
         mLinearXinxi.setVisibility(View.GONE);
         // The query is trimmed, so a field holding only spaces still searches, with an empty
         // string.
-        String str = mXiaoquName.getText().toString().trim();
+        final String str = mXiaoquName.getText().toString().trim();
         HttpUtil.searchXiaoQu(str, new NetTask(ZufangAddHosueZhuZhai1Activity.this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (!str.equals(mXiaoquName.getText().toString().trim())) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     // The list reference is swapped on success, so item clicks index into the
                     // newest result. On failure the previous list is shown again unchanged.
