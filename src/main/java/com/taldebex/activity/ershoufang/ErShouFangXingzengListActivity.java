@@ -116,9 +116,11 @@ public class ErShouFangXingzengListActivity extends BaseActivity implements Pagi
                 }else {
                     mErshoufangListListView.onFinishLoading(false);
                     mErshoufangListPtr.refreshComplete();
-                    // A non-success response sends null with the first-page flag, regardless of
-                    // which page was requested.
-                    mErshoufangListAdapter.notifyDataSetChanged(null, true);
+                    // A non-success page 1 empties the list; a failed load-more keeps the rows
+                    // already shown.
+                    if (p == 1) {
+                        mErshoufangListAdapter.notifyDataSetChanged(null, true);
+                    }
                 }
             }
 
