@@ -123,11 +123,13 @@ public class ZuFangXingzengListActivity extends BaseActivity implements PagingLi
                         mErshoufangListListView.setEmptyView(mEmptyView);
                     }
                 } else {
-                    // A non-success reply stops paging and closes the refresh header. The adapter
-                    // then gets null with the first-page flag.
+                    // A non-success reply stops paging and closes the refresh header. A failed
+                    // page 1 empties the list; a failed load-more keeps the rows already shown.
                     mErshoufangListListView.onFinishLoading(false);
                     mErshoufangListPtr.refreshComplete();
-                    mXinzengErshoufangListAdapter.notifyDataSetChanged(null, true);
+                    if (p == 1) {
+                        mXinzengErshoufangListAdapter.notifyDataSetChanged(null, true);
+                    }
                 }
 
             }
