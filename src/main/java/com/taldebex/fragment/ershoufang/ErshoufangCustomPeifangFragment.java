@@ -110,7 +110,7 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // position indexes AllList, which is cleared before each reload of page 1.
+                        // position indexes AllList, which is replaced when page 1 arrives.
                         deleteItem(AllList.get(position).getId(), id);
                     }
                 }).create();
@@ -138,9 +138,7 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The list is cleared before page 1 is requested so the accumulated rows start
-                // over.
-                AllList.clear();
+                // The accumulated rows start over when page 1 arrives.
                 getList(id, 1);
             }
         });
@@ -169,7 +167,9 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
                     mPeifangListPtr.refreshComplete();
 
                     list = response.listData(ErshoufangPeifangListEntity.DatasEntity.class);
-
+                    if (p == 1) {
+                        AllList.clear();
+                    }
                     if (!AllList.contains(list)) {
                         AllList.addAll(list);
                     }
@@ -182,6 +182,7 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
                         mPeifangListView.setEmptyView(mEmptyView);
                     }
                 } else {
+                    mPeifangListPtr.refreshComplete();
                     mPeifangListView.onFinishLoading(false);
                     mErshoufangCustomAdapter.notifyDataSetChanged();
                 }
@@ -224,12 +225,11 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
 
 
     /**
-     * Fired under the "PeifangListActivity" tag. AllList is cleared and the list reloaded from page
-     * 1, as the pull refresh does.
+     * Fired under the "PeifangListActivity" tag. The list is reloaded from page 1, as the pull
+     * refresh does.
      */
     @Subscriber(tag = "PeifangListActivity")
     private void finish(EventBusEntity entity) {
-        AllList.clear();
         getList(id, 1);
     }
 
