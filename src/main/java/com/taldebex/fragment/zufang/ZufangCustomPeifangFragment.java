@@ -153,7 +153,6 @@ public class ZufangCustomPeifangFragment extends Fragment implements PagingListV
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                AllList.clear();
                 getList(id, 1);
             }
         });
@@ -162,8 +161,8 @@ public class ZufangCustomPeifangFragment extends Fragment implements PagingListV
         mPeifangListPtr.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // autoRefresh goes through onRefreshBegin, which clears AllList and fetches page
-                // 1. It runs 200 ms after initPtr is called.
+                // autoRefresh goes through onRefreshBegin, which fetches page 1. It runs 200 ms
+                // after initPtr is called.
                 mPeifangListPtr.autoRefresh();
             }
         }, 200);
@@ -180,7 +179,7 @@ public class ZufangCustomPeifangFragment extends Fragment implements PagingListV
             @Override
             public void doInUI(Response response, Integer transfer) {
                 if (response.isSuccess()) {
-                    // The pull header is closed here on success and also in onError.
+                    // The pull header is closed here on success, on failure and in onError.
                     mPeifangListPtr.refreshComplete();
                     list = response.listData(ErshoufangPeifangListEntity.DatasEntity.class);
                     //第一页替换列表内容，与适配器保持一致
@@ -198,6 +197,7 @@ public class ZufangCustomPeifangFragment extends Fragment implements PagingListV
                         mPeifangListView.setEmptyView(mEmptyView);
                     }
                 } else {
+                    mPeifangListPtr.refreshComplete();
                     mPeifangListView.onFinishLoading(false);
                     mErshoufangCustomAdapter.notifyDataSetChanged();
                 }
