@@ -167,8 +167,8 @@ yue3=text;
 
                 ri= (PickerView) mView.findViewById(R.id.ri);
                 ri2.clear();
-                // Always 1 to 31 whatever the month. data() parses leniently, so a day past the
-                // month's end rolls into the next month.
+                // Always 1 to 31 whatever the month. data() parses strictly, so a day past the
+                // month's end is refused when the report is added.
                 for (int i=1;i<32;i++) {
                     ri2.add(""+i);
                 }
@@ -187,9 +187,9 @@ yue3=text;
                 // returned.
                 if (TextUtils.isEmpty(mTime.getText()) || TextUtils.isEmpty(mLoupan.getText())) {
                     Toast.shortToast(this, "请完善信息");
+                } else if (data(mTime.getText().toString()) == null) {
+                    Toast.shortToast(this, "请选择有效的日期");
                 } else {
-                    // If the date text cannot be parsed, data() returns null and that null is
-                    // sent.
                     addBaobei(propertyUserId,propertyId,data(mTime.getText().toString()));
                 }
 
@@ -255,6 +255,7 @@ yue3=text;
         // Parses to midnight in the device's default time zone. Unpadded text such as "5月" still
         // matches MM because 年, 月 and 日 separate the fields.
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
+        sdr.setLenient(false);
 
         Date date = null;
         try {
