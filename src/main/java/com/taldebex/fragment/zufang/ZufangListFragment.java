@@ -201,9 +201,8 @@ public class ZufangListFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A refresh always starts again from page 1, so the accumulated rows are dropped
-                // before the request goes out.
-                mAllList.clear();
+                // A refresh always starts again from page 1; the accumulated rows are dropped when
+                // page 1 arrives.
                 getList(1, type, districtId, priceId, mianjiId, shiId, mEtSearch.getText() + "", 1);
             }
         });
@@ -231,6 +230,9 @@ public class ZufangListFragment extends Fragment implements View.OnClickListener
                             // failure, loading more asks for the same page again.
                             page = p;
                             mList = response.listData(ZufangListEntity.DatasEntity.class);
+                            if (p == 1) {
+                                mAllList.clear();
+                            }
                             if (!mAllList.contains(mList)) {
                                 mAllList.addAll(mList);
                             }
@@ -245,9 +247,11 @@ public class ZufangListFragment extends Fragment implements View.OnClickListener
                         } else {
                             mZufangListListView.onFinishLoading(false);
                             mZufangListPtr.refreshComplete();
-                            // After a failed response, the list is cleared, and paging stays off
-                            // until the next refresh.
-                            mZufangListAdapter.notifyDataSetChanged(null, true);
+                            // After a failed page 1, the list is cleared; a failed load-more keeps
+                            // the rows shown. Paging stays off until the next refresh.
+                            if (p == 1) {
+                                mZufangListAdapter.notifyDataSetChanged(null, true);
+                            }
                         }
                     }
 
