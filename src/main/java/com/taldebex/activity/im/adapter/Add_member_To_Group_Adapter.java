@@ -2,6 +2,7 @@ package com.taldebex.activity.im.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,11 @@ public class Add_member_To_Group_Adapter extends BaseAdapter {
      */
     private List<AddMemberToGroupEntity.DatasEntity.UsersEntity> mArrayList=new ArrayList<>();
     /**
-     * One flag for all rows. Every bind resets each box to it, so per-row check state lives only
-     * with the listener's receiver.
+     * One flag for all rows. A bind uses it for any row not toggled by the user since the last
+     * list update.
      */
     private boolean mChecked=false;//是否全选
+    private SparseBooleanArray mRowChecked=new SparseBooleanArray();
 
     public interface onItemCheckListener {
         void onCheckClick(int position, boolean isCheck);
@@ -100,7 +102,7 @@ public class Add_member_To_Group_Adapter extends BaseAdapter {
             }
         }
         //设置全选
-        if(mChecked){
+        if(mRowChecked.get(position,mChecked)){
             mAddGroupMemberItemCheckbox.setChecked(true);
         }else{
             mAddGroupMemberItemCheckbox.setChecked(false);
@@ -110,6 +112,7 @@ public class Add_member_To_Group_Adapter extends BaseAdapter {
         mAddGroupMemberItemCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                mRowChecked.put(position,b);
                 // Throws NullPointerException unless setOnItemCheckClickListener was called first.
                 mOnItemCheckListener.onCheckClick(position,b);
             }
@@ -123,6 +126,7 @@ public class Add_member_To_Group_Adapter extends BaseAdapter {
     public void notifyDataSetChanged(List<AddMemberToGroupEntity.DatasEntity.UsersEntity> arrayList,boolean isChecked) {
         this.mArrayList = arrayList;
         this.mChecked=isChecked;
+        this.mRowChecked.clear();
         this.notifyDataSetChanged();
     }
 }
