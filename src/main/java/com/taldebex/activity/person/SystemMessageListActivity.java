@@ -100,7 +100,6 @@ public class SystemMessageListActivity extends Activity implements PagingListVie
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                AllList.clear();
                 getList(1);
             }
         });
@@ -120,6 +119,9 @@ public class SystemMessageListActivity extends Activity implements PagingListVie
                 if (response.isSuccess()) {
                     mSystemMessageListPtr.refreshComplete();
                     list = response.listData(SystemmessageEntity.DatasEntity.class);
+                    if (pageIndex == 1) {
+                        AllList.clear();
+                    }
                     if(!AllList.contains(list)){
                         AllList.addAll(list);
                     }
