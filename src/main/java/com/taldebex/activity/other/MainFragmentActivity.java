@@ -412,8 +412,12 @@ public class MainFragmentActivity extends AppCompatActivity implements BottomNav
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case BAIDU_READ_PHONE_STATE:
-                // Only the first result, READ_PHONE_STATE, decides whether the update check runs.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The update check runs only when every requested permission was granted.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    granted &= result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     //同意权限后检查版本更新
                     updateVersion();
                 } else {
