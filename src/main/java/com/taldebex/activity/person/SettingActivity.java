@@ -180,6 +180,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         dhNet.doGet(new NetTask(SettingActivity.this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (response.list(Update.class).isEmpty()) {
+                    return;
+                }
                 Update bean = (Update) response.list(Update.class).get(0);
                 int currVerCode = Environments.getVersionCode(SettingActivity.this);
                 int webVerCode = bean.version_code;
@@ -197,8 +200,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         dhNet.doGet(new NetTask(SettingActivity.this) {
             @Override
             public void doInUI(Response response, Integer transfer) {
+                if (response.list(Update.class).isEmpty()) {
+                    return;
+                }
                 Update bean = (Update) response.list(Update.class).get(0);
-                if (!bean.app_name.equals("")) {
+                if (bean.app_name != null && !bean.app_name.equals("")) {
                     updateApp(bean);
                 }
             }
