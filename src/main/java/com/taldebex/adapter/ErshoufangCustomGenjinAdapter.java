@@ -97,7 +97,7 @@ public class ErshoufangCustomGenjinAdapter extends BaseAdapter {
 
     /**
      * Appends list to the current rows, or replaces them when isRefresh is true. The clear runs
-     * even when list is null or empty, and in that case no change notice is sent.
+     * even when list is null or empty, and a change notice is still sent.
      */
     public void notifyDataSetChanged(List<ErshoufangGenjinListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh)
@@ -106,8 +106,8 @@ public class ErshoufangCustomGenjinAdapter extends BaseAdapter {
             if (mArrayList.contains(list))
                 mArrayList.remove(list);
             mArrayList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 }
