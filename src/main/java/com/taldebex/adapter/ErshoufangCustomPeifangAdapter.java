@@ -129,7 +129,7 @@ public class ErshoufangCustomPeifangAdapter extends BaseAdapter {
 
     /**
      * Appends list to the current rows, or replaces them when isRefresh is true. The clear runs
-     * even when list is null or empty, and then no change notice is sent.
+     * even when list is null or empty, and a change notice is still sent.
      */
     public void notifyDataSetChanged(List<ErshoufangPeifangListEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh)
@@ -138,7 +138,7 @@ public class ErshoufangCustomPeifangAdapter extends BaseAdapter {
             if (mArrayList.contains(list))
                 mArrayList.remove(list);
             mArrayList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }
