@@ -132,8 +132,7 @@ public class YouzhiZufangListAdapter extends BaseAdapter {
 
     /**
      * With isRefresh true the items are cleared first; with false the new list is appended. A null
-     * or empty list adds nothing and skips notifyDataSetChanged(), so a refresh without data
-     * clears the items without notifying the list.
+     * or empty list adds nothing; the list is told of the change either way.
      */
     public void notifyDataSetChanged(List<ShouyeYouzhiErshoufangEntity.DatasEntity> list, boolean isRefresh) {
         if (isRefresh == true) {
@@ -143,8 +142,8 @@ public class YouzhiZufangListAdapter extends BaseAdapter {
             if (mArrayList.contains(list))
                 mArrayList.remove(list);
             mArrayList.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     class ViewHolder {
