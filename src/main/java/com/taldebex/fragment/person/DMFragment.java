@@ -102,7 +102,9 @@ public class DMFragment extends Fragment implements BGARefreshLayout.BGARefreshL
                     // page 2 or later had loaded. With page 2 loaded, a failed request for page 3
                     // shows it; a failed request for page 2 does not.
                     if (page != 1){
-                        Toast.makeText(getContext(),"没有更多数据了", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(),"没有更多数据了", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
@@ -111,7 +113,9 @@ public class DMFragment extends Fragment implements BGARefreshLayout.BGARefreshL
             public void onError(Response r) {
                 // A network error puts mEmptyView in place of the list while it has no rows.
                 mDmListview.setEmptyView(mEmptyView);
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 super.onError(r);
             }
 
