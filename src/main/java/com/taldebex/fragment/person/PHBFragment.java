@@ -166,13 +166,17 @@ public class PHBFragment extends Fragment implements View.OnClickListener {
 
                 }else {
                     // A failed response leaves the previous numbers on screen.
-                    Toast.makeText(getContext(),"没有找到数据", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(),"没有找到数据", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onError(Response r) {
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 super.onError(r);
             }
 
@@ -193,13 +197,17 @@ public class PHBFragment extends Fragment implements View.OnClickListener {
                     // with the state they belong to.
                     mPHBAdapter.notifyDataSetChanged(mPHBEntity.getDatas(), state);
                 }else {
-                    Toast.makeText(getContext(),"没有找到数据", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(),"没有找到数据", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onError(Response r) {
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 super.onError(r);
             }
 
