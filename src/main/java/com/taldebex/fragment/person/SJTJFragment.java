@@ -186,13 +186,17 @@ public class SJTJFragment extends Fragment implements View.OnClickListener {
                     mListDate.add(mSJTJEntity.getDay7());
                     init(mSJTJEntity.getCountAll(), mListDate);
                 } else {
-                    Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onError(Response response) {
-                Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 // Shows its own toast first, then passes the error on to the default handling.
                 super.onError(response);
             }
