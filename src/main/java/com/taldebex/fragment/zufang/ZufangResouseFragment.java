@@ -94,20 +94,29 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
     private static final int MY_PERMISSIONS_REQUEST_TAKE_MSG = 2;
 
     /**
-     * The id lives only in this field. newInstance is the only way in, and the id drives the
+     * The id is kept in this field and in the arguments, so it survives recreation. It drives the
      * detail request, the correction and exclusive screens and live viewing.
      */
     private ZufangResouseFragment(int id) {
         this.id = id;
     }
 
+    public ZufangResouseFragment() {
+    }
+
     public static ZufangResouseFragment newInstance(int id) {
         ZufangResouseFragment fragment = new ZufangResouseFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mLayoutInflater = LayoutInflater.from(getContext());
         mView = inflater.inflate(R.layout.fragment_zufang_resouse, container, false);
         initView(mView);
@@ -168,9 +177,13 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (entity == null && v.getId() != R.id.chang && v.getId() != R.id.zhankai) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.phone:
-                // entity is set only by a successful detail response. Every button below reads it.
+                // entity is set only by a successful detail response. Every button below but chang
+                // and zhankai reads it.
                 if (!TextUtils.isEmpty(entity.getPhone())) {
                     callPhone(entity.getPhone());
                 } else {
@@ -334,8 +347,9 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
                         mMsg.setVisibility(View.GONE);
                         mIm.setVisibility(View.VISIBLE);
                     }
-                    // peitaiList accumulates the facility list. The expand toggle redraws from it,
-                    // while the first draw here uses the response list directly, collapsed.
+                    // peitaiList holds the facility list of this response. The expand toggle redraws
+                    // from it, while the first draw here uses the response list directly, collapsed.
+                    peitaiList.clear();
                     peitaiList.addAll(entity.getCharmList());
                     mZufangPeitaoAdapter.notifyDataSetChanged(entity.getCharmList(), false);
                 }
@@ -349,11 +363,15 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
             @Override
             public void doInUI(Response response, Integer transfer) {
                 if (response.isSuccess()) {
-                    Toast.shortToast(getContext(), "设置维护房源成功");
+                    if (getActivity() != null) {
+                        Toast.shortToast(getContext(), "设置维护房源成功");
+                    }
                     // The tag string is how subscribers pick up this event. It is posted before
                     // the host activity is finished.
                     EventBus.getDefault().post(new EventBusEntity(), "ZufangResouseFragment");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
         });
@@ -424,7 +442,7 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
                 mCellPhone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(""+entity.getUserPhone())) {
+                        if (!TextUtils.isEmpty(entity.getUserPhone())) {
                             callPhone(""+entity.getUserPhone());
                             // The popup closes only when a call is started, so an empty number
                             // leaves it open with the toast.
@@ -495,11 +513,14 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    private String mPendingPhone;
+
     //拨打电话
     public void callPhone(String phone) {
         //检查是否持有相关权限
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             //向用户申请权限
+            mPendingPhone = phone;
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_TAKE_PHONE);
         } else {
             call(phone);
@@ -553,10 +574,8 @@ public class ZufangResouseFragment extends Fragment implements View.OnClickListe
         // is checked, and an empty array counts as a denial.
         if (requestCode == MY_PERMISSIONS_REQUEST_TAKE_PHONE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // This dials entity.getPhone() whatever number callPhone was given, so a call
-                // first requested from the popup's exclusive branch reaches the listing phone once
-                // permission is granted.
-                call(entity.getPhone());//准备写好的拨打电话逻辑
+                // Dials the number callPhone was given when it asked for the permission.
+                call(mPendingPhone);//准备写好的拨打电话逻辑
             } else {
                 Toast.shortToast(getActivity(), "拒绝相关权限");
                 //提示用户
