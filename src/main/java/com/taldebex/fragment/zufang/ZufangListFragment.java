@@ -233,9 +233,7 @@ public class ZufangListFragment extends Fragment implements View.OnClickListener
                             if (p == 1) {
                                 mAllList.clear();
                             }
-                            if (!mAllList.contains(mList)) {
-                                mAllList.addAll(mList);
-                            }
+                            mAllList.addAll(mList);
                             // A page of 10 or more rows means more may follow. For example, 7 rows
                             // stops further paging.
                             mZufangListListView.onFinishLoading(mList.size() >= 10);
@@ -251,6 +249,8 @@ public class ZufangListFragment extends Fragment implements View.OnClickListener
                             // the rows shown. Paging stays off until the next refresh.
                             if (p == 1) {
                                 mZufangListAdapter.notifyDataSetChanged(null, true);
+                            } else {
+                                mZufangListAdapter.notifyDataSetChanged();
                             }
                         }
                     }
