@@ -310,6 +310,13 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         tap(withText(dialogView(), "确定"));
         assertEquals("住宅,商铺,写字楼|江北区,渝中区,南岸区|2至4室", text(step2, R.id.yongtu) + "|" + text(step2, R.id.quyu)
                 + "|" + text(step2, R.id.fangxing));
+        step2.findViewById(R.id.linear_fangxing).performClick();
+        drag(dialogView().findViewById(R.id.shi), 1);
+        tap(withText(dialogView(), "取消"));
+        type(step2, R.id.edit_mianji1, ".");
+        step2.findViewById(R.id.next).performClick();
+        assertEquals("请完善客源信息", toast());
+        type(step2, R.id.edit_mianji1, "90");
         step2.findViewById(R.id.next).performClick();
 
         AddHouseCustom3Activity step3 = (AddHouseCustom3Activity) open(step2);

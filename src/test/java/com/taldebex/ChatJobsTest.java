@@ -3,6 +3,7 @@ package com.taldebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -641,8 +642,11 @@ public class ChatJobsTest extends StandInTestSupport {
         Activity chat = opened();
         server.records("users").remove(server.find("users", "id", "15"));
         tap(chat, R.id.conversation_detial);
-        opened();
+        Activity gone = opened();
         waitForToast("该用户不存在");
+        shadowOf(gone).clearNextStartedActivities();
+        tap(gone, R.id.im_person_detial_message);
+        assertNull(shadowOf(gone).getNextStartedActivity());
 
         server.stop();
         tap(home, R.id.message_zuzhijigou);
