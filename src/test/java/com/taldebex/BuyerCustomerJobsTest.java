@@ -511,6 +511,20 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
     }
 
     @Test
+    public void buyersShownStayOpenableWhenARefreshFails() throws Exception {
+        ErshoufangCustomListActivity list = buyerList();
+        listed(listView(list), 10);
+        settleReplies();
+        server.stop();
+        PtrFrameLayout ptr = (PtrFrameLayout) list.findViewById(R.id.ershoufang_custom_list_ptr);
+        ptr.autoRefresh();
+        assertTrue(ptr.isRefreshing());
+        settleReplies();
+        waitUntil(() -> !ptr.isRefreshing());
+        assertEquals(12, openBuyer(list, "林晓").getIntent().getIntExtra("id", 0));
+    }
+
+    @Test
     public void listStaysEmptyWhenTheServerIsDown() throws Exception {
         Activity home = signIn(AGENT, AGENT_PWD);
         ((ViewGroup) home.findViewById(R.id.bottomNavigatorView)).getChildAt(1).performClick();
