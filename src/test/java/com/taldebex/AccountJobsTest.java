@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.taldebex.activity.other.ForgetPwdActivity;
 import com.taldebex.activity.other.LoginActivity;
 import com.taldebex.activity.other.MainFragmentActivity;
@@ -150,6 +151,10 @@ public class AccountJobsTest extends StandInTestSupport {
 
     @Test
     public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        JsonElement published = server.records("versions").remove(0);
+        Robolectric.setupActivity(SettingActivity.class);
+        settleReplies();
+        server.records("versions").add(published);
         TextView sameVersion = (TextView) Robolectric.setupActivity(SettingActivity.class).findViewById(R.id.update);
         waitUntil(() -> "已是最新版本".equals(sameVersion.getText().toString()));
 
