@@ -4,12 +4,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * 图片上传: a multipart/form-data POST of form fields and files. Blocks, so call it off the main
@@ -84,5 +87,16 @@ public class FileImageUpload {
                 conn.disconnect();
             }
         }
+    }
+
+    /** The reply body of conn, unwrapped when the server sent it gzip- or deflate-encoded. */
+    public static InputStream replyStream(HttpURLConnection conn) throws IOException {
+        InputStream in = conn.getInputStream();
+        if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
+            return new GZIPInputStream(in);
+        } else if ("deflate".equalsIgnoreCase(conn.getContentEncoding())) {
+            return new InflaterInputStream(in);
+        }
+        return in;
     }
 }

@@ -31,6 +31,7 @@ import com.taldebex.entity.EventBusEntity;
 import com.taldebex.entity.UploadImageEntity_PHP;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.BitmapUtils;
+import com.taldebex.utils.FileImageUpload;
 import com.taldebex.utils.PictureUtil;
 import com.taldebex.utils.Toast;
 import com.taldebex.view.GridViewForScrollView;
@@ -39,7 +40,6 @@ import com.taldebex.view.PickerView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -52,8 +52,6 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.InflaterInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity1;
@@ -869,13 +867,7 @@ public class DujiafangyuanActivity extends BaseActivity implements View.OnClickL
                 int responseCode = 0;
                 responseCode = httpConn.getResponseCode();
                 if (responseCode == 200) {
-                    InputStream in = httpConn.getInputStream();
-                    if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
-                        in = new GZIPInputStream(in);
-                    } else if ("deflate".equalsIgnoreCase(httpConn.getContentEncoding())) {
-                        in = new InflaterInputStream(in);
-                    }
-                    bis = new BufferedInputStream(in);
+                    bis = new BufferedInputStream(FileImageUpload.replyStream(httpConn));
 
                     while ((numReadByte = bis.read(bytes)) != -1) {
                         baos.write(bytes, 0, numReadByte);

@@ -38,6 +38,7 @@ import com.taldebex.entity.KanfangConditionEntity;
 import com.taldebex.entity.UploadImageEntity_PHP;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.BitmapUtils;
+import com.taldebex.utils.FileImageUpload;
 import com.taldebex.utils.PictureUtil;
 import com.taldebex.utils.Toast;
 import com.taldebex.view.GridViewForScrollView;
@@ -45,7 +46,6 @@ import com.taldebex.view.GridViewForScrollView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -55,8 +55,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.UUID;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.InflaterInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity1;
@@ -707,13 +705,7 @@ public class ErshoufangKanfangActivity extends Activity implements View.OnClickL
                 // The body is read only for status 200. Any other status yields an empty string
                 // and an exception yields null, and onPostExecute treats both as a failed upload.
                 if (httpConn.getResponseCode() == 200) {
-                    InputStream in = httpConn.getInputStream();
-                    if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
-                        in = new GZIPInputStream(in);
-                    } else if ("deflate".equalsIgnoreCase(httpConn.getContentEncoding())) {
-                        in = new InflaterInputStream(in);
-                    }
-                    bis = new BufferedInputStream(in);
+                    bis = new BufferedInputStream(FileImageUpload.replyStream(httpConn));
                     while ((c = bis.read(buffer)) != -1) {
                         baos.write(buffer, 0, c);
                         baos.flush();

@@ -33,6 +33,7 @@ import com.taldebex.entity.EventBusEntity;
 import com.taldebex.entity.UploadImageEntity_PHP;
 import com.taldebex.http.HttpUtil;
 import com.taldebex.utils.BitmapUtils;
+import com.taldebex.utils.FileImageUpload;
 import com.taldebex.utils.PictureUtil;
 import com.taldebex.utils.Toast;
 import com.taldebex.view.GridViewForScrollView;
@@ -41,7 +42,6 @@ import com.taldebex.view.PickerView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -53,8 +53,6 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.InflaterInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity1;
@@ -848,13 +846,7 @@ public class ZufangDujiafangyuanActivity extends BaseActivity implements View.On
                 // Only a 200 response is read. Any other code leaves baos empty and returns "",
                 // which Gson turns into null, so onPostExecute reports failure.
                 if (res == 200) {
-                    InputStream in = httpConn.getInputStream();
-                    if ("gzip".equalsIgnoreCase(httpConn.getContentEncoding())) {
-                        in = new GZIPInputStream(in);
-                    } else if ("deflate".equalsIgnoreCase(httpConn.getContentEncoding())) {
-                        in = new InflaterInputStream(in);
-                    }
-                    bis = new BufferedInputStream(in);
+                    bis = new BufferedInputStream(FileImageUpload.replyStream(httpConn));
                     int ch;
                     byte[] buf = new byte[8192];
                     while ((ch = bis.read(buf)) != -1) {
