@@ -247,6 +247,14 @@ public class BuyerCustomerJobsTest extends StandInTestSupport {
         assertEquals("解放碑壹号|3室2厅2卫 130m² 豪装 10/40|渝中区民权路18号|310万|23846元/㎡|", rows(matchedList(detail)).get(0));
         tab(detail, 2);
         waitUntil(() -> count(genjinList(detail)) == 2);
+
+        // Turning the device makes the three tabs again for the same buyer.
+        ErshoufangCustomListDetialActivity turned = (ErshoufangCustomListDetialActivity) rotated(detail);
+        waitUntil(() -> fragmentView(turned, ErshoufangCustomGenjinFragment.class) != null && count(genjinList(turned)) == 2);
+        tab(turned, 0);
+        waitUntil(() -> fragmentView(turned, ErshoufangCustomDetialFragment.class) != null
+                && texts(fragmentView(turned, ErshoufangCustomDetialFragment.class)).contains("林晓|13900000012|"));
+        waitUntil(() -> count(matchedList(turned)) == 1);
     }
 
     // ---- job 1, as a picker ----

@@ -199,6 +199,10 @@ public class HomeJobsTest extends StandInTestSupport {
         // Enter on an emptied box is no mistake the screen checks: it shows every report again.
         search(reports, "");
         waitForRows(running, R.id.name, IN_PROGRESS_WITH_ADDED);
+
+        // Turning the device keeps each tab's status: the past-due tab still lists its two.
+        statusTab(reports, 2);
+        waitForRows(statusTab((AppCompatActivity) rotated(reports), 2), R.id.name, "解放碑一期", "渝中云城");
     }
 
     private static String text(View screen, int id) {

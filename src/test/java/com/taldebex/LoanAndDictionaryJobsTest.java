@@ -214,6 +214,9 @@ public class LoanAndDictionaryJobsTest extends StandInTestSupport {
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000023|null", sms.getDataString() + "|" + sms.getStringExtra("sms_body"));
+
+        // Turning the device makes the detail again for the same customer.
+        assertEquals("韩冰", text(detailTab((JinrongCustomListDetialActivity) rotated(detail)), R.id.name));
     }
 
     // ---- job 3: add in three steps, edit ----

@@ -323,6 +323,11 @@ public class NewHouseJobsTest extends StandInTestSupport {
         waitUntil(() -> news.getAdapter().getCount() == 12 && news.getFooterViewsCount() == 0);
         assertEquals("江北壹号优惠", texts(news, R.id.title).get(0));
         assertEquals("2026-12-06 10:00:00", texts(news, R.id.time).get(0));
+
+        // Turning the device makes the news tab again for the same project.
+        NewHouseListDetialActivity turned = (NewHouseListDetialActivity) rotated(detail);
+        ListView again = (ListView) fragmentView(turned, NewHouseDongTaiFragment.class).findViewById(R.id.dongtai__listView);
+        waitUntil(() -> again.getAdapter().getCount() == 12 && again.getFooterViewsCount() == 0);
     }
 
     // ---- job 3: map search ----
@@ -507,7 +512,11 @@ public class NewHouseJobsTest extends StandInTestSupport {
 
     @Test
     public void customerDetailIsEditedCalledAndTexted() throws Exception {
-        NewHouseCustomDetialActivity detail = customerZhuLin();
+        NewHouseCustomDetialActivity shown = customerZhuLin();
+        // The job runs on a turned device: the three tabs are made again for the same customer.
+        tapTab(shown, 2);
+        tapTab(shown, 0);
+        NewHouseCustomDetialActivity detail = (NewHouseCustomDetialActivity) rotated(shown);
         View info = fragmentView(detail, NewHouseCustomDetialFragment.class);
         waitUntil(() -> text(info, R.id.name).equals("朱琳"));
         assertEquals("13900000012", text(info, R.id.phone));

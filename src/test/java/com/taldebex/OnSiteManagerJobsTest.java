@@ -156,6 +156,11 @@ public class OnSiteManagerJobsTest extends StandInTestSupport {
         assertEquals(1, detail.getIntExtra("type", 0));
         Activity detailScreen = setUp(Robolectric.buildActivity(NewHouseCustomWeiHuDetialActivity.class, detail)).get();
         assertEquals(View.GONE, detailScreen.findViewById(R.id.tit_img).getVisibility());
+
+        // Turning the device keeps each tab's step: the signed tab lists the same twelve.
+        ListView again = tab((ZhuchangActivity) rotated(home), 4);
+        waitUntil(() -> column(again, R.id.kehu_name_phone).size() == 12);
+        assertEquals("已签约", text(row(again, 11), R.id.apply));
     }
 
     @Test

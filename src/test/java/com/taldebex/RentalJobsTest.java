@@ -275,6 +275,13 @@ public class RentalJobsTest extends StandInTestSupport {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(ZufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("104|1|解放碑壹号", detail.getIntExtra("id", 0) + "|" + detail.getIntExtra("isCollect", 0) + "|" + detail.getStringExtra("name"));
+
+        // Turning the device keeps each tab's kind: the third tab still lists its one rental.
+        tabs.getChildAt(2).performClick();
+        Activity turned = rotated(screen);
+        ((ViewGroup) turned.findViewById(R.id.bottomNavigatorView)).getChildAt(2).performClick();
+        runMainLooper();
+        waitForColumn(rentals(turned), R.id.name, "解放碑壹号");
     }
 
     @Test
@@ -732,6 +739,16 @@ public class RentalJobsTest extends StandInTestSupport {
         JsonObject stored = last(server, "hireUserFollows");
         assertEquals("12|3|约周六面谈签约", stored.get("hireUserId").getAsString() + "|" + stored.get("type").getAsString()
                 + "|" + stored.get("content").getAsString());
+
+        // Turning the device makes the tabs again for the same customer.
+        Activity turned = rotated(detail);
+        waitUntil(() -> fragment(turned, ZufangCustomGenjinFragment.class) != null
+                && rows(fragment(turned, ZufangCustomGenjinFragment.class).getView().findViewById(R.id.genjin__listView)) == 3);
+        tapTab(turned, 1);
+        waitUntil(() -> fragment(turned, ZufangCustomPeifangFragment.class) != null);
+        tapTab(turned, 0);
+        waitUntil(() -> fragment(turned, ZufangCustomDetialFragment.class) != null
+                && text(fragment(turned, ZufangCustomDetialFragment.class).getView(), R.id.phone).equals("13900000112"));
     }
 
     /** From step 1 of the customer form: the empty-field toasts of steps 2 and 3, then their inputs, and save. */

@@ -357,6 +357,12 @@ public class SaleHouseJobsTest extends StandInTestSupport {
         assertEquals(ErshoufangListDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("id", 0));
         assertEquals("阳光花园", detail.getStringExtra("name"));
+
+        // Turning the device keeps each tab's kind: the collected tab still lists the two.
+        tapTab(screen, 2);
+        ErShouFangListActivity turned = (ErShouFangListActivity) rotated(screen);
+        tapTab(turned, 2);
+        waitForRows(houseList(turned), R.id.name, "阳光花园", "解放碑壹号");
     }
 
     @Test

@@ -41,7 +41,9 @@ import org.simple.eventbus.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -62,6 +64,7 @@ public abstract class StandInTestSupport {
     protected StandInServer server;
     private static StandInServer running;
     private static final List<Activity> opened = new ArrayList<>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void startStandIn() throws Exception {
@@ -82,6 +85,7 @@ public abstract class StandInTestSupport {
         // Robolectric never destroys a test's screens: they leave the event bus, as destroyed screens would.
         opened.forEach(EventBus.getDefault()::unregister);
         opened.clear();
+        controllers.clear();
     }
 
     /** Runs the main looper, the clock moving (delayed refreshes), until the condition holds, failing after a while. */
@@ -229,6 +233,23 @@ public abstract class StandInTestSupport {
      */
     public static <T extends Activity> ActivityController<T> setUp(ActivityController<T> screen) {
         settleReplies();
+        opened.add(screen.get());
+        controllers.put(screen.get(), screen);
+        withClockMoving(screen::setup);
+        return screen;
+    }
+
+    /** Turns the device: the screen is destroyed and made again from its saved state, as the system does; returns the new one. */
+    public static Activity rotated(Activity screen) {
+        settleReplies();
+        ActivityController<?> controller = controllers.get(screen);
+        withClockMoving(controller::recreate);
+        opened.add(controller.get());
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static void withClockMoving(Runnable step) {
         AtomicBoolean done = new AtomicBoolean();
         Thread clock = new Thread(() -> {
             while (!done.get()) {
@@ -242,8 +263,7 @@ public abstract class StandInTestSupport {
         });
         clock.start();
         try {
-            opened.add(screen.get());
-            return screen.setup();
+            step.run();
         } finally {
             done.set(true);
             try {

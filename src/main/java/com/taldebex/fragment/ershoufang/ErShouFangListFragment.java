@@ -51,8 +51,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * The fragment takes its settings through the constructor rather than through arguments, so this
- * lint check is silenced.
+ * The fragment takes its settings through the constructor, which also keeps them in the arguments,
+ * so this lint check is silenced.
  */
 @SuppressLint("ValidFragment")
 public class ErShouFangListFragment extends BaseFragment implements PagingListView.Pagingable, View.OnClickListener {
@@ -98,11 +98,22 @@ public class ErShouFangListFragment extends BaseFragment implements PagingListVi
     public ErShouFangListFragment(int type, int style) {
         this.type = type;
         this.style = style;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("style", style);
+        setArguments(args);
+    }
+
+    public ErShouFangListFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+            style = getArguments().getInt("style", style);
+        }
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
         mView = inflater.inflate(R.layout.fragment_er_shou_fang_list, container, false);

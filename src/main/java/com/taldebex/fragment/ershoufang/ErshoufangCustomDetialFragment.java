@@ -30,8 +30,8 @@ import net.duohuo.dhroid.net.Response;
 import static android.Manifest.permission.CALL_PHONE;
 
 /**
- * Lint's check that fragments need a public no-argument constructor is silenced. The customer id
- * reaches this fragment only through the constructor below.
+ * Lint's check on fragment constructors is silenced. The customer id is set by the constructor
+ * below and kept in the arguments, so a re-created fragment has it too.
  */
 @SuppressLint("ValidFragment")
 public class ErshoufangCustomDetialFragment extends Fragment implements View.OnClickListener {
@@ -62,11 +62,14 @@ private TextView mTextView;
 
 
     /**
-     * Factory for the detail screen of the customer with this id. The id is kept in a field, not
+     * Factory for the detail screen of the customer with this id. The id is kept in a field and
      * in the arguments bundle.
      */
     public static ErshoufangCustomDetialFragment newInstance(int id) {
         ErshoufangCustomDetialFragment erCustomDetialFragment = new ErshoufangCustomDetialFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        erCustomDetialFragment.setArguments(args);
         return erCustomDetialFragment;
     }
 
@@ -74,9 +77,15 @@ private TextView mTextView;
         this.id = id;
     }
 
+    public ErshoufangCustomDetialFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mView = inflater.inflate(R.layout.fragment_ershoufang_custom_detial, container, false);
         initView(mView);
         return mView;

@@ -32,7 +32,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Lint's no-argument-constructor check is silenced. The id is given only through the constructor.
+ * Lint's constructor check is silenced. The id is given through the constructor and kept in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class ErshoufangCustomGenjinFragment extends Fragment implements View.OnClickListener, PagingListView.Pagingable {
@@ -53,14 +53,23 @@ public class ErshoufangCustomGenjinFragment extends Fragment implements View.OnC
 
     public static ErshoufangCustomGenjinFragment newInstance(int id) {
         ErshoufangCustomGenjinFragment errshoufangCustomGenjinFragment = new ErshoufangCustomGenjinFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        errshoufangCustomGenjinFragment.setArguments(args);
         return errshoufangCustomGenjinFragment;
     }
 
     public ErshoufangCustomGenjinFragment(int id) {
         this.id = id;
     }
+
+    public ErshoufangCustomGenjinFragment() {
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         // Registered on every view creation and unregistered only in onDestroy.
         EventBus.getDefault().register(this);
         mView = inflater.inflate(R.layout.fragment_ershoufang_custom_genjin, container, false);

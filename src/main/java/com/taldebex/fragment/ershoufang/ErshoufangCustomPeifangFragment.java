@@ -38,7 +38,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Lint's no-argument-constructor check is silenced. The id arrives only through the constructor.
+ * Lint's constructor check is silenced. The id arrives through the constructor and is kept in the arguments.
  */
 @SuppressLint("ValidFragment")
 public class ErshoufangCustomPeifangFragment extends Fragment implements PagingListView.Pagingable {
@@ -62,6 +62,9 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
 
     public static ErshoufangCustomPeifangFragment newInstance(int id) {
         ErshoufangCustomPeifangFragment errshoufangCustomPeifangFragment = new ErshoufangCustomPeifangFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        errshoufangCustomPeifangFragment.setArguments(args);
         return errshoufangCustomPeifangFragment;
     }
 
@@ -69,8 +72,14 @@ public class ErshoufangCustomPeifangFragment extends Fragment implements PagingL
         this.id = id;
     }
 
+    public ErshoufangCustomPeifangFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         mView = inflater.inflate(R.layout.fragment_ershoufang_custom_peifang, container, false);

@@ -28,8 +28,8 @@ import net.duohuo.dhroid.net.NetTask;
 import net.duohuo.dhroid.net.Response;
 
 /**
- * The id arrives through a constructor instead of fragment arguments, so the lint check that
- * requires a no-argument constructor is suppressed here.
+ * The id arrives through a constructor and is kept in the fragment arguments; the lint check on
+ * fragment constructors is suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class JinrongCustomDetialFragment extends Fragment implements View.OnClickListener {
@@ -41,11 +41,17 @@ public class JinrongCustomDetialFragment extends Fragment implements View.OnClic
 
     public static JinrongCustomDetialFragment newInstance(int id) {
         JinrongCustomDetialFragment fragment = new JinrongCustomDetialFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public JinrongCustomDetialFragment(int id) {
         this.id = id;
+    }
+
+    public JinrongCustomDetialFragment() {
     }
 
     private View mView;
@@ -67,6 +73,9 @@ public class JinrongCustomDetialFragment extends Fragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mView = inflater.inflate(R.layout.fragment_jinrong_custom_detial, container, false);
         initView(mView);
         return mView;

@@ -32,8 +32,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * The id is passed through the constructor, so the lint check for fragments without a no-argument
- * constructor is suppressed.
+ * The id is passed through the constructor and kept in the arguments; the lint check on fragment
+ * constructors is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class JinrongCustomGenjinFragment extends Fragment implements View.OnClickListener, PagingListView.Pagingable {
@@ -58,6 +58,9 @@ public class JinrongCustomGenjinFragment extends Fragment implements View.OnClic
 
     public static JinrongCustomGenjinFragment newInstance(int id) {
         JinrongCustomGenjinFragment fragment = new JinrongCustomGenjinFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,8 +68,14 @@ public class JinrongCustomGenjinFragment extends Fragment implements View.OnClic
         this.id = id;
     }
 
+    public JinrongCustomGenjinFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         // Registered here so that refresh() receives events posted after a follow-up is added. It
         // is unregistered in onDestroy.
         EventBus.getDefault().register(this);

@@ -50,16 +50,22 @@ public class BaobeiFragment extends Fragment implements PagingListView.Pagingabl
     }
 
     /**
-     * step is sent as the status of every request. The framework recreates a fragment through the
-     * no-arg constructor, and step is then 0.
+     * step is sent as the status of every request. It is kept in the arguments, so a fragment the
+     * framework recreates through the no-arg constructor has it too.
      */
     public BaobeiFragment(int step) {
         this.step = step;
+        Bundle args = new Bundle();
+        args.putInt("step", step);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            step = getArguments().getInt("step", step);
+        }
         mView = inflater.inflate(R.layout.fragment_baobei, container, false);
         mLayoutInflater = LayoutInflater.from(getActivity());
         // Unregistered in onDestroyView, so events are received only while the view exists.

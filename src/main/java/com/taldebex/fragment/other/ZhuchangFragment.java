@@ -57,9 +57,18 @@ public class ZhuchangFragment extends Fragment implements PagingListView.Paginga
      */
     public ZhuchangFragment(int para) {
         step = para;
+        Bundle args = new Bundle();
+        args.putInt("step", step);
+        setArguments(args);
+    }
+
+    public ZhuchangFragment() {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            step = getArguments().getInt("step", step);
+        }
         mView = inflater.inflate(R.layout.fragment_zhuchang, container, false);
         // Registered here and unregistered in onDestroyView, so the subscription follows the
         // view's lifetime.

@@ -34,8 +34,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * The customer id comes only through this constructor and is kept in a field. The annotation
- * silences the lint check that wants fragments to have a public no-argument constructor.
+ * The customer id comes through this constructor and is kept in a field and in the arguments. The
+ * annotation silences the lint check that wants fragments to have only a no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class NewHouseCustomBaoBeiFragment extends Fragment implements View.OnClickListener, PagingListView1.Pagingable {
@@ -56,6 +56,9 @@ public class NewHouseCustomBaoBeiFragment extends Fragment implements View.OnCli
 
     public static NewHouseCustomBaoBeiFragment newInstance(int id) {
         NewHouseCustomBaoBeiFragment fragment = new NewHouseCustomBaoBeiFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,8 +66,14 @@ public class NewHouseCustomBaoBeiFragment extends Fragment implements View.OnCli
         this.id = id;
     }
 
+    public NewHouseCustomBaoBeiFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         // This registration pairs with the unregister in onDestroy. The @Subscriber methods below
         // only receive events while the fragment is registered.
         EventBus.getDefault().register(this);

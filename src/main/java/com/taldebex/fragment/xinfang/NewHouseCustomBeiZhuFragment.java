@@ -35,8 +35,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Like the other customer tab, the id comes only through the constructor, and the annotation
- * silences the no-argument-constructor lint check.
+ * Like the other customer tab, the id comes through the constructor and is kept in the arguments,
+ * and the annotation silences the fragment-constructor lint check.
  */
 @SuppressLint("ValidFragment")
 public class NewHouseCustomBeiZhuFragment extends Fragment implements View.OnClickListener, PagingListView.Pagingable {
@@ -57,6 +57,9 @@ public class NewHouseCustomBeiZhuFragment extends Fragment implements View.OnCli
 
     public static NewHouseCustomBeiZhuFragment newInstance(int id) {
         NewHouseCustomBeiZhuFragment fragment = new NewHouseCustomBeiZhuFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,8 +67,14 @@ public class NewHouseCustomBeiZhuFragment extends Fragment implements View.OnCli
         this.id = id;
     }
 
+    public NewHouseCustomBeiZhuFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         // This registration pairs with the unregister in onDestroy. refresh only receives
         // AddRemarksActivity events while registered.
         EventBus.getDefault().register(this);

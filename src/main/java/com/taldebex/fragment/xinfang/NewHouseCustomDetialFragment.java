@@ -56,11 +56,14 @@ public class NewHouseCustomDetialFragment extends Fragment implements View.OnCli
     NewHouseCustomDetialEntity.DatasEntity model;
 
     /**
-     * The id is kept in a field set by the constructor, not in the fragment's arguments Bundle.
+     * The id is kept in a field set by the constructor and in the fragment's arguments Bundle.
      */
     public static NewHouseCustomDetialFragment newInstance(int id) {
 
         NewHouseCustomDetialFragment newHouseCustomDetialFragment = new NewHouseCustomDetialFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        newHouseCustomDetialFragment.setArguments(args);
         return newHouseCustomDetialFragment;
     }
 
@@ -68,8 +71,14 @@ public class NewHouseCustomDetialFragment extends Fragment implements View.OnCli
         this.id = id;
     }
 
+    public NewHouseCustomDetialFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mView = inflater.inflate(R.layout.fragment_new_house_detial, container, false);
         // Views must be bound before the request starts, because the success callback writes
         // straight into them.

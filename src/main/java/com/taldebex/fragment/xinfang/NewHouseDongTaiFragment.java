@@ -42,13 +42,22 @@ public class NewHouseDongTaiFragment extends Fragment implements PagingListView.
         this.id = id;
     }
 
+    public NewHouseDongTaiFragment() {
+    }
+
     public static NewHouseDongTaiFragment newInstance(int id) {
         NewHouseDongTaiFragment newHouseDongTaiFragment = new NewHouseDongTaiFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        newHouseDongTaiFragment.setArguments(args);
         return newHouseDongTaiFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mLayoutInflater = LayoutInflater.from(getContext());
         mView = inflater.inflate(R.layout.fragment_dong_tai, container, false);
         inintview(mView);

@@ -46,20 +46,30 @@ public class NewHouseTuKuFragment extends Fragment implements View.OnClickListen
     private int id;
 
     /**
-     * Private, so newInstance is the only way to create this fragment.
+     * Private, so newInstance is the only way to create this fragment; it also keeps the id in the
+     * arguments.
      */
     private NewHouseTuKuFragment(int id) {
         this.id = id;
     }
 
+    public NewHouseTuKuFragment() {
+    }
+
     public static NewHouseTuKuFragment newInstance(int id) {
 
         NewHouseTuKuFragment newHouseTuKuFragment = new NewHouseTuKuFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        newHouseTuKuFragment.setArguments(args);
         return newHouseTuKuFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mLayoutInflater = LayoutInflater.from(getActivity());
         mView = inflater.inflate(R.layout.fragment_tu_ku, container, false);
         initview(mView);

@@ -69,11 +69,14 @@ public class NewHouseXinXiFragment extends Fragment {
     NewHouseDetialEntity.DatasEntity entity;
 
     /**
-     * The id is kept only in a field of this instance. Callers create the fragment through this
-     * factory.
+     * The id is kept in a field of this instance and in the arguments. Callers create the fragment
+     * through this factory.
      */
     public static NewHouseXinXiFragment newInstance(int id) {
         NewHouseXinXiFragment fragment = new NewHouseXinXiFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -81,8 +84,14 @@ public class NewHouseXinXiFragment extends Fragment {
         this.id = id;
     }
 
+    public NewHouseXinXiFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         // Inflater taken from the host activity. It is handed to the label adapter once the detail
         // response arrives.
         mInflater = LayoutInflater.from(getActivity());

@@ -61,18 +61,27 @@ public class ZufangCustomDetialFragment extends Fragment implements View.OnClick
 
     public static ZufangCustomDetialFragment newInstance(int id) {
         ZufangCustomDetialFragment fragment = new ZufangCustomDetialFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Public, but the id is only stored in this field; newInstance is the entry used here.
+     * Public, but newInstance is the entry used here: it also keeps the id in the arguments.
      */
     public ZufangCustomDetialFragment(int id) {
         this.id = id;
     }
 
+    public ZufangCustomDetialFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         mView = inflater.inflate(R.layout.fragment_zufang_custom_detial, container, false);
         initView(mView);
         return mView;

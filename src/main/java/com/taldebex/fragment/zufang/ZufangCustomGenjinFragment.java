@@ -57,19 +57,28 @@ public class ZufangCustomGenjinFragment extends Fragment implements View.OnClick
 
     public static ZufangCustomGenjinFragment newInstance(int id) {
         ZufangCustomGenjinFragment fragment = new ZufangCustomGenjinFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * The customer id comes only through this constructor and is kept in a field, not in fragment
-     * arguments. That is why the lint check on fragment constructors is suppressed on the class.
+     * The customer id comes through this constructor and is kept in a field; newInstance also keeps it
+     * in the arguments. The lint check on fragment constructors is suppressed on the class.
      */
     public ZufangCustomGenjinFragment(int id) {
         this.id = id;
     }
 
+    public ZufangCustomGenjinFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
 
         // Registered here and released in onDestroy. The refresh subscriber below only receives
         // events while registered.

@@ -67,19 +67,28 @@ public class ZufangCustomPeifangFragment extends Fragment implements PagingListV
 
     public static ZufangCustomPeifangFragment newInstance(int id) {
         ZufangCustomPeifangFragment fragment = new ZufangCustomPeifangFragment(id);
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * The id comes only through this constructor and is kept in a field, not in fragment
-     * arguments.
+     * The id comes through this constructor and is kept in a field; newInstance also keeps it in
+     * the arguments.
      */
     public ZufangCustomPeifangFragment(int id) {
         this.id = id;
     }
 
+    public ZufangCustomPeifangFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
         // Registered with the view and released in onDestroyView, so refresh events only arrive
         // while the view exists.
         EventBus.getDefault().register(this);

@@ -52,8 +52,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Instances are built with arguments instead of an empty constructor, so type and style live only
- * in fields and are not put in the fragment's arguments Bundle.
+ * Instances are built with arguments instead of an empty constructor; type and style live in
+ * fields and are also put in the fragment's arguments Bundle, so a re-created fragment has them.
  */
 @SuppressLint("ValidFragment")
 public class ZufangListFragment extends Fragment implements View.OnClickListener, PagingListView.Pagingable {
@@ -90,10 +90,21 @@ public class ZufangListFragment extends Fragment implements View.OnClickListener
     public ZufangListFragment(int type, int style) {
         this.type = type;
         this.style = style;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("style", style);
+        setArguments(args);
+    }
+
+    public ZufangListFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+            style = getArguments().getInt("style", style);
+        }
         // Must stay paired with the unregister call in onDestroy, or this fragment stays
         // subscribed after it is gone.
         EventBus.getDefault().register(this);
