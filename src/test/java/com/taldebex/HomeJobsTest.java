@@ -1,6 +1,7 @@
 package com.taldebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,8 @@ import com.taldebex.fragment.other.GongNengFragment;
 import com.taldebex.fragment.other.HomeFragment;
 import com.taldebex.http.HttpUrl;
 import com.telveza.salehelper.R;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -338,6 +341,11 @@ public class HomeJobsTest extends StandInTestSupport {
         search(reports, "北城");
         settleReplies();
         assertEquals(Arrays.asList(IN_PROGRESS), shown(running, R.id.name));
+        // A pull the server cannot answer closes its header.
+        PtrFrameLayout pull = (PtrFrameLayout) ((View) running.getParent()).findViewById(R.id.baobei_list_ptr);
+        pull.autoRefresh();
+        settleReplies();
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class BaobeiFragment extends Fragment implements PagingListView.Pagingabl
     }
 
     /**
-     * On failure nothing is changed.
+     * On failure the rows stay; the pull header closes and paging stops.
      */
     private void getDate(final int status, final String address, final int page) {
         HttpUtil.getShouyeBaobeiDate(status, address, page, new NetTask(getActivity()) {
@@ -134,7 +134,17 @@ public class BaobeiFragment extends Fragment implements PagingListView.Pagingabl
                     if (mBaobeiFragmentDate.size() == 0) {
                         mBaobeiListView.setEmptyView(mEmptyView);
                     }
+                } else {
+                    mBaobeiListPtr.refreshComplete();
+                    mBaobeiListView.onFinishLoading(false);
                 }
+            }
+
+            @Override
+            public void onError(Response response) {
+                super.onError(response);
+                mBaobeiListPtr.refreshComplete();
+                mBaobeiListView.onFinishLoading(false);
             }
         });
     }

@@ -163,8 +163,8 @@ public class ZhuchangFragment extends Fragment implements PagingListView.Paginga
                     mBaobeiListPtr.refreshComplete();
                     mBaobeiFragmentDate = response.listData(ZhuchangBaobeiEntity.DatasEntity.class);
                     // page moves only on success, so a failed load-more leaves it unchanged and
-                    // the next onLoadMoreItems asks for the same page again. With page at 3, page
-                    // 4 is requested, and if that fails page stays 3.
+                    // ends paging until the next refresh. With page at 3, page 4 is requested, and
+                    // if that fails page stays 3.
                     page = p;
                     // A page of 10 or more rows means more may follow. A page of 7 rows ends
                     // paging.
@@ -178,6 +178,7 @@ public class ZhuchangFragment extends Fragment implements PagingListView.Paginga
                 }else {
                     Toast.shortToast(getContext(),response.getMsg());
                     mBaobeiListPtr.refreshComplete();
+                    mBaobeiListView.onFinishLoading(false);
                 }
             }
 
@@ -185,6 +186,7 @@ public class ZhuchangFragment extends Fragment implements PagingListView.Paginga
             public void onError(Response r) {
                 super.onError(r);
                 mBaobeiListPtr.refreshComplete();
+                mBaobeiListView.onFinishLoading(false);
                 Toast.shortToast(getContext(), "网络出错 请查看网络");
             }
         });
