@@ -706,7 +706,19 @@ public class NewHouseJobsTest extends StandInTestSupport {
     @Test
     public void withTheServerDownFiltersAndSheetsAskForTheNetwork() throws Exception {
         FragmentActivity home = functionTab();
+        home.findViewById(R.id.new_house_list).performClick();
+        Activity listed = next(home);
+        ListView rows = (ListView) listed.findViewById(R.id.new_house_list__listView);
+        waitUntil(() -> texts(rows, R.id.house_name).contains("江北壹号"));
         server.stop();
+        // A gallery that failed to load leaves 展开 as it is.
+        tap(rows, "江北壹号");
+        NewHouseListDetialActivity project = (NewHouseListDetialActivity) next(listed);
+        tapTab(project, 1);
+        View gallery = fragmentView(project, NewHouseTuKuFragment.class);
+        settleReplies();
+        gallery.findViewById(R.id.zhankai).performClick();
+        assertEquals("展开", text(gallery, R.id.zhankai));
         home.findViewById(R.id.new_house_custom).performClick();
         Activity customers = next(home);
         customers.findViewById(R.id.add_custom).performClick();

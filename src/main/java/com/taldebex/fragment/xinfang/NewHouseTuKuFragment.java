@@ -98,7 +98,7 @@ public class NewHouseTuKuFragment extends Fragment implements View.OnClickListen
             public void doInUI(Response response, Integer transfer) {
                 if (response.success) {
                     // entity is assigned only on success. Until then it stays null, and onClick
-                    // reads it.
+                    // ignores the 展开 label.
                     entity = response.model(NewHouseTuKuEntity.class);
                     // For example, 12 images gives the label "(12张)".
                     mZhang.setText("(" + entity.getImgs().size() + "张)");
@@ -123,6 +123,7 @@ public class NewHouseTuKuFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.zhankai:
+                if (entity == null) break;
                 // The label text itself holds the state: 展开 means the grid is currently collapsed.
                 // A tap switches the label, swaps the arrow icon and redraws the grid with the
                 // matching flag.
