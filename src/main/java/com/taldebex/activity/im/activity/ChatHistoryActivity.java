@@ -48,6 +48,7 @@ public class ChatHistoryActivity extends Activity {
         Intent intent = getIntent();
         mFilterString=intent.getStringExtra("filterString");
         mResult = intent.getParcelableExtra("searchConversationResult");
+        mConversationType = mResult.getConversation().getConversationType();
         // Falls back to -1 when the intent carries no "flag" extra.
         mFlag = intent.getIntExtra("flag",-1);
 
