@@ -1,6 +1,7 @@
 package com.taldebex.activity.other;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.telveza.salehelper.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.taldebex.common.Constants;
 import com.taldebex.entity.PhotoModel;
 import com.taldebex.entity.PhotoSelectorDomain;
 import com.taldebex.utils.ImageUtil;
@@ -318,5 +320,20 @@ public class MyImageActivity extends AppCompatActivity implements AdapterView.On
     }
     private void doTakePhoto() {
         UpadateImage.takePhoto(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A photo taken from the camera cell joins the front of the grid and the selection.
+        if (requestCode == Constants.TAKE_PHOTO && resultCode == RESULT_OK) {
+            PhotoModel photo = new PhotoModel(UpadateImage.path);
+            photo.setChecked(true);
+            srcList.add(photo);
+            mList.add(0, photo);
+            mAdapter.notifyDataSetChanged();
+            btnConfirm.setEnabled(true);
+            btnConfirm.setText("确定(" + srcList.size() + ")");
+        }
     }
 }
