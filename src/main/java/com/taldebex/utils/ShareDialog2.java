@@ -89,8 +89,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The dialog closes on every tap before the listener runs, including delete, which is
-		// never forwarded.
+		// The dialog closes on every tap before the listener runs, including delete.
 		this.dismiss();
 		if (mOnShareItemClickListener != null) {
 			Share item = null;
@@ -124,10 +123,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 				item = new Share(1);
 				break;
 			}
-			// Id 12 (delete) never reaches the listener; the tap only closes the dialog.
-			if (item.getId()!=12) {
-				mOnShareItemClickListener.onShareItemClickListener(item);
-			}
+			mOnShareItemClickListener.onShareItemClickListener(item);
 		}
 	}
 
