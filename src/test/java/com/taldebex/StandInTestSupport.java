@@ -39,10 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -63,7 +61,6 @@ public abstract class StandInTestSupport {
 
     protected StandInServer server;
     private static StandInServer running;
-    private static final List<Activity> opened = new ArrayList<>();
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
@@ -83,8 +80,7 @@ public abstract class StandInTestSupport {
         }
         server.stop();
         // Robolectric never destroys a test's screens: they leave the event bus, as destroyed screens would.
-        opened.forEach(EventBus.getDefault()::unregister);
-        opened.clear();
+        controllers.keySet().forEach(EventBus.getDefault()::unregister);
         controllers.clear();
     }
 
@@ -233,7 +229,6 @@ public abstract class StandInTestSupport {
      */
     public static <T extends Activity> ActivityController<T> setUp(ActivityController<T> screen) {
         settleReplies();
-        opened.add(screen.get());
         controllers.put(screen.get(), screen);
         withClockMoving(screen::setup);
         return screen;
@@ -244,7 +239,6 @@ public abstract class StandInTestSupport {
         settleReplies();
         ActivityController<?> controller = controllers.get(screen);
         withClockMoving(controller::recreate);
-        opened.add(controller.get());
         controllers.put(controller.get(), controller);
         return controller.get();
     }
