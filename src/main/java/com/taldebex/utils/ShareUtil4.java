@@ -159,7 +159,7 @@ public class ShareUtil4 implements ShareDialog.OnShareItemClickListener {
 						// the url passed to showNewShare.
 						url = "http://www.share-site.example/user/index.html?tokenid="
 								+ mShareEntity.getTokenid() + "&type=1";
-						// Ids 1, 11, 12 and 13 fall to default and do nothing here.
+						// Ids 1 and 13 fall to default and do nothing here.
 						switch (item.getId()) {
 							case 2:// 新浪微博
 								shareToPlatform(SinaWeibo.NAME);
@@ -199,6 +199,16 @@ public class ShareUtil4 implements ShareDialog.OnShareItemClickListener {
 								myClip = ClipData.newPlainText("text", url);
 								myClipboard.setPrimaryClip(myClip);
 								Toast.shortToast(mContext, "链接已成功复制到剪切板");
+								break;
+							case 11:// 举报
+								if (mReportClickL != null) {
+									mReportClickL.onItemClickL(null);
+								}
+								break;
+							case 12:// 删除
+								if (mDeleteClickL != null) {
+									mDeleteClickL.onItemClickL(null);
+								}
 								break;
 							default:
 								break;
