@@ -1,10 +1,10 @@
 // Stand-in backend: the map search over sale and rental houses (second/getAreaAndHouseNum.do,
-// getShangquanAndHouseNum.do, getPlotAndHouseNum.do): the houses of a status (0 sale, 1 rental) that
-// match the filters, counted by district, by business area and by community inside the map's bounds,
-// and one community's houses for the bottom sheet. Districts are the "dd" condition items; a district's
-// or business area's place is the middle of its communities ("plots"). The markers' shape
-// ({id, name, num, x, y}, x the latitude and y the longitude) is shared with the new-house map in
-// PropertyApi.
+// getShangquanAndHouseNum.do, getPlotAndHouseNum.do, findHouseByPlot.do): the houses of a status
+// (0 sale, 1 rental) that match the filters, counted by district, by business area and by community
+// inside the map's bounds, and one community's houses for the bottom sheet. Districts are the "dd"
+// condition items; a district's or business area's place is the middle of its communities ("plots").
+// The markers' shape ({id, name, num, x, y}, x the latitude and y the longitude) is shared with the
+// new-house map in PropertyApi.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -44,21 +44,23 @@ final class MapApi {
             }
             return StandInServer.ok("", out);
         });
-        // With a plotId: that community's houses for the bottom sheet; else the communities in the bounds.
+        // One community's houses for the bottom sheet.
+        server.route("second/findHouseByPlot.do", (call, s) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            JsonObject plot = s.find("plots", "id", call.get("plotId"));
+            for (JsonObject h : houses(s, call, "plotId", call.get("plotId"))) {
+                JsonObject row = cluster(plot, 1);
+                row.add("id", h.get("id"));
+                row.addProperty("name", h.get("shi").getAsInt() + "室" + h.get("ting").getAsInt() + "厅 "
+                        + h.get("buildArea").getAsDouble() + "㎡ " + (h.get("status").getAsInt() == 1
+                        ? h.get("rentPrice").getAsDouble() + "元/月" : h.get("totalPrice").getAsDouble() + "万"));
+                rows.add(row);
+            }
+            return StandInServer.ok("", StandInServer.page(rows, call));
+        });
+        // The communities in the bounds.
         server.route("second/getPlotAndHouseNum.do", (call, s) -> {
             List<JsonObject> rows = new ArrayList<>();
-            if (!call.get("plotId").isEmpty()) {
-                JsonObject plot = s.find("plots", "id", call.get("plotId"));
-                for (JsonObject h : houses(s, call, "plotId", call.get("plotId"))) {
-                    JsonObject row = cluster(plot, 1);
-                    row.add("id", h.get("id"));
-                    row.addProperty("name", h.get("shi").getAsInt() + "室" + h.get("ting").getAsInt() + "厅 "
-                            + h.get("buildArea").getAsDouble() + "㎡ " + (h.get("status").getAsInt() == 1
-                            ? h.get("rentPrice").getAsDouble() + "元/月" : h.get("totalPrice").getAsDouble() + "万"));
-                    rows.add(row);
-                }
-                return StandInServer.ok("", StandInServer.page(rows, call));
-            }
             for (JsonElement e : s.records("plots")) {
                 JsonObject plot = e.getAsJsonObject();
                 int num = houses(s, call, "plotId", plot.get("id").getAsString()).size();

@@ -660,7 +660,7 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DhNet dhNet = new DhNet("http://server.example/CqServers1_1/second/getPlotAndHouseNum.do", params);
+        DhNet dhNet = new DhNet("http://server.example/CqServers1_1/second/findHouseByPlot.do", params);
         dhNet.doPost(task);
     }
 
