@@ -555,11 +555,12 @@ public class MeAndToolsJobsTest extends StandInTestSupport {
         assertEquals(1, last("dmSheets").get("uid").getAsInt());
     }
 
-    /** Taps the 素材 tab; returns the material page once its five rows are in. */
+    /** Taps the 素材 tab; returns the material page once its five rows and its categories are in. */
     private static View materials(DMActivity dm) {
         tab(dm, 1);
         View su = fragment(dm, SuCaiFragment.class).getView();
         waitUntil(() -> texts(su.findViewById(R.id.sucai_listview), R.id.sucai_item_text_tongyi).size() == 5);
+        settleReplies();
         return su;
     }
 
